@@ -1,0 +1,17 @@
+package com.ixronor.videoplayer.core
+
+import com.ixronor.videoplayer.interfaces.MyListener
+
+import kotlinx.coroutines.CoroutineScope
+
+class MoveVideosToPrivateFolderSuccess (
+    private val myListener: MyListener?
+) {
+
+    /**
+     * The scope is unused; the callback runs on whichever dispatcher the caller uses.
+     */
+    suspend fun invokeSuspend(coroutineScope: CoroutineScope) {
+        myListener?.onSuccess()
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixronor.videoplayer.interfaces
+
+import com.ixronor.videoplayer.models.ModelMusic
+
+/**
+ * Lets music rows report selection changes and switch multi-select mode on and off.
+ */
+interface BaseSelectConnectorMusic {
+
+    fun addItem(modelVideo: ModelMusic)
+    fun removeItem(modelVideo: ModelMusic)
+    fun startSelectMode()
+    fun endSelectMode()
+    fun removeAll()
+}

@@ -1,0 +1,5 @@
+package com.ixronor.videoplayer.interfaces
+
+interface CountSuccessListener {
+    fun onSuccess(count: Int)
+}

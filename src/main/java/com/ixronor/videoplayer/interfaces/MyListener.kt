@@ -1,0 +1,6 @@
+package com.ixronor.videoplayer.interfaces
+
+interface MyListener {
+    fun onSuccess()
+    fun onFailure()
+}

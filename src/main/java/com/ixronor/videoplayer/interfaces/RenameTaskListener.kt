@@ -1,0 +1,8 @@
+package com.ixronor.videoplayer.interfaces
+
+import android.content.Context
+
+interface RenameTaskListener {
+    fun onRenameSuccess(context: Context, message: String)
+    fun onRenameFailed(context: Context, err: String)
+}

@@ -1,0 +1,5 @@
+package com.ixronor.videoplayer.localization
+
+interface LanguageListener {
+    fun onLanguageSelected(lang: Language)
+}
