@@ -1,0 +1,38 @@
+// Stand-in for Google Play services' WebImage (Cast SDK not used: it needs Google Play services at run time): an image URL with an optional size.
+package com.google.android.gms.common.images;
+
+import android.net.Uri;
+
+public final class WebImage {
+    private final Uri url;
+    private final int width;
+    private final int height;
+
+    public WebImage(Uri url) {
+        this(url, 0, 0);
+    }
+
+    public WebImage(Uri url, int width, int height) {
+        if (url == null) throw new IllegalArgumentException("url cannot be null");
+        this.url = url;
+        this.width = width;
+        this.height = height;
+    }
+
+    public Uri getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public String toString() {
+        return "WebImage{" + url + ", " + width + "x" + height + "}";
+    }
+}
