@@ -36,7 +36,7 @@ class M3UItem(var itemDuration: String ?= null,
         // A null URL becomes an empty content id.
         return MediaInfo.Builder(itemUrl?: "")
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-            .setContentType("videos/mp4")
+            .setContentType("video/mp4")
             .setMetadata(movieMetadata).build()
     }
 

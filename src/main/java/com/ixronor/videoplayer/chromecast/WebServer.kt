@@ -65,10 +65,11 @@ class WebServer(port: Int) :
     }
 
     /**
-     * Streamed body; Accept-Ranges tells the client it may seek with Range requests.
+     * Streamed body of exactly length bytes, sent with that Content-Length; Accept-Ranges tells
+     * the client it may seek with Range requests.
      */
-    private fun createResponse(status: Response.Status, mimeType: String, message: InputStream): Response {
-        val res = newChunkedResponse(status, mimeType, message)
+    private fun createResponse(status: Response.Status, mimeType: String, message: InputStream, length: Long): Response {
+        val res = newFixedLengthResponse(status, mimeType, message, length)
         res.addHeader("Accept-Ranges", "bytes")
         return res
     }
@@ -92,7 +93,8 @@ class WebServer(port: Int) :
 
             // Support (simple) skipping:
             var startFrom: Long = 0
-            // -1 means no end was given, as in "bytes=500-", and is later set to the last byte.
+            // -1 means no end was given, as in "bytes=500-"; it, or an end past the file, is later
+            // set to the last byte.
             var endAt: Long = -1
             var range: String? = header["range"]
             if (range != null) {
@@ -120,10 +122,10 @@ class WebServer(port: Int) :
                 if (startFrom >= fileLen) {
                     res = createResponse(Response.Status.RANGE_NOT_SATISFIABLE,
                             MIME_PLAINTEXT, "")
-                    res.addHeader("Content-Range", "bytes 0-0/$fileLen")
+                    res.addHeader("Content-Range", "bytes */$fileLen")
                     res.addHeader("ETag", etag)
                 } else {
-                    if (endAt < 0) {
+                    if (endAt < 0 || endAt >= fileLen) {
                         endAt = fileLen - 1
                     }
                     // Inclusive range: bytes=0-99 gives 100 bytes; an end before the start gives
@@ -147,8 +149,7 @@ class WebServer(port: Int) :
                     fis.skip(startFrom)
 
                     res = createResponse(Response.Status.PARTIAL_CONTENT, mime,
-                            fis)
-                    res.addHeader("Content-Length", "" + dataLen)
+                            fis, dataLen)
                     res.addHeader("Content-Range", "bytes " + startFrom + "-"
                             + endAt + "/" + fileLen)
                     res.addHeader("ETag", etag)
@@ -158,8 +159,7 @@ class WebServer(port: Int) :
                 if (etag == header["if-none-match"])
                     res = createResponse(Response.Status.NOT_MODIFIED, mime, "")
                 else {
-                    res = createResponse(Response.Status.OK, mime, FileInputStream(file))
-                    res.addHeader("Content-Length", "" + fileLen)
+                    res = createResponse(Response.Status.OK, mime, FileInputStream(file), fileLen)
                     res.addHeader("ETag", etag)
                 }
             }

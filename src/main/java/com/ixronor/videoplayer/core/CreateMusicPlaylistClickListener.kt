@@ -32,7 +32,7 @@ class CreateMusicPlaylistClickListener(private val context: Context?,
             // Runs on the IO dispatcher in a fresh scope, so the insert is not tied to the
             // dialog's lifetime.
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(context).dao.createPlaylist(playlistModel)
+                NixonDatabase.getInstance(context).getDAO().createPlaylist(playlistModel)
             }
         }
     }

@@ -28,7 +28,7 @@ suspend fun Activity.deleteMusicsNow(musicList: List<ModelMusic>, listener: Dele
                 NixonDatabase.getInstance(this).getDAO().deleteMusic (music)
             } else {
                 withContext(Dispatchers.Main){
-                    notifyMusicDeletionFailed(listener,this@deleteMusicsNow, music)
+                    DeletionFailedNotice(listener,this@deleteMusicsNow, music).run()
                 }
             }
         } else{
@@ -67,7 +67,7 @@ suspend fun Activity.deleteMusicsNow(musicList: List<ModelMusic>, listener: Dele
                 }
                 if(!deleted){
                     withContext(Dispatchers.Main){
-                        notifyMusicPermissionMissing(listener,this@deleteMusicsNow, music)
+                        DeletionFailedWithNewlineNotice(listener,this@deleteMusicsNow, music).run()
                     }
                     // Ends the batch at this track; earlier tracks stay deleted.
                     break
@@ -76,7 +76,7 @@ suspend fun Activity.deleteMusicsNow(musicList: List<ModelMusic>, listener: Dele
             } else{
                 NixonUtils.askTheUserToGrantPermissions(this)
                 withContext(Dispatchers.Main){
-                    notifyMusicPermissionMissing(listener,this@deleteMusicsNow, music)
+                    DeletionFailedWithNewlineNotice(listener,this@deleteMusicsNow, music).run()
                 }
                 break
             }
@@ -84,10 +84,10 @@ suspend fun Activity.deleteMusicsNow(musicList: List<ModelMusic>, listener: Dele
         withContext(Dispatchers.Main){
             // Progress is one-based, so the first track reports 1 of the list size.
             val i = index
-            notifyMusicDeletionProgress(listener,this@deleteMusicsNow, i, musicList)
+            DeletionProgressNotice(listener,this@deleteMusicsNow, i, musicList).run()
         }
     }
     withContext(Dispatchers.Main){
-        notifyMusicDeletionFinished(listener,this@deleteMusicsNow)
+        DeletionSuccessNotice(listener,this@deleteMusicsNow).run()
     }
 }

@@ -83,7 +83,7 @@ suspend fun Activity.deleteVideosNow(
             } else {
                 // Report the failure on the main thread and stop
                 withContext(Dispatchers.Main) {
-                    deleteTaskFailed(listener, this@deleteVideosNow, model)
+                    notifyVideoDeletionFailed(listener, this@deleteVideosNow, model)
                 }
                 // Stops the batch with no progress report for this video; completion is still
                 // reported after the loop.
@@ -95,12 +95,12 @@ suspend fun Activity.deleteVideosNow(
         val safeCurrentIndex = currentIndex
         currentIndex++
         withContext(Dispatchers.Main) {
-            deleteTaskProgress(listener, this@deleteVideosNow, safeCurrentIndex, modelVideoList)
+            notifyVideoDeletionProgress(listener, this@deleteVideosNow, safeCurrentIndex, modelVideoList)
         }
     }
 
     // Report completion on the main thread.
     withContext(Dispatchers.Main) {
-        deleteTaskFinished(listener, this@deleteVideosNow)
+        notifyVideoDeletionSuccess(listener, this@deleteVideosNow)
     }
 }

@@ -190,11 +190,11 @@ class Loader {
 									videoDateModified,
 									videoHeight,
 									videoWidth,
-									isSelected = false,
-									selectedPlayAt = 0,
-									sdCard = false,
-									isExists = true,
-									playable = false)
+									isInQueue = false,
+									positionInQueue = 0,
+									isPlaying = false,
+									isNew = true,
+									isFavourite = false)
 							dao!!.insert(videoItem)
 						}
 					}
@@ -270,13 +270,13 @@ class Loader {
 										audioDuration,
 										audioDateAdded,
 										audioDateModified,
-										isRecent = false,
-										isFavorite = false,
-										isSelected = false,
-										selectedPlayAt = 0,
-										imageThumbnail = getAlbumArt(audioAlbumId),
-										sdCard = 0,
-										isExists = true)
+										isNew = false,
+										isFavourite = false,
+										isInQueue = false,
+										positionInQueue = 0,
+										albumArt = getAlbumArt(audioAlbumId),
+										timesPlayed = 0,
+										isPlaying = false)
 								dao!!.insert(videoItem)
 							}
 						}
@@ -400,11 +400,11 @@ class Loader {
 						videoDateModified,
 						videoHeight,
 						videoWidth,
-						isSelected = false,
-						selectedPlayAt = 0,
-						sdCard = false,
-						isExists = true,
-						playable = false)
+						isInQueue = false,
+						positionInQueue = 0,
+						isPlaying = false,
+						isNew = true,
+						isFavourite = false)
 				dao?.insert(videoItem)
 				try {
 					retriever.release()
@@ -445,13 +445,13 @@ class Loader {
 								duration?.toLong(),
 								videoDateAdded,
 								videoDateModified,
-								isRecent = false,
-								isFavorite = false,
-								isSelected = false,
-								selectedPlayAt = 0,
-								imageThumbnail = art.toString(),
-								sdCard = 0,
-								isExists = true
+								isNew = false,
+								isFavourite = false,
+								isInQueue = false,
+								positionInQueue = 0,
+								albumArt = art.toString(),
+								timesPlayed = 0,
+								isPlaying = false
 						)
 				dao?.insert(musicItem)
 				retriever.release()

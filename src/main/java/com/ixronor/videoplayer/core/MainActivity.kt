@@ -25,12 +25,14 @@ import com.ixronor.videoplayer.inAppBilling.Prefs
 import com.ixronor.videoplayer.localization.LanguagesActivity
 import com.ixronor.videoplayer.privateFolder.PrivateAuthenticateActivity
 import com.ixronor.videoplayer.settings.SettingsActivity
+import com.ixronor.videoplayer.tabSaver.MenuListener
+import com.ixronor.videoplayer.core.fragments.FragmentSaverWrapper
 import com.ixronor.videoplayer.tabVision.VisionBaseFragment
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.ump.FormError
 
-class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewardListener {
+class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewardListener, MenuListener {
     private lateinit var consentManager: ConsentManager
     private var pressedBackTime: Long = 0
     private var firstCreation = true
@@ -162,6 +164,8 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         myRegisterReceiver(this, receiver, filter)
         super.onResume()
+        // The settings showed or hid a tab: the tabs are applied again.
+        if (NixonUtils.shouldInitAgain) { NixonUtils.shouldInitAgain = false; init() }
         if (AdsUtils.showBackPressAdOnResume)
             AdsUtils.adBreak(this)
     }
@@ -229,6 +233,11 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.main_container, FragmentMe(), "me").commit()
             }
+
+            R.id.item_status -> {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.main_container, FragmentSaverWrapper(), "status").commit()
+            }
         }
     }
 
@@ -291,8 +300,6 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
             }
 
             R.id.btn_status_saver -> {
-                // Selecting item_status calls inflate, which has no branch for it, so no fragment
-                // is replaced.
                 binding.btmNav.selectedItemId = R.id.item_status
             }
 

@@ -101,7 +101,7 @@ abstract class MediaBaseActivity : AppCompatActivity() {
                         )
                         // The local row is removed only after the content resolver delete returns
                         // without throwing.
-                        NixonDatabase.getInstance(this@MediaBaseActivity).dao.deleteVideo(model)
+                        NixonDatabase.getInstance(this@MediaBaseActivity).getDAO().deleteVideo(model)
 
                     } catch (ignore: Throwable) {
 
@@ -109,17 +109,16 @@ abstract class MediaBaseActivity : AppCompatActivity() {
 
                 }
 
-                // Music items are deleted through the Video content Uri, using the same id space
-                // as the video loop.
+                // Music items are deleted through the Audio content Uri, where their ids belong.
                 for (model in NixonUtils.musicsToDelete) {
                     try {
                         contentResolver.delete(
                             ContentUris.withAppendedId(
-                                MediaStore.Video.Media.getContentUri("external"),
+                                MediaStore.Audio.Media.getContentUri("external"),
                                 model.id.toLong()
                             ), null
                         )
-                        NixonDatabase.getInstance(this@MediaBaseActivity).dao.deleteMusic(model)
+                        NixonDatabase.getInstance(this@MediaBaseActivity).getDAO().deleteMusic(model)
                     } catch (ignore: Throwable) {
 
                     }
@@ -144,7 +143,7 @@ abstract class MediaBaseActivity : AppCompatActivity() {
                 val model: Any? = NixonUtils.toBeNamed
                 if (model is ModelMusic) {
                     val uri: Uri = ContentUris.withAppendedId(
-                        MediaStore.Video.Media.getContentUri("external"),
+                        MediaStore.Audio.Media.getContentUri("external"),
                         model.id.toLong()
                     )
                     val values = ContentValues().apply {
@@ -159,7 +158,7 @@ abstract class MediaBaseActivity : AppCompatActivity() {
                         // The path is rebuilt from the folder path and the new name, e.g.
                         // "/sdcard/Movies" and "a.mp4" give "/sdcard/Movies/a.mp4".
                         model.path = model.folderPath + File.separator + NixonUtils.toBeRenamedNewName
-                        NixonDatabase.getInstance(this@MediaBaseActivity).dao.update(model)
+                        NixonDatabase.getInstance(this@MediaBaseActivity).getDAO().update(model)
                         NixonUtils.showToast(this@MediaBaseActivity, "Successfully renamed")
                     }
                 } else if (model is ModelVideo) {
@@ -175,7 +174,7 @@ abstract class MediaBaseActivity : AppCompatActivity() {
                     if (updatedRows > 0) {
                         model.name = NixonUtils.toBeRenamedNewName
                         model.path = model.folderPath + File.separator + NixonUtils.toBeRenamedNewName
-                        NixonDatabase.getInstance(this@MediaBaseActivity).dao.update(model)
+                        NixonDatabase.getInstance(this@MediaBaseActivity).getDAO().update(model)
                         NixonUtils.showToast(this@MediaBaseActivity, "Successfully renamed")
 
                     }

@@ -78,7 +78,7 @@ class MoveMusicsToPrivateFolder (
                             Log.d("Scanning", "NixonUtils move to private music")
 
                             val nixonDatabase = NixonDatabase.getInstance(context)
-                            nixonDatabase.getDAO().deleteMusic(modelMusic, MoveMusicsToPrivateFolderListener(context))
+                            nixonDatabase.getDAO().deleteMusic(modelMusic, MoveMusicsListenerOne(context))
                         }
                     }
                 } catch (e: Exception) {
@@ -119,7 +119,7 @@ class MoveMusicsToPrivateFolder (
                                         FileUtils.copyFile(targetLocation, sourceLocation)
                                         if (documentFile.delete()) {
                                             val nixonDatabase = NixonDatabase.getInstance(context)
-                                            nixonDatabase.getDAO().deleteMusic(modelMusic, MoveMusicsToPrivateFolderListener(context))
+                                            nixonDatabase.getDAO().deleteMusic(modelMusic, MoveMusicsListenerTwo(context))
                                         }
                                     } catch (e: Exception) {
                                         NixonUtils.showToast(context, e.message)
@@ -167,7 +167,7 @@ class MoveMusicsToPrivateFolder (
         if (successFull) {
             // The listener is invoked on the main thread because it may touch UI.
             withContext(Dispatchers.Main) {
-                MoveMusicsToPrivateFolderUi(myListener).invokeSuspend(this)
+                MoveVideosToPrivateFolderSuccess(myListener).invokeSuspend(this)
             }
         }
     }

@@ -32,3 +32,6 @@ class MusicViewPagerAdapter(
 
 
 }
+
+/** The search screen's name for the same adapter. */
+typealias ViewPagerAdapter = MusicViewPagerAdapter

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixronor.videoplayer.models.ModelProperties
 
 class PropertiesAdapter : RecyclerView.Adapter<VHProperties>() {
-    private var list: ArrayList<ModelProperties>? = null
+    private var list: ArrayList<ModelProperties?>? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHProperties {
         return VHProperties.getInstance(
             parent
@@ -29,7 +29,7 @@ class PropertiesAdapter : RecyclerView.Adapter<VHProperties>() {
         }
     }
 
-    fun setList(list: ArrayList<ModelProperties>?) {
+    fun setList(list: ArrayList<ModelProperties?>?) {
         this.list = list
         notifyDataSetChanged()
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 suspend fun renameNowTask(documentFile: DocumentFile, newName: String, tobeRenamed: Any, activity: Activity, renameTaskListener: RenameTaskListener?) {
 
     withContext(Dispatchers.Main) {
-        prepareRenameOnMain(activity)
+        RenameNowStartedToast(activity).invokeSuspend(this)
     }
 
     var renamed = false
@@ -98,7 +98,7 @@ suspend fun renameNowTask(documentFile: DocumentFile, newName: String, tobeRenam
     if (renamed){
 
         withContext(Dispatchers.Main) {
-            notifyRenameSucceeded(renameTaskListener,activity)
+            RenameNowSuccess(renameTaskListener,activity).invokeSuspend(this)
         }
 
         when(tobeRenamed){
@@ -114,7 +114,7 @@ suspend fun renameNowTask(documentFile: DocumentFile, newName: String, tobeRenam
                 tobeRenamed.path = tobeRenamed.folderPath + File.separator +
                         if (isSdCard && docuFile!=null) docuFile.name else documentFile.name
 
-                NixonDatabase.getInstance(activity).dao.update(tobeRenamed)
+                NixonDatabase.getInstance(activity).getDAO().update(tobeRenamed)
 
             }
 
@@ -125,7 +125,7 @@ suspend fun renameNowTask(documentFile: DocumentFile, newName: String, tobeRenam
                 tobeRenamed.path = tobeRenamed.folderPath + File.separator +
                         if (isSdCard && docuFile!=null) docuFile.name else documentFile.name
 
-                NixonDatabase.getInstance(activity).dao.update(tobeRenamed)
+                NixonDatabase.getInstance(activity).getDAO().update(tobeRenamed)
 
             }
         }

@@ -50,7 +50,7 @@ class SleepTimerDialog : DialogFragment() {
                 NixonUtils.showToast(context, R.string.atleast)
             }
             else{
-                SleepTimer.scheduleNow(context = requireContext().applicationContext, delay=delay)
+                SleepTimer.scheduleNow(context = requireContext().applicationContext, time=delay)
                 NixonUtils.showToast(context, R.string.timer_set)
                 dismiss()
             }

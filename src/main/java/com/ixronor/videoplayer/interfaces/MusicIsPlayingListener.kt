@@ -3,5 +3,5 @@ package com.ixronor.videoplayer.interfaces
 import com.ixronor.videoplayer.tabMusic.viewholder.VHMusic
 
 interface MusicIsPlayingListener {
-    fun onSuccess(holder: VHMusic)
+    fun onSuccess(holder: VHMusic?)
 }

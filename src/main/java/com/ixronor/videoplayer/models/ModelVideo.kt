@@ -1,14 +1,20 @@
 package com.ixronor.videoplayer.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
 /**
  * Serializable data class; equality compares every field, so changing playing or queue flags makes
  * copies unequal.
  */
+@Entity(tableName = "video_table")
 data class ModelVideo(
+    @PrimaryKey(autoGenerate = true)
     var id: Int,
     var name: String?,
+    @ColumnInfo(name = "folder")
     var folderPath: String?,
     var folderName: String?,
     var path: String?,
@@ -18,12 +24,18 @@ data class ModelVideo(
     var dateModified: Long?,
     var height: String?,
     var width: String?,
+    @ColumnInfo(name = "inQueue")
     var isInQueue: Boolean,
     var positionInQueue: Int,
     var isPlaying: Boolean,
     var isNew: Boolean,
     var isFavourite: Boolean
 ) : Serializable {
+    /**
+     * Rows of type 2 are left out of every video list; the scan leaves it at 0.
+     */
+    var videoMediaType: Int = 0
+
     /**
      * Equality uses only id, so path, flags and queue position are ignored.
      */

@@ -62,7 +62,7 @@ class MultiSelectPlaylistsDialogMusic(
         // hence the switch below.
         CoroutineScope(Dispatchers.IO).launch {
             val playlistsLiveData =
-                NixonDatabase.getInstance(requireContext()).DAO.getMusicPlaylists()
+                NixonDatabase.getInstance(requireContext()).getDAO().getMusicPlaylists()
             withContext(Dispatchers.Main) {
                 // Bound to viewLifecycleOwner so updates stop when the dialog's view is destroyed.
                 // The cast assumes the query returns an ArrayList.

@@ -60,11 +60,11 @@ class MultiSelectPlaylistsDialogVideo(
         // requires.
         CoroutineScope(Dispatchers.IO).launch {
             val playlistsLiveData =
-                NixonDatabase.getInstance(requireContext()).DAO.getVideoPlaylists()
+                NixonDatabase.getInstance(requireContext()).getDAO().getVideoPlaylists()
             // Read once on the IO thread and stored here; later database changes do not refresh
             // it.
             playlistsItems =
-                NixonDatabase.getInstance(requireContext()).DAO.getPlaylistItemsVideo()
+                NixonDatabase.getInstance(requireContext()).getDAO().getPlaylistItemsVideo()
 
             withContext(Dispatchers.Main){
                 // Tied to viewLifecycleOwner so callbacks end with the view; the cast assumes an

@@ -144,13 +144,13 @@ class PrivateFolderActivity : MediaBaseActivity() {
                 }
                 when (requestCode) {
                     CODE_VIDEO_PICK -> {
-                        val path: String = PathUtils.getPath(this, uri!!)!!
+                        val path: String = NixonUtils.getPath(this, uri!!)!!
                         // The id keeps the leading separator and drops the extension, so
                         // "/storage/emulated/0/Movies/clip.mp4" gives "/clip". The same value
                         // names both the renamed source and the private copy.
                         val videoId = path.substring(path.lastIndexOf(File.separator), path.lastIndexOf("."))
                         val path1 =
-                            Objects.requireNonNull(PathUtils.getPath(this, uri))
+                            Objects.requireNonNull(NixonUtils.getPath(this, uri))
                         val tf = File(path1)
                         val fileName = tf.name
                         val extension =
@@ -216,7 +216,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                                 getExternalFilesDir("Pri_vid"),
                                                                 "$videoId"
                                                             )
-                                                            val path2 = PathUtils.getPath(this, nextFile.uri)
+                                                            val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
                                                             try {
                                                                 org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
@@ -269,10 +269,10 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         Toast.makeText(this, "aud", Toast.LENGTH_SHORT).show()
                         // The audio branch follows the same steps as the video branch, with the
                         // private target "Pri_aud".
-                        val path: String = PathUtils.getPath(this, uri!!)!!
+                        val path: String = NixonUtils.getPath(this, uri!!)!!
                         val audioId = path.substring(path.lastIndexOf(File.separator), path.lastIndexOf("."))
                         val path1 =
-                            Objects.requireNonNull(PathUtils.getPath(this, uri))
+                            Objects.requireNonNull(NixonUtils.getPath(this, uri))
                         val tf = File(path1)
                         val fileName = tf.name
                         val extension =
@@ -318,7 +318,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                                 getExternalFilesDir("Pri_aud"),
                                                                 "$audioId"
                                                             )
-                                                            val path2 = PathUtils.getPath(this, nextFile.uri)
+                                                            val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
                                                             try {
                                                                 org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
@@ -379,10 +379,10 @@ class PrivateFolderActivity : MediaBaseActivity() {
                     CODE_IMAGE_PICK -> {
                         // The image branch follows the same steps as the video branch, with the
                         // private target "Pri_Img".
-                        val path: String = PathUtils.getPath(this, uri!!)!!
+                        val path: String = NixonUtils.getPath(this, uri!!)!!
                         val imageId = path.substring(path.lastIndexOf(File.separator), path.lastIndexOf("."))
                         val path1 =
-                            Objects.requireNonNull(PathUtils.getPath(this, uri))
+                            Objects.requireNonNull(NixonUtils.getPath(this, uri))
                         val tf = File(path1)
                         val fileName = tf.name
                         val extension =
@@ -428,7 +428,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                                 getExternalFilesDir("Pri_Img"),
                                                                 "$imageId"
                                                             )
-                                                            val path2 = PathUtils.getPath(this, nextFile.uri)
+                                                            val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
                                                             try {
                                                                 org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
@@ -515,11 +515,14 @@ class PrivateFolderActivity : MediaBaseActivity() {
                 if (files != null)
                     sizes.add(files.size)
             }
-            try {
-                weakReference.get()!!.tvVideoCount!!.text = "${sizes[0]} Videos"
-                weakReference.get()!!.tvImageCount!!.text = "${sizes[1]} Images"
-                weakReference.get()!!.tvAudioCount!!.text = "${sizes[2]} Audios"
-            } catch (e: Exception) {
+            // Views may only be touched on the main thread, so the texts are set from there.
+            weakReference.get()?.runOnUiThread {
+                try {
+                    weakReference.get()!!.tvVideoCount!!.text = "${sizes[0]} Videos"
+                    weakReference.get()!!.tvImageCount!!.text = "${sizes[1]} Images"
+                    weakReference.get()!!.tvAudioCount!!.text = "${sizes[2]} Audios"
+                } catch (e: Exception) {
+                }
             }
             return null
         }

@@ -29,7 +29,7 @@ class SearchActivity : MediaBaseActivity() {
 
 
         searchView.queryHint = getString(R.string.search)
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.isIconified = false
 
 

@@ -296,7 +296,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
         broadcast = MyBroadcastReceiver()
         // Registered as not exported, so only broadcasts from this app reach the receiver,
         // including the notification actions and the self-sent play, pause and kill actions.
-        ContextCompat.registerReceiver(this@CustomService, broadcast!!, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        myRegisterReceiver(this@CustomService, broadcast, filter)
 
         mediaSession = MediaSessionCompat(this, "Nixon")
         // Connects the session to the media session connector at creation; the session is

@@ -73,7 +73,7 @@ class MusicService : LifecycleService(),
         )).build()
         queue =
             NixonDatabase.getInstance(this).getDAO().getMusicQueue()
-        currentSong = NixonDatabase.getInstance(this).getDAO().getIsPlayingMusic
+        currentSong = NixonDatabase.getInstance(this).getDAO().getGetIsPlayingMusic()
         // The queue is observed with an empty body only so that LiveData stays active and
         // queue.value is filled for gotoNext, gotoPrevious and selectShuffled.
         queue?.observe(this, Observer {

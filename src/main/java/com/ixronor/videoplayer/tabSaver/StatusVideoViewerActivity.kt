@@ -45,6 +45,7 @@ class StatusVideoViewerActivity : AppCompatActivity() {
         // Throws if the intent carries no data URI.
         exoPlayer?.setMediaItem(MediaItem.fromUri(videoPath!!))
 
+        exoPlayer?.prepare()
         exoPlayer?.play()
         val playerView: PlayerView = findViewById(R.id.player_view)
         playerView.player = exoPlayer
@@ -79,12 +80,12 @@ class StatusVideoViewerActivity : AppCompatActivity() {
                     val destFile: File = if (type == "wa") {
                         File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
-                            "Kestrel Status Saver"
+                            "Zea Status Saver"
                         )
                     } else {
                         File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
-                            "Kestrel Status Saver B"
+                            "Zea Status Saver B"
                         )
                     }
                     // Creates the folder chain if missing; the copy that follows fails when it

@@ -173,7 +173,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         binding.btnLock.setOnClickListener(this)
         binding.btnPrev.setOnClickListener(this)
         binding.btnToggle.setOnClickListener {
-            val mediaPlayer = videoService?.getMediaPlayer()
+            val mediaPlayer = videoService?.mediaPlayer
             if (mediaPlayer != null && mediaPlayer.isPlaying) {
                 // the pause ad shows again only three hours after it was last closed
                 val adCooldownPassed =
@@ -245,7 +245,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             bindingWrapper.playerPauseAdCover.visibility = View.GONE
         }
         binding.btnAbRepeat.setOnLongClickListener {
-            findViewById<View>(R.id.layout_ab_repeat).visibility = View.VISIBLE
+            bindingWrapper.abRepeatLayoutCon.layoutAbRepeat.visibility = View.VISIBLE
             true
         }
         bindingWrapper.abRepeatLayoutCon.layoutAbRepeat.setOnTouchListener(
@@ -256,18 +256,20 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         }
         binding.btnFavourite.setOnClickListener {
             val video = currentVideo
-            if (video != null && video.isFavourite()) {
+            if (video != null && video.isFavourite) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    video.setFavourite(false)
+                    video.isFavourite = false
+                    markNotFavourite(video)
                     withContext(Dispatchers.Main) {
-                        setFavouriteBtnRes(video.isFavourite())
+                        setFavouriteBtnRes(video.isFavourite)
                     }
                 }
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
-                    video?.setFavourite(true)
+                    video?.isFavourite = true
+                    markFavourite(video)
                     withContext(Dispatchers.Main) {
-                        setFavouriteBtnRes(video?.isFavourite())
+                        setFavouriteBtnRes(video?.isFavourite)
                     }
                 }
             }
@@ -346,7 +348,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         )
 
         try {
-            videoService?.isSeekable()?.observe(this) {
+            videoService?.isSeekable?.observe(this) {
                 binding.exoProgressPlaceholder.isEnabled = it
                 if (it) {
                     binding.exoDuration.visibility = View.VISIBLE
@@ -358,7 +360,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         }
 
         try {
-            videoService?.getAbRepeat()?.observe(this) {
+            videoService?.abRepeat?.observe(this) {
                 binding.btnAbRepeat.isActivated = it
             }
         } catch (e: Throwable) {
@@ -367,17 +369,17 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         try {
             // Attaches the player output to this activity's layout; onResume does this again for
             // the case where the service was already bound.
-            videoService?.getMediaPlayer()?.attachViews(bindingWrapper.videoLayout, null, true, false)
+            videoService?.mediaPlayer?.attachViews(bindingWrapper.videoLayout, null, true, false)
         } catch (e: Throwable) {
         }
 
 
         //get current video
         try {
-            videoService?.getCurrentVideo()?.observe(this) {
-                binding.tvName.text = it?.getName()
+            videoService?.currentVideo?.observe(this) {
+                binding.tvName.text = it?.name
                 currentVideo = it
-                setFavouriteBtnRes(it?.isFavourite())
+                setFavouriteBtnRes(it?.isFavourite)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -387,7 +389,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
 
         //get play pause
         try {
-            videoService?.isPlaying()
+            videoService?.isPlaying
                 ?.observe(this) {
                     setPipParams()
                     if (it) {
@@ -399,7 +401,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         }
 
         try {
-            videoService?.getVidWidth()?.observe(this) {
+            videoService?.vidWidth?.observe(this) {
                 ratio = AspectRatio.HundredPercent
                 resizeSurfaceView(false)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -417,12 +419,12 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         try {
             // The seek text shows the seeked position against the player length; the length is 0
             // while no player exists.
-            videoService?.getTimeSeeked()
+            videoService?.timeSeeked
                 ?.observe(this) { time: Long? ->
                     val position = NixonUtils.formatMillis(time!!)
                     var duration: Long = 0
-                    if (videoService != null && videoService?.getMediaPlayer() != null) {
-                        duration = videoService?.getMediaPlayer()!!.length
+                    if (videoService != null && videoService?.mediaPlayer != null) {
+                        duration = videoService?.mediaPlayer!!.length
                     }
                     val videoDuration = NixonUtils.formatMillis(duration)
                     bindingWrapper.tvSeeking.text = "$position / $videoDuration"
@@ -431,14 +433,14 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         }
 
         try {
-            videoService?.getPosition()?.observe(this) {
+            videoService?.position?.observe(this) {
                 binding.exoPosition.text = NixonUtils.formatMillis(it)
                 // Position and duration are milliseconds shown on an Int seekbar, so a user drag
                 // sets the time directly in milliseconds.
                 binding.exoProgressPlaceholder.progress = it.toInt()
             }
 
-            videoService?.getDuration()?.observe(this) {
+            videoService?.duration?.observe(this) {
                 binding.exoProgressPlaceholder.max = it.toInt()
                 binding.exoDuration.text = NixonUtils.formatMillis(it)
             }
@@ -449,7 +451,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    videoService?.getMediaPlayer()?.setTime(progress.toLong())
+                    videoService?.mediaPlayer?.setTime(progress.toLong())
                 }
             }
 
@@ -505,12 +507,12 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             Log.d("onResume vlc player acitivity", t.message.toString())
         }
         try {
-            videoService?.getMediaPlayer()?.attachViews(bindingWrapper.videoLayout, null, true, false)
+            videoService?.mediaPlayer?.attachViews(bindingWrapper.videoLayout, null, true, false)
             // Stepping back 10 ms after reattaching the views makes the player redraw a frame on
             // the new surface.
-            val time = videoService?.getMediaPlayer()?.time?.minus(10)
+            val time = videoService?.mediaPlayer?.time?.minus(10)
             if (time != null) {
-                videoService?.getMediaPlayer()?.setTime(time)
+                videoService?.mediaPlayer?.setTime(time)
             }
         }catch (t: Throwable) {
             Log.d("onResume vlc player acitivity videoService", t.message.toString())
@@ -636,11 +638,11 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
                 BrightnessDialog(this, windowManager).show()
             }
             R.id.btn_ab_repeat -> {
-                val abRepeat = videoService?.getAbRepeat()?.value ?: false
+                val abRepeat = videoService?.abRepeat?.value ?: false
                 if (abRepeat){
-                    videoService?.getAbRepeat()?.postValue(false)
+                    videoService?.abRepeat?.postValue(false)
                 }else{
-                    videoService?.getAbRepeat()?.postValue(true)
+                    videoService?.abRepeat?.postValue(true)
                 }
 
             }
@@ -671,7 +673,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             }
             R.id.btn_speed ->{
                 //show speed controller
-                CustomSpeedDialog(this, windowManager, videoService?.getMediaPlayer()).show()
+                CustomSpeedDialog(this, windowManager, videoService?.mediaPlayer).show()
             }
 
             R.id.btn_prev -> {
@@ -769,7 +771,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
 
 
                     val previousIcon = Icon.createWithResource(this, R.drawable.ic_previous)
-                    val toggleIcon = if (videoService?.isPlaying()?.value == true)
+                    val toggleIcon = if (videoService?.isPlaying?.value == true)
                         Icon.createWithResource(this, R.drawable.exo_icon_pause)
                     else
                         Icon.createWithResource(this, R.drawable.exo_icon_play)
@@ -787,9 +789,9 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
                         "Next video in the queue", next))
                     // Without a video track this makes a 0/0 ratio, which the builder rejects; the
                     // surrounding catch then skips the update.
-                    val aspectRatio = Rational(videoService?.getMediaPlayer()
+                    val aspectRatio = Rational(videoService?.mediaPlayer
                         ?.currentVideoTrack?.width ?: 0,
-                        videoService?.getMediaPlayer()?.currentVideoTrack?.height ?: 0)
+                        videoService?.mediaPlayer?.currentVideoTrack?.height ?: 0)
                     setPictureInPictureParams(
                         PictureInPictureParams.Builder()
                         .setAspectRatio(aspectRatio)
@@ -832,27 +834,27 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             when (ratio) {
                 AspectRatio.HundredPercent -> {
                     bindingWrapper.tvSeeking.text = "  Fit  "
-                    videoService?.getMediaPlayer()
+                    videoService?.mediaPlayer
                         ?.setVideoScale(MediaPlayer.ScaleType.SURFACE_BEST_FIT)
                     ratio = AspectRatio.Fit
                 }
                 AspectRatio.Fit -> {
                     bindingWrapper.tvSeeking.text = "  Stretched  "
-                    videoService?.getMediaPlayer()
+                    videoService?.mediaPlayer
                         ?.setVideoScale(MediaPlayer.ScaleType.SURFACE_FILL)
                     ratio = AspectRatio.Stretch
                 }
 
                 AspectRatio.Stretch -> {
                     bindingWrapper.tvSeeking.text = "  Cropped  "
-                    videoService?.getMediaPlayer()
+                    videoService?.mediaPlayer
                         ?.setVideoScale(MediaPlayer.ScaleType.SURFACE_FIT_SCREEN)
                     ratio = AspectRatio.Cropped
                 }
 
                 AspectRatio.Cropped -> {
                     bindingWrapper.tvSeeking.text = "  100%  "
-                    videoService?.getMediaPlayer()
+                    videoService?.mediaPlayer
                         ?.setVideoScale(MediaPlayer.ScaleType.SURFACE_ORIGINAL)
                     ratio = AspectRatio.HundredPercent
                 }
@@ -886,10 +888,10 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
                 OnlineSubtitlesDialog(currentVideo).show(supportFragmentManager, "")
             }
             R.id.item_audio_tracks -> {
-                PlayerUtils.showAudioTrackDialog(this, videoService?.getMediaPlayer())
+                PlayerUtils.showAudioTrackDialog(this, videoService?.mediaPlayer)
             }
             R.id.item_subtitle_tracks -> {
-                PlayerUtils.showSubtitlesTrackDialog(this, videoService?.getMediaPlayer())
+                PlayerUtils.showSubtitlesTrackDialog(this, videoService?.mediaPlayer)
             }
             R.id.item_background -> {
                 NixonUtils.setBackgroundPlay(this, !NixonUtils.getBackgroundPlay(this))
@@ -903,12 +905,12 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             }
             R.id.item_disable_subtitle -> {
                 val trackDescription =
-                    if (videoService?.getMediaPlayer() != null) videoService?.getMediaPlayer()!!.spuTracks else null
+                    if (videoService?.mediaPlayer != null) videoService?.mediaPlayer!!.spuTracks else null
                 // The first subtitle track is taken as the "disable" entry; nothing happens when
                 // there are no tracks.
                 val track = trackDescription?.get(0)
                 if (track != null) {
-                    videoService?.getMediaPlayer()?.setSpuTrack(track.id)
+                    videoService?.mediaPlayer?.setSpuTrack(track.id)
                 }
             }
         }

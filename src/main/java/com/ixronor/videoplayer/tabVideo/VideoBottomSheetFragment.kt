@@ -86,7 +86,7 @@ class VideoBottomSheetFragment(private val videoItem: ModelVideo) :
                         context as Activity,
                         (context as Activity).windowManager
                     )
-                propertiesDialog.item = videoItem
+                propertiesDialog.setItem(videoItem)
                 propertiesDialog.show()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -123,7 +123,7 @@ class VideoBottomSheetFragment(private val videoItem: ModelVideo) :
 
                     override fun onDeletionSuccess(
                         context: Context,
-                        message: String
+                        message: String?
                     ) {
                         NixonUtils.log(message)
                         NixonUtils.showToast(context, message)
@@ -131,7 +131,7 @@ class VideoBottomSheetFragment(private val videoItem: ModelVideo) :
 
                     override fun onDeletionFailed(
                         context: Context,
-                        err: String
+                        err: String?
                     ) {
                         NixonUtils.log(err)
                         NixonUtils.showToast(context, err)
@@ -144,14 +144,14 @@ class VideoBottomSheetFragment(private val videoItem: ModelVideo) :
                 object : RenameTaskListener {
                     override fun onRenameSuccess(
                         context: Context,
-                        message: String
+                        message: String?
                     ) {
                         NixonUtils.showToast(context, message)
                     }
 
                     override fun onRenameFailed(
                         context: Context,
-                        err: String
+                        err: String?
                     ) {
                         NixonUtils.showToast(context, err)
                     }

@@ -73,7 +73,7 @@ class VideoPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
         // are switched back to Main, since views may only be touched on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             val list: List<ModelVideo> =
-                NixonDatabase.getInstance(applicationContext).dao.getPlaylistVideos(
+                NixonDatabase.getInstance(applicationContext).getDAO().getPlaylistVideos(
                     playlistId
                 )
             withContext(Dispatchers.Main) {

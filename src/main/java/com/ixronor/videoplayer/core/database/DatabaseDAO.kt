@@ -98,10 +98,10 @@ interface DatabaseDAO {
     fun getGetIsPlayingMusic():LiveData<ModelMusic>
 
     @Delete
-    suspend fun deleteMusicOnly(modelMusic: ModelMusic?)
+    suspend fun deleteMusicOnly(modelMusic: ModelMusic)
 
     @Delete
-    suspend fun deleteVideoOnly(modelVideo: ModelVideo?)
+    suspend fun deleteVideoOnly(modelVideo: ModelVideo)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertMusic(modelMusic: ModelMusic)
@@ -244,7 +244,7 @@ interface DatabaseDAO {
     fun createPlaylist(modelPlaylistMusic: ModelPlaylistMusic)
 
     @Delete
-    fun deletePlaylist(model: ModelPlaylistMusic)
+    suspend fun deletePlaylist(model: ModelPlaylistMusic)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     fun createPlaylist(modelPlaylistVideo: ModelPlaylistVideo)
@@ -493,7 +493,7 @@ interface DatabaseDAO {
      * cleanup is skipped, but the listener is still told it succeeded.
      */
     suspend fun deleteMusic(modelMusic: ModelMusic?, transaction: TransactionListener? = null) {
-        deleteMusicOnly(
+        if (modelMusic != null) deleteMusicOnly(
             modelMusic
         )
         if (modelMusic != null) {
@@ -507,7 +507,7 @@ interface DatabaseDAO {
      * its id, so playlists never list a removed video.
      */
     suspend fun deleteVideo(modelVideo: ModelVideo?, transaction: TransactionListener? = null) {
-        deleteVideoOnly(
+        if (modelVideo != null) deleteVideoOnly(
             modelVideo
         )
         if (modelVideo != null) {
@@ -525,7 +525,7 @@ interface DatabaseDAO {
     suspend fun addMusicQueue(list: List<ModelMusic>) {
         cleanMusicQueue()
         list.forEachIndexed { index, model ->
-            model.inQueue = true
+            model.isInQueue = true
             model.positionInQueue = index
             inQMusic(model)
         }
@@ -538,7 +538,7 @@ interface DatabaseDAO {
     suspend fun addVideoQueue(list: List<ModelVideo>) {
         cleanVideoQueue()
         list.forEachIndexed { index, model ->
-            model.inQueue = true
+            model.isInQueue = true
             model.positionInQueue = index
             inQVideo(model)
         }

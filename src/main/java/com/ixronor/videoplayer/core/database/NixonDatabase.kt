@@ -4,12 +4,18 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.ixronor.videoplayer.models.ModelMusic
+import com.ixronor.videoplayer.models.ModelPlaylistItemsMusic
+import com.ixronor.videoplayer.models.ModelPlaylistItemsVideo
+import com.ixronor.videoplayer.models.ModelPlaylistMusic
+import com.ixronor.videoplayer.models.ModelPlaylistVideo
+import com.ixronor.videoplayer.models.ModelVideo
 
 /**
  * Bumping the version wipes all tables, because destructive fallback is used and no migrations
  * exist.
  */
-@Database(entities = [ModelFolder::class, ModelSongs::class, ModelImage::class, ModelLink::class, ModelDownload::class, ModelPlaylist::class, ModelPlaylistSongs::class], version = 13, exportSchema = false)
+@Database(entities = [ModelVideo::class, ModelMusic::class, ModelPlaylistVideo::class, ModelPlaylistMusic::class, ModelPlaylistItemsVideo::class, ModelPlaylistItemsMusic::class], version = 13, exportSchema = false)
 abstract class NixonDatabase : RoomDatabase() {
     abstract fun getDAO(): DatabaseDAO
 

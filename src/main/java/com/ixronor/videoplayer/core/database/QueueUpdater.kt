@@ -21,7 +21,7 @@ class QueueUpdater {
             // caller goes away. Listener callbacks always arrive on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
                var result = try {
-                    NixonDatabase.getInstance(context).DAO.addMusicQueue(list)
+                    NixonDatabase.getInstance(context).getDAO().addMusicQueue(list)
                    // The success callback runs inside the try, so if the listener throws on the
                    // main thread, the exception is caught and onFailure is reported after
                    // onSuccess.
@@ -44,7 +44,7 @@ class QueueUpdater {
         fun insertVideoQueue(context: Context,list: List<ModelVideo>, myListener: MyListener?) {
             CoroutineScope(Dispatchers.IO).launch {
                 val result = try {
-                    NixonDatabase.getInstance(context).DAO.addVideoQueue(list)
+                    NixonDatabase.getInstance(context).getDAO().addVideoQueue(list)
                     withContext(Dispatchers.Main) {
                         myListener?.onSuccess()
                     }
@@ -65,7 +65,7 @@ class QueueUpdater {
                 try {
                     // On any exception the listener is never called, so callers get no failure
                     // signal.
-                    NixonDatabase.getInstance(context).DAO.setPlaying(item)
+                    NixonDatabase.getInstance(context).getDAO().setPlaying(item)
                     withContext(Dispatchers.Main) {
                         myListener?.onSuccess(holder)
                     }
@@ -80,7 +80,7 @@ class QueueUpdater {
         fun setIsPlaying(context: Context,item: ModelVideo, myListener: MusicIsPlayingListener?){
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    NixonDatabase.getInstance(context).DAO.setPlaying(item)
+                    NixonDatabase.getInstance(context).getDAO().setPlaying(item)
                     withContext(Dispatchers.Main) {
                         // Video items have no view holder, so the listener receives null.
                         myListener?.onSuccess(null)

@@ -8,8 +8,8 @@ import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.tabVision.VisionBaseFragment
 
 class FragmentMe : VisionBaseFragment() {
-    override val layout: Int
-        get() = R.layout.fragment_me
+    override fun getLayout(): Int
+        = R.layout.fragment_me
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

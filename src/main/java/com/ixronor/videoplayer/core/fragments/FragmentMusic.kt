@@ -26,8 +26,8 @@ import com.ixronor.videoplayer.tabVision.VisionBaseFragment
 import com.google.android.material.tabs.TabLayout
 
 class FragmentMusic : VisionBaseFragment() {
-    override val layout: Int
-        get() {
+    override fun getLayout(): Int
+        {
             // Menu participation is switched on here because the base class reads this layout when
             // it creates the view.
             setHasOptionsMenu(true)

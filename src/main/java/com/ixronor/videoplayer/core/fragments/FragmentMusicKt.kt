@@ -5,10 +5,10 @@ package com.ixronor.videoplayer.core.fragments
 import android.app.Activity
 import android.app.Service
 import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
 import android.util.Log
-import androidx.core.content.ContextCompat
 import com.ixronor.videoplayer.BrowserApp
 import com.ixronor.videoplayer.core.ExportedReceiver
 
@@ -24,6 +24,12 @@ fun Activity.myRegisterReceiver(b: BroadcastReceiver?, f: IntentFilter) {
     )
     else this.registerReceiver(b, f)
 }
+
+/**
+ * The form activities and services call, myRegisterReceiver(this, receiver, filter).
+ */
+fun myRegisterReceiver(c: Context, b: BroadcastReceiver?, f: IntentFilter) =
+    if (c is Service) c.myRegisterReceiver(b, f) else (c as Activity).myRegisterReceiver(b, f)
 
 fun BrowserApp.myRegisterReceiver(b: BroadcastReceiver?, f: IntentFilter) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -52,8 +58,8 @@ fun Service.myRegisterReceiver(b: BroadcastReceiver?, f: IntentFilter) {
  * registered as not exported.
  */
 private fun receiverExportFlag(b: BroadcastReceiver?): Int {
-    return if (b.isReceiverExported()) ContextCompat.RECEIVER_EXPORTED
-    else ContextCompat.RECEIVER_NOT_EXPORTED
+    return if (b.isReceiverExported()) Context.RECEIVER_EXPORTED
+    else Context.RECEIVER_NOT_EXPORTED
 }
 
 // Checks whether the receiver's declaring class is marked with ExportedReceiver

@@ -29,6 +29,7 @@ class VideoViewer : AppCompatActivity() {
             exoPlayer!!.setMediaItem(MediaItem.fromUri(data!!))
         }
         if (exoPlayer != null) {
+            exoPlayer!!.prepare()
             exoPlayer!!.play()
         }
         player_view=findViewById<PlayerView>(R.id.player_view)

@@ -58,8 +58,8 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                     // failure is swallowed, so a bad position does nothing.
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
-                            NixonDatabase.getInstance(context).dao.addMusicQueue(list)
-                            NixonDatabase.getInstance(context).dao.setPlaying(list[position])
+                            NixonDatabase.getInstance(context).getDAO().addMusicQueue(list)
+                            NixonDatabase.getInstance(context).getDAO().setPlaying(list[position])
                             context.sendBroadcast(Intent("6"))
                             // startService is switched back to the main thread after the IO work
                             // has finished.
@@ -102,7 +102,7 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 // Each bind checks whether the file still exists, and deletes the database row if
                 // it is gone. The row stays on screen until the list is changed again.
                 if (!File(it).exists()){
-                    NixonDatabase.getInstance(context).dao.deleteMusic(model)
+                    NixonDatabase.getInstance(context).getDAO().deleteMusic(model)
                 }
             }
         }

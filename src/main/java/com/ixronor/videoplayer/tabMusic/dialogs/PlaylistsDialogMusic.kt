@@ -48,8 +48,8 @@ class PlaylistsDialogMusic(val musicId: Int, val modelMusic: ModelMusic) : Dialo
         // Both queries run on the IO dispatcher; observing must switch to Main because
         // LiveData.observe only works on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            playlistsLiveData = NixonDatabase.getInstance(requireContext()).DAO.musicPlaylists
-            playlistsItems = NixonDatabase.getInstance(requireContext()).DAO.playlistItemsMusic
+            playlistsLiveData = NixonDatabase.getInstance(requireContext()).getDAO().getMusicPlaylists()
+            playlistsItems = NixonDatabase.getInstance(requireContext()).getDAO().getPlaylistItemsMusic()
             withContext(Dispatchers.Main) {
                 // Observers are tied to the view lifecycle, so updates stop when the dialog view
                 // is destroyed.
@@ -91,14 +91,14 @@ class PlaylistsDialogMusic(val musicId: Int, val modelMusic: ModelMusic) : Dialo
             // Id 0 lets the database assign a new row id.
             val modelPlaylistItemsMusic = ModelPlaylistItemsMusic(0, musicId, playlistId)
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(requireContext()).DAO.insertMusicToPlaylist(
+                NixonDatabase.getInstance(requireContext()).getDAO().insertMusicToPlaylist(
                     modelPlaylistItemsMusic
                 )
             }
 
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(requireContext()).DAO.deleteMusicFromPlaylist(
+                NixonDatabase.getInstance(requireContext()).getDAO().deleteMusicFromPlaylist(
                     playlistId,musicId
                 )
             }

@@ -59,7 +59,7 @@ class PropertiesDialogMusic(context: Activity, var windowManager: WindowManager?
             ModelProperties(
                 context.getString(R.string.size),
                 if (modelMusic != null && modelMusic.size != null) NixonUtils.convertToStringRepresentation(
-                    modelMusic.size
+                    modelMusic.size!!
                 )
                 else null
             )
@@ -73,7 +73,7 @@ class PropertiesDialogMusic(context: Activity, var windowManager: WindowManager?
             ModelProperties(
                 context.getString(R.string.duration),
                 if (modelMusic != null && modelMusic.duration != null) NixonUtils.formatMillis(
-                    modelMusic.duration
+                    modelMusic.duration!!
                 )
                 else null
             )
@@ -92,7 +92,7 @@ class PropertiesDialogMusic(context: Activity, var windowManager: WindowManager?
             ModelProperties(
                 context.getString(R.string.added),
                 if (modelMusic != null && modelMusic.dateAdded != null) NixonUtils.getDate(
-                    modelMusic.dateAdded,
+                    modelMusic.dateAdded!!,
                     "dd-MM-yyyy"
                 ) else null
             )
@@ -101,7 +101,7 @@ class PropertiesDialogMusic(context: Activity, var windowManager: WindowManager?
             ModelProperties(
                 context.getString(R.string.modified_date),
                 if (modelMusic != null && modelMusic.dateModified != null) NixonUtils.getDate(
-                    modelMusic.dateModified,
+                    modelMusic.dateModified!!,
                     "dd-MM-yyyy"
                 ) else null
             )

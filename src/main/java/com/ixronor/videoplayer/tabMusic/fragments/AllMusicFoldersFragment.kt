@@ -25,6 +25,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 /**
  * A simple [Fragment] subclass.
  * Use the [AllMusicFoldersFragment.newInstance] factory method to
@@ -66,7 +69,7 @@ class AllMusicFoldersFragment : VisionBaseFragment(), FolderClickListener {
             context?.let {
                 // The query result is only observed on the main thread; LiveData observers must be
                 // attached there.
-                val data = NixonDatabase.getInstance(it).dao.allMusicFolders
+                val data = NixonDatabase.getInstance(it).getDAO().getAllMusicFolders()
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
                         // Observing ties updates to the view lifecycle; the catch swallows the
@@ -123,8 +126,8 @@ class AllMusicFoldersFragment : VisionBaseFragment(), FolderClickListener {
         }
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_all_music_folders
+    override fun getLayout(): Int
+        = R.layout.fragment_all_music_folders
 
     companion object {
 

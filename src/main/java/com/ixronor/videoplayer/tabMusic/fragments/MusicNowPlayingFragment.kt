@@ -1,57 +1,364 @@
 package com.ixronor.videoplayer.tabMusic.fragments
 
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Bundle
-import android.view.LayoutInflater
+import android.os.IBinder
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+
+import androidx.lifecycle.Observer
+
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.NixonUtils
+import com.ixronor.videoplayer.core.SleepTimerDialog
+import com.ixronor.videoplayer.core.VolumeDialog
+import com.ixronor.videoplayer.core.database.NixonDatabase
+import com.ixronor.videoplayer.services.MusicService
+import com.ixronor.videoplayer.tabMusic.dialogs.PropertiesDialogMusic
+import com.ixronor.videoplayer.tabVision.VisionBaseFragment
+import com.nasibhaider.roundimageview.RoundCornersImageView
 
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
+class MusicNowPlayingFragment() : VisionBaseFragment() {
 
+    var currentId: Int? = -1
+    lateinit var btnFavourite: ImageView
 
-/**
- * Use the [MusicNowPlayingFragment.newInstance] factory method to
- * create an instance of this fragment.
- */
-class MusicNowPlayingFragment : Fragment() {
     private var param1: String? = null
     private var param2: String? = null
+    private var musicService: MusicService? = null
+
+    lateinit var tvElapsed: TextView
+    lateinit var tvTotal: TextView
+    lateinit var tvName: TextView
+
+    lateinit var btnInfo: ImageView
+    lateinit var btnShuffle: ImageView
+    lateinit var btnSleepTimer: ImageView
+    lateinit var btnVolume: ImageView
+    lateinit var btnPrevious: ImageView
+    lateinit var btnToggle: ImageView
+    lateinit var btnNext: ImageView
+    lateinit var btnEqualizer: ImageView
+
+    var ivLogo: ImageView? = null
+
+    lateinit var seekBar: SeekBar
+
+    private val connection: ServiceConnection = object : ServiceConnection {
+        // Called when the connection with the service is established
+        override fun onServiceConnected(className: ComponentName?, iBinder: IBinder?) {
+            // The cast assumes MusicService returns its MyBinder from onBind; any other binder
+            // type throws here.
+            val binder: MusicService.MyBinder = iBinder as MusicService.MyBinder
+            this@MusicNowPlayingFragment.musicService = binder.service
+            onConnected()
+        }
+
+        // Called when the connection with the service disconnect unexpectedly
+        override fun onServiceDisconnected(className: ComponentName?) {
+            this@MusicNowPlayingFragment.musicService = null
+        }
+    }
+
+    private fun onConnected() {
+        NixonUtils.log(("SERVICE CONNNECTED"))
+        // This runs on every connection, so listeners are set again each time. Observers are tied
+        // to viewLifecycleOwner, so they stop delivering once the view is destroyed.
+        musicService?.playerPlayWhenReady?.observe(viewLifecycleOwner,
+            Observer<Boolean> { value ->
+                if (value)
+                    btnToggle.setImageResource(R.drawable.ic_pause)
+                else
+                    btnToggle.setImageResource(R.drawable.ic_play)
+            })
+        // Each song emission installs a fresh info click listener, so the properties dialog always
+        // shows the song from the latest emission. A null song clears the name and total time but
+        // leaves seekBar.max at the previous duration.
+        musicService?.currentSong?.observe(viewLifecycleOwner, Observer { value ->
+            currentId = value?.id
+            tvName.text = value?.name
+            tvTotal.text = value?.duration?.let { NixonUtils.formatMillis(it) }
+            // The max is in milliseconds, matching the position values set on the seek bar below.
+            // For example, a 3:05 song gives max 185000.
+            value?.duration?.let { seekBar.max = it.toInt() }
+
+            NixonUtils.loadGlideWithAudioLogo(ivLogo, value?.albumArt)
+
+            btnInfo.setOnClickListener {
+                PropertiesDialogMusic(
+                    requireActivity(),
+                    activity?.windowManager
+                ).apply {
+                    setItem(value)
+                    show()
+                }
+            }
+
+            if (value != null && value.isFavourite)
+                btnFavourite.setImageResource(R.drawable.ic_favorite)
+            else
+                btnFavourite.setImageResource(R.drawable.ic_not_favourite)
+        })
+        musicService?.playerPosition?.observe(viewLifecycleOwner, Observer { position ->
+            seekBar.progress = position.toInt()
+            tvElapsed.text = NixonUtils.formatMillis(position)
+        })
+
+        try {
+            musicService?.playerState?.observe(viewLifecycleOwner, Observer { state ->
+                NixonUtils.log("state changed= $state")
+            })
+        } catch (e: Exception) {
+        }
+
+
+        btnShuffle.setOnClickListener {
+            try {
+                val variable = NixonUtils.getRepeat(requireContext())
+                // Cycle the repeat mode: 1 -> 4 -> 3 -> 2 -> 1
+                var id = 4
+                when (variable) {
+                    1 -> {
+                        id = 4
+                    }
+                    2 -> {
+                        id = 1
+                    }
+                    3 -> {
+                        id = 2
+                    }
+                    4 -> {
+                        id = 3
+                    }
+                }
+
+                NixonUtils.storeRepeat(requireContext(), id)
+
+                setProperIcon(id)
+            } catch (e: Exception) {
+            }
+        }
+
+        btnVolume.setOnClickListener {
+            if(activity == null){
+                return@setOnClickListener
+            }
+
+            VolumeDialog(
+                requireActivity(),
+                activity?.windowManager
+            ).show()
+        }
+
+
+        btnPrevious.setOnClickListener {
+            val i = Intent()
+            i.action = "9"
+            activity?.sendBroadcast(i)
+        }
+
+        btnToggle.setOnClickListener {
+            val i = Intent()
+            i.action = "8"
+            activity?.sendBroadcast(i)
+        }
+        btnNext.setOnClickListener {
+            val i = Intent()
+            i.action = "10"
+            activity?.sendBroadcast(i)
+        }
+
+        btnEqualizer.setOnClickListener {
+            if(activity == null){
+                return@setOnClickListener
+            }
+            activity?.let { it1 ->
+                NixonUtils.openEqualizer(
+                    it1,
+                    musicService?.exoPlayer?.audioComponent?.audioSessionId ?: 0
+                )
+            }
+        }
+
+
+        btnFavourite.setOnClickListener {
+            // The database write runs on the IO dispatcher, off the main thread. The favourite
+            // icon itself updates only when currentSong emits again.
+            CoroutineScope(Dispatchers.IO).launch {
+                if (context == null) {
+                    return@launch
+                }
+                if (currentId == null) {
+                    return@launch
+                }
+
+                // -1 is the initial value before any song has been reported, so there is nothing
+                // to toggle yet.
+                if (currentId == -1) {
+                    return@launch
+                }
+
+                NixonUtils.log("context is not null, current id is ${currentId}")
+                NixonDatabase.getInstance(requireContext()).getDAO().toggleFavouriteMusic(currentId!!)
+            }
+        }
+
+        seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                // Without the fromUser check, every progress update from the position observer
+                // would seek the player to where it already is.
+                if (fromUser) {
+                    musicService?.exoPlayer?.seekTo(progress.toLong())
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            }
+
+        })
+
+
+    }
+
+    /**
+     * Ids outside 1..4 leave the current icon unchanged.
+     */
+    fun setProperIcon(id: Int) {
+        when (id) {
+            1 -> {
+                btnShuffle.setImageResource(
+                    R.drawable.ic_repeat_all
+                )
+            }
+            2 -> {
+                btnShuffle.setImageResource(
+                    R.drawable.ic_repeat_one
+                )
+            }
+            3 -> {
+                btnShuffle.setImageResource(
+                    R.drawable.ic_shuffle
+                )
+            }
+            4 -> {
+                btnShuffle.setImageResource(
+                    R.drawable.ic_repeat_off
+                )
+            }
+        }
+    }
+
+    fun getRefs(view: View) {
+        btnFavourite = view.findViewById(R.id.btn_favourite)
+        tvElapsed = view.findViewById(R.id.tv_time_elapsed)
+        tvTotal = view.findViewById(R.id.tv_time_total)
+        tvName = view.findViewById(R.id.tv_name)
+        // The TextView must be selected for marquee scrolling of long names to run.
+        tvName.isSelected = true
+
+        btnInfo = view.findViewById(R.id.btn_info)
+        btnShuffle = view.findViewById(R.id.btn_shuffle)
+        btnSleepTimer = view.findViewById(R.id.btn_timer)
+        btnVolume = view.findViewById(R.id.btn_volume)
+        btnPrevious = view.findViewById(R.id.btn_previous)
+        btnToggle = view.findViewById(R.id.btn_toggle)
+        btnNext = view.findViewById(R.id.btn_next)
+        btnEqualizer = view.findViewById(R.id.btn_equalizer)
+        seekBar = view.findViewById(R.id.seekbar)
+
+        // Glide loads into the inner ImageView of the rounded-corner wrapper, not into the wrapper
+        // itself.
+        ivLogo = view.findViewById<RoundCornersImageView>(R.id.iv_logo).imageView
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        getRefs(view)
+
+
+        // Restores the icon for the stored repeat mode before any click happens, so it matches the
+        // saved setting when the screen opens.
+        try {
+            val variable = NixonUtils.getRepeat(requireContext())
+            setProperIcon(variable)
+        } catch (e: Exception) {
+        }
+
+        btnSleepTimer.setOnClickListener {
+            SleepTimerDialog().show(parentFragmentManager, "")
+        }
+
+
+    }
+
+    override fun onStart() {
+        super.onStart()
+        try {
+            // The service is started as well as bound, so it keeps running after this fragment
+            // unbinds.
+            val i = Intent(activity as Context, MusicService::class.java)
+            activity?.startService(i)
+        } catch (e: Throwable) {
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        try {
+            val i = Intent(activity as Context, MusicService::class.java)
+            // BIND_AUTO_CREATE creates the service if it is not running. onServiceConnected then
+            // triggers onConnected.
+            activity?.bindService(i, connection, Context.BIND_AUTO_CREATE)
+        } catch (e: Throwable) {
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        try {
+            activity?.unbindService(connection)
+        } catch (e: Exception) {
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The fields stay null when the fragment is made without newInstance. This is the case
-        // with the no-argument constructor the system uses before it sets the arguments.
         arguments?.let {
             param1 = it.getString(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
         }
     }
 
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.layout_fragment_now_playing, container, false)
+
+    override fun canGoBack(): Boolean {
+        return false
+    }
+
+    override fun getLayout(): Int {
+        return R.layout.fragment_music_now_playing
     }
 
     companion object {
-        /**
-         * Use this factory method to create a new instance of
-         * this fragment using the provided parameters.
-         *
-         * @param param1 Parameter 1.
-         * @param param2 Parameter 2.
-         * @return A new instance of fragment MusicNowPlayingFragment.
-         */
+        private const val ARG_PARAM1 = "param1"
+        private const val ARG_PARAM2 = "param2"
+
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
             MusicNowPlayingFragment().apply {
-                // The keys match the ones read in onCreate. Changing one without the other leaves
-                // the field null.
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)

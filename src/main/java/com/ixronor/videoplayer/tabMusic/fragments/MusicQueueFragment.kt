@@ -44,7 +44,7 @@ class MusicQueueFragment : VisionBaseFragment() {
             // The fragment may be detached by the time this runs, so a null context skips loading
             // entirely.
             context?.let { ctx ->
-                val data = NixonDatabase.getInstance(ctx).DAO.musicQueue
+                val data = NixonDatabase.getInstance(ctx).getDAO().getMusicQueue()
 
                 withContext(Dispatchers.Main) {
                     try {

@@ -37,7 +37,7 @@ class NotPlayedFragment : VisionBaseFragment() {
 
         CoroutineScope(Dispatchers.IO).launch {
             // requireContext throws if the fragment has detached before this IO work runs.
-            val data = NixonDatabase.getInstance(requireContext()).DAO.notPlayedMusic
+            val data = NixonDatabase.getInstance(requireContext()).getDAO().getNotPlayedMusic()
 
             withContext(Dispatchers.Main) {
                 try {

@@ -33,8 +33,8 @@ class PlaylistOptionsFragment : VisionBaseFragment() {
     lateinit var rvPlaylistsMusic: RecyclerView
     var musicPlaylistsAdapter: MusicPlaylistsAdapter? = null
 
-    override val layout: Int
-        get() = R.layout.fragment_music_options
+    override fun getLayout(): Int
+        = R.layout.fragment_music_options
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -84,7 +84,7 @@ class PlaylistOptionsFragment : VisionBaseFragment() {
                     // to the fragment, so the insert still completes if the dialog or fragment
                     // goes away.
                     CoroutineScope(Dispatchers.IO).launch {
-                        NixonDatabase.getInstance(requireContext()).DAO.createPlaylist(modelPlaylistMusic)
+                        NixonDatabase.getInstance(requireContext()).getDAO().createPlaylist(modelPlaylistMusic)
                     }
                 }
 
@@ -108,7 +108,7 @@ class PlaylistOptionsFragment : VisionBaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             context?.let {
 
-                val itemList = NixonDatabase.getInstance(it).DAO.musicPlaylists
+                val itemList = NixonDatabase.getInstance(it).getDAO().getMusicPlaylists()
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
                         itemList?.observe(viewLifecycleOwner) { list: List<ModelPlaylistMusic> ->

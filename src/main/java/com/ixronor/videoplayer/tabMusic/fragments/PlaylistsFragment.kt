@@ -66,7 +66,7 @@ class PlaylistsFragment : VisionBaseFragment(), OptionChosenCallback {
             .replace(
                 frameLayout.id,
                 PlaylistOptionsFragment.newInstance("", "")
-                    .apply { setOptionChosenCallback(this@PlaylistsFragment) }
+                    .apply { optionChosenCallback = this@PlaylistsFragment }
             )
             .commit()
     }

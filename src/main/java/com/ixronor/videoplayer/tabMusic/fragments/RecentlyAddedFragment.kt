@@ -47,7 +47,7 @@ class RecentlyAddedFragment : VisionBaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // requireContext throws if the fragment is detached by the time this runs on the IO
             // thread.
-            val mList = NixonDatabase.getInstance(requireContext()).DAO.getRecentlyAddedMusics()
+            val mList = NixonDatabase.getInstance(requireContext()).getDAO().getRecentlyAddedMusics()
             withContext(Dispatchers.Main) {
                 // viewLifecycleOwner throws once the view is destroyed; the catch drops the result
                 // in that case.

@@ -167,7 +167,7 @@ class SavedFragment : Fragment(), PopUpListener {
     ): View? {
         var view = inflater.inflate(com.ixronor.videoplayer.R.layout.fragment_layout, container, false)
         recyclerView = view.findViewById<RecyclerView>(com.ixronor.videoplayer.R.id.images_recycler_view)
-        swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipelayout)
+        swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         recyclerView?.layoutManager = GridLayoutManager(context, 2)
         adapter = AdapterSavedStatuses(
             context,

@@ -169,7 +169,7 @@ class VideosFragment : Fragment(), PopUpListener {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_layout, container, false)
         recyclerView = view.findViewById(R.id.images_recycler_view)
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh)
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
         recyclerView!!.layoutManager = GridLayoutManager(context, 2)
         // The adapter starts on the fragment's own videos list, which refreshFiles fills in place.
         adapter = Adapter(context, videos, true, this, type)

@@ -31,7 +31,7 @@ class VideoFoldersAdapter(var context: Context) :
         // Each new view holder refreshes the playing item in the background; rows bound before the
         // query finishes use the previous value.
         CoroutineScope(Dispatchers.IO).launch {
-            val modelVideo = NixonDatabase.getInstance(context).dao.getIsPlayingVideoNotLive
+            val modelVideo = NixonDatabase.getInstance(context).getDAO().getGetIsPlayingVideoNotLive()
             isPlayingItem = modelVideo
         }
         return VHVideoFolder.getInstance(parent).setOnClickListener(object : ClickListener {
@@ -80,7 +80,7 @@ class VideoFoldersAdapter(var context: Context) :
         if (path != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 if (!File(path).exists()) {
-                    val dao = NixonDatabase.getInstance(context).dao
+                    val dao = NixonDatabase.getInstance(context).getDAO()
                     dao.deleteVideo(item)
                 }
             }
@@ -113,7 +113,7 @@ class VideoFoldersAdapter(var context: Context) :
                 if (modelVideo != null) {
                     val path = item.folderPath
                     if (path != null) {
-                        val counts = NixonDatabase.getInstance(context).dao.getNewCount(path)
+                        val counts = NixonDatabase.getInstance(context).getDAO().getNewCount(path)
                         withContext(Dispatchers.Main) {
                             if (counts > 0) {
                                 holder.tvNewCount.visibility = View.VISIBLE

@@ -58,8 +58,8 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                             // The whole visible list becomes the queue before the tapped video is
                             // marked as playing, so playback starts from a queue that already
                             // holds it.
-                            NixonDatabase.getInstance(context).DAO.addVideoQueue(list)
-                            NixonDatabase.getInstance(context).DAO.setPlaying(video)
+                            NixonDatabase.getInstance(context).getDAO().addVideoQueue(list)
+                            NixonDatabase.getInstance(context).getDAO().setPlaying(video)
                             withContext(Dispatchers.Main) {
                                 val castContext = CastContext.getSharedInstance()
                                 // When a cast session is connected, the local file is served over
@@ -68,7 +68,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                                     // Serve the file locally and hand its URL to the cast device
                                     val IPAddress: String? = CastUtils.getIpAddress(true)
                                     val server = WebServer.newInstance()
-                                    server.serverIpAddress = IPAddress
+                                    server.setServerIpAddress(IPAddress)
                                     server.path = video.path
                                     NixonUtils.log("To Visit in Chrome " + server.serverUrl)
                                     val m3uItem = M3UItem(
@@ -130,10 +130,10 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                 // Drop entries whose file no longer exists
                 val file = File(video.path!!)
                 if (!file.exists()) {
-                    NixonDatabase.getInstance(context).DAO.deleteVideo(video)
+                    NixonDatabase.getInstance(context).getDAO().deleteVideo(video)
                 }
                 CoroutineScope(Dispatchers.IO).launch {
-                    val dataLivePlay = NixonDatabase.getInstance(context).DAO.getIsPlayingVideo
+                    val dataLivePlay = NixonDatabase.getInstance(context).getDAO().getGetIsPlayingVideo()
                     withContext(Dispatchers.Main) {
                         try {
                             // Refresh the rows of the previously and newly playing video

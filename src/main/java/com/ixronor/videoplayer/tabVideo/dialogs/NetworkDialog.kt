@@ -48,8 +48,8 @@ class NetworkDialog : DialogFragment() {
                 if (CastUtils.isConnected(castSharedInstance)) {
                     NixonUtils.getRealStreamUrl(url) {
                         val item = M3UItem(
-                            name = FilenameUtils.getName(it),
-                            url = it
+                            itemName = FilenameUtils.getName(it),
+                            itemUrl = it
                         )
                         // The callback may run after the dialog is detached, so a null context
                         // skips casting.

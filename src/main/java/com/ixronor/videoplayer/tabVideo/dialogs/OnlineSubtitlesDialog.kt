@@ -1,5 +1,6 @@
 package com.ixronor.videoplayer.tabVideo.dialogs
 
+import android.app.Activity
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
@@ -100,6 +101,8 @@ class OnlineSubtitlesDialog(private val modelVideo: ModelVideo?) : DialogFragmen
 
     override fun onClicked(openSubtitleItem: OpenSubtitleItem?) {
         NixonUtils.showToast(context, R.string.downloading_subs)
+        // Taken now: the dialog dismisses itself below, before the download finishes.
+        val host = requireActivity()
         CoroutineScope(Dispatchers.IO).launch {
             modelVideo?.path?.let {
                 // Subtitles are saved next to the video. A path with no parent gets a toast and no
@@ -121,10 +124,10 @@ class OnlineSubtitlesDialog(private val modelVideo: ModelVideo?) : DialogFragmen
                         return@launch
                     }
 
-                    // The item and the context are both re-checked here. If either is null,
-                    // nothing is downloaded and no message is shown.
+                    // The item is re-checked here. If it is null, nothing is downloaded and no
+                    // message is shown.
                     openSubtitleItem?.let { item ->
-                        context?.let { ctx ->
+                        host.let { ctx ->
                             try {
                                 val openSubtitlesService = OpenSubtitlesService()
                                 // Runs on the IO dispatcher. Any Throwable from it becomes a toast
@@ -133,7 +136,7 @@ class OnlineSubtitlesDialog(private val modelVideo: ModelVideo?) : DialogFragmen
                                 withContext(Dispatchers.Main) {
                                     NixonUtils.showToast(ctx, R.string.sub_downloaded)
                                     // Display the downloaded subtitle file
-                                    displaySubtitle(subFile)
+                                    displaySubtitle(subFile, ctx)
                                 }
                             } catch (e: Throwable) {
                                 withContext(Dispatchers.Main) {
@@ -168,10 +171,10 @@ class OnlineSubtitlesDialog(private val modelVideo: ModelVideo?) : DialogFragmen
      * Looks the view up in the host activity, not in this dialog's layout. The whole file is read
      * as plain text into it.
      */
-    fun displaySubtitle(subFile: File) {
+    fun displaySubtitle(subFile: File, activity: Activity) {
         val subtitleTextView: TextView =
-            requireActivity().findViewById(R.id.subtitle_text_view)
-        val typeface: Typeface? = ResourcesCompat.getFont(requireContext(), R.font.noto_sans)
+            activity.findViewById(R.id.subtitle_text_view)
+        val typeface: Typeface? = ResourcesCompat.getFont(activity, R.font.noto_sans)
         subtitleTextView.typeface = typeface
         subtitleTextView.text = subFile.readText()
         subtitleTextView.visibility = View.VISIBLE

@@ -60,7 +60,7 @@ class AllFoldersFragment : VisionBaseFragment() {
             Loader.scanVideoOnly(context)
             refreshFolders()
         }
-        Loader.getAllVideosIsLoading().observe(viewLifecycleOwner) {
+        Loader.allVideosIsLoading.observe(viewLifecycleOwner) {
             progressBar?.visibility = View.GONE
             swipeRefreshLayout?.isRefreshing = false
         }

@@ -13,6 +13,7 @@ import com.ixronor.videoplayer.R;
 
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.interfaces.IMedia;
 
 /**
  * Shows one row per track description. Each row has the track name, plus codec and format details
@@ -37,7 +38,7 @@ public class AudioTracksAdapter extends RecyclerView.Adapter<AudioTracksAdapter.
         this.list = list;
     }
 
-    public Media media = null;
+    public IMedia media = null;
 
     public AudioTracksAdapter() { }
 

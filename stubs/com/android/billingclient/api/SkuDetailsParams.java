@@ -1,0 +1,52 @@
+// Stand-in for Play Billing's SkuDetailsParams (served 4.0.0 needs the Play Store at run time): product ids and their type.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class SkuDetailsParams {
+    private final List<String> skusList;
+    private final String skuType;
+
+    private SkuDetailsParams(List<String> skusList, String skuType) {
+        this.skusList = Collections.unmodifiableList(new ArrayList<>(skusList));
+        this.skuType = skuType;
+    }
+
+    public List<String> getSkusList() {
+        return skusList;
+    }
+
+    public String getSkuType() {
+        return skuType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<String> skusList;
+        private String skuType;
+
+        private Builder() {
+        }
+
+        public Builder setSkusList(List<String> skusList) {
+            this.skusList = skusList == null ? null : new ArrayList<>(skusList);
+            return this;
+        }
+
+        public Builder setType(String type) {
+            this.skuType = type;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            if (skuType == null) throw new IllegalArgumentException("SKU type must be set");
+            if (skusList == null) throw new IllegalArgumentException("SKU list must be set");
+            return new SkuDetailsParams(skusList, skuType);
+        }
+    }
+}
