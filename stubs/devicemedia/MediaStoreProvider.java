@@ -3,16 +3,21 @@
  * It lists the video and audio files found by extension under the external storage directory
  * and answers MediaStore.Video/Audio/Files queries, single rows by id, delete (removes the file)
  * and update of DISPLAY_NAME (renames the file). Columns a file system cannot give are null or 0.
+ * MediaStore.createDeleteRequest / createWriteRequest (a call() to this authority) are answered with
+ * a PendingIntent for the user's confirmation; a run answers it as the user would (RESULT_OK).
  * Register it in a run or test with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
 package devicemedia;
 
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -160,6 +165,17 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return count;
+    }
+
+    /** MediaStore.createDeleteRequest / createWriteRequest: a PendingIntent asking the user to confirm. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!method.startsWith("create_") || !method.endsWith("_request")) return null;
+        Intent confirm = new Intent("devicemedia.action." + method).setPackage(getContext().getPackageName());
+        if (extras != null && extras.getParcelable("clip_data") != null) confirm.setClipData(extras.getParcelable("clip_data"));
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, confirm, PendingIntent.FLAG_IMMUTABLE));
+        return result;
     }
 
     @Override

@@ -63,7 +63,7 @@ class AppStart {
         val sources = if (dir != null) listOf(File(dir) to Environment.DIRECTORY_MOVIES)
         else listOf(File(home, "Movies") to Environment.DIRECTORY_MOVIES, File(home, "Music") to Environment.DIRECTORY_MUSIC)
         for ((from, to) in sources) {
-            if (from.isDirectory) from.copyRecursively(File(Environment.getExternalStoragePublicDirectory(to), from.name), true)
+            if (from.isDirectory) from.copyRecursively(File(File(Environment.getExternalStorageDirectory(), to), from.name), true)
         }
     }
 

@@ -465,6 +465,7 @@ class NixonUtils {
             if (activity == null || list.isEmpty()) return
             if (android11()) {
                 videosToDelete.clear()
+                musicsToDelete.clear()
                 videosToDelete.addAll(list)
                 requestDelete(activity, list.map {
                     ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.id.toLong())
@@ -479,6 +480,7 @@ class NixonUtils {
             if (activity == null || list.isEmpty()) return
             if (android11()) {
                 musicsToDelete.clear()
+                videosToDelete.clear()
                 musicsToDelete.addAll(list)
                 requestDelete(activity, list.map {
                     ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, it.id.toLong())

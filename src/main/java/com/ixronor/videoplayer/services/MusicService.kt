@@ -459,11 +459,12 @@ class MusicService : LifecycleService(),
                 sendBroadcast(Intent("7"))
             }
             // A transient loss sets playOnFocus before pausing, so the matching AUDIOFOCUS_GAIN
-            // sends "6" and resumes. A permanent loss leaves the flag unchanged.
+            // sends "6" and resumes. A permanent loss leaves the flag unchanged. "77" pauses
+            // without clearing the flag or abandoning focus, so the regain can arrive.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Pause playback, resume on regain
                 playOnFocus = true
-                sendBroadcast(Intent("7"))
+                sendBroadcast(Intent("77"))
             }
             // With a duckable loss, "77" only stops the player and keeps the focus request alive.
             // The "7" path would abandon focus and no regain would follow.

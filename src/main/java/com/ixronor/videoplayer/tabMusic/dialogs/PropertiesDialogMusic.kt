@@ -92,7 +92,7 @@ class PropertiesDialogMusic(context: Activity, var windowManager: WindowManager?
             ModelProperties(
                 context.getString(R.string.added),
                 if (modelMusic != null && modelMusic.dateAdded != null) NixonUtils.getDate(
-                    modelMusic.dateAdded!!,
+                    modelMusic.dateAdded!! * 1000,
                     "dd-MM-yyyy"
                 ) else null
             )
@@ -101,7 +101,7 @@ class PropertiesDialogMusic(context: Activity, var windowManager: WindowManager?
             ModelProperties(
                 context.getString(R.string.modified_date),
                 if (modelMusic != null && modelMusic.dateModified != null) NixonUtils.getDate(
-                    modelMusic.dateModified!!,
+                    modelMusic.dateModified!! * 1000,
                     "dd-MM-yyyy"
                 ) else null
             )

@@ -180,7 +180,7 @@ class ImagesFragment : Fragment(), PopUpListener {
         setHasOptionsMenu(true)
         userVisibleHint = true
 
-        swipeRefreshLayout?.setOnRefreshListener { properRefresh() }
+        swipeRefreshLayout?.setOnRefreshListener { CoroutineScope(Dispatchers.IO).launch { refreshFiles() } }
 
         return root
     }

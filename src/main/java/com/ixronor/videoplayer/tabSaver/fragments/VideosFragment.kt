@@ -181,7 +181,7 @@ class VideosFragment : Fragment(), PopUpListener {
         Log.d(TAG, "onCreateView: OF fragment")
 
         setHasOptionsMenu(true)
-        swipeRefreshLayout!!.setOnRefreshListener { properRefresh() }
+        swipeRefreshLayout!!.setOnRefreshListener { CoroutineScope(Dispatchers.IO).launch { refreshFiles() } }
         return view
     }
 
@@ -189,8 +189,7 @@ class VideosFragment : Fragment(), PopUpListener {
         setRefreshing(true)
 
         // A full disk scan runs only while the cache for this type is empty; otherwise the cached
-        // list is shown directly, so new files appear only after the cache is cleared or a delete
-        // triggers a scan.
+        // list is shown directly (a pull to refresh rescans).
         if (FilesHolder.videos == null && type == "wa") {
 
             CoroutineScope(Dispatchers.IO).launch {

@@ -28,11 +28,14 @@ class VideoFoldersAdapter(var context: Context) :
     var isPlayingItem: ModelVideo? =null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Each new view holder refreshes the playing item in the background; rows bound before the
-        // query finishes use the previous value.
+        // Each new view holder refreshes the playing item in the background.
         CoroutineScope(Dispatchers.IO).launch {
             val modelVideo = NixonDatabase.getInstance(context).getDAO().getGetIsPlayingVideoNotLive()
-            isPlayingItem = modelVideo
+            // Rows bound before the answer came are drawn again when the playing folder differs.
+            if (modelVideo?.folderPath != isPlayingItem?.folderPath) withContext(Dispatchers.Main) {
+                isPlayingItem = modelVideo
+                notifyDataSetChanged()
+            }
         }
         return VHVideoFolder.getInstance(parent).setOnClickListener(object : ClickListener {
             override fun onClick(position: Int, v: View) {

@@ -75,7 +75,7 @@ class PropertiesDialogVideo(context: Activity, var windowManager: WindowManager?
         list.add(
             ModelProperties(
                 context.getString(R.string.modified_date),
-                modelVideo?.dateModified?.let { NixonUtils.getDate(it, "dd-MM-yyyy") }
+                modelVideo?.dateModified?.let { NixonUtils.getDate(it * 1000, "dd-MM-yyyy") }
             )
         )
         // The title repeats the video name, which is also the first row.

@@ -1,0 +1,284 @@
+package com.ixronor.videoplayer.privateFolder
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Bundle
+import android.provider.OpenableColumns
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.SeekBar
+import android.widget.TextView
+import com.google.android.exoplayer2.ExoPlayer
+import com.ixronor.videoplayer.AppTest
+import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.NixonUtils
+import com.ixronor.videoplayer.inAppBilling.ActivateActivity
+import com.ixronor.videoplayer.privateFolder.viewer.AudioViewer
+import com.ixronor.videoplayer.privateFolder.viewer.ImageViewer
+import com.ixronor.videoplayer.privateFolder.viewer.VideoViewer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Stands in for the device's document picker provider: names and deletes picked files by path (their streams are registered with the resolver). */
+class PickerProvider : ContentProvider() {
+    override fun onCreate() = true
+    private fun fileOf(uri: Uri) = File(uri.path!!)
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(fileOf(uri).name)) }
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        if (method == "android:deleteDocument") fileOf(extras!!.getParcelable<Uri>("uri")!!).delete()
+        return null
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+
+    companion object {
+        fun uriOf(file: File): Uri = Uri.parse("content://picker" + file.absolutePath)
+    }
+}
+
+class PrivateFolderTest : AppTest() {
+
+    private fun setOnline(online: Boolean) {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(
+            if (online) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+            else null
+        )
+    }
+
+    private fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    private fun gate(): PrivateAuthenticateActivity =
+        Robolectric.buildActivity(PrivateAuthenticateActivity::class.java).setup().get()
+
+    private fun hidden(folder: String, name: String): File =
+        File(app.getExternalFilesDir(folder), name).apply { writeBytes(ByteArray(500) { it.toByte() }) }
+
+    @Test
+    fun gateOffersTheAdThenGoesOnToThePasscode() {
+        setOnline(true)
+        val gate = gate()
+        assertEquals(View.VISIBLE, gate.binding.rootView.visibility)
+        gate.binding.btnWatch2.performClick()
+        assertEquals(ActivateActivity::class.java.name, nextStarted(gate)!!.component!!.className)
+        gate.binding.btnWatch.performClick()
+        idle()
+        assertEquals(app.getString(R.string.ad_not_loading), ShadowToast.getTextOfLatestToast())
+        assertEquals(NowAuthenticateActivity::class.java.name, nextStarted(gate)!!.component!!.className)
+        assertTrue(gate.isFinishing)
+
+        val other = gate()
+        other.binding.btnClose.performClick()
+        assertTrue(other.isFinishing)
+        assertNull(nextStarted(other))
+    }
+
+    @Test
+    fun gateSkipsTheOfferOfflineOrWithinAReward() {
+        setOnline(false)
+        var gate = gate()
+        assertTrue(gate.isFinishing)
+        assertEquals(NowAuthenticateActivity::class.java.name, nextStarted(gate)!!.component!!.className)
+
+        setOnline(true)
+        val prefs = NixonUtils.getPrefs(app)
+        prefs.edit().putLong("private_permission", System.currentTimeMillis() + 60_000).commit()
+        gate = gate()
+        assertTrue(gate.isFinishing)
+        assertEquals(NowAuthenticateActivity::class.java.name, nextStarted(gate)!!.component!!.className)
+
+        prefs.edit().putLong("private_permission", System.currentTimeMillis() - 1).commit()
+        gate = gate()
+        assertFalse(gate.isFinishing)
+        assertEquals(View.VISIBLE, gate.binding.rootView.visibility)
+    }
+
+    @Test
+    fun passcodeIsSetFirstThenOnlyTheRightOneOpens() {
+        var now = Robolectric.buildActivity(NowAuthenticateActivity::class.java).setup().get()
+        now.findViewById<TextView>(R.id.edit_new_passcode).text = "1234"
+        now.findViewById<TextView>(R.id.edit_confirm_passcode).text = "1235"
+        now.findViewById<View>(R.id.btn_change_passcode).performClick()
+        assertEquals(-1, NixonUtils.getPasscode(app))
+        now.findViewById<TextView>(R.id.edit_confirm_passcode).text = "1234"
+        now.findViewById<View>(R.id.btn_change_passcode).performClick()
+        assertEquals(1234, NixonUtils.getPasscode(app))
+        assertEquals(PrivateFolderActivity::class.java.name, nextStarted(now)!!.component!!.className)
+
+        now = Robolectric.buildActivity(NowAuthenticateActivity::class.java).setup().get()
+        val edit = now.findViewById<TextView>(R.id.edit_passcode)
+        edit.text = "9999"
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertNull(nextStarted(now))
+        assertEquals("", edit.text.toString())
+        edit.text = "1234"
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(PrivateFolderActivity::class.java.name, nextStarted(now)!!.component!!.className)
+        assertTrue(now.isFinishing)
+    }
+
+    @Test
+    fun privateFolderCountsHiddenFiles() {
+        hidden("Pri_vid", "a"); hidden("Pri_vid", "b"); hidden("Pri_Img", "c")
+        val folder = Robolectric.buildActivity(PrivateFolderActivity::class.java).setup().get()
+        waitFor { folder.tvVideoCount!!.text == "2 Videos" }
+        assertEquals("1 Images", folder.tvImageCount!!.text.toString())
+        assertEquals("0 Audios", folder.tvAudioCount!!.text.toString())
+    }
+
+    @Test
+    fun picksAreMovedIntoThePrivateFolder() {
+        Robolectric.setupContentProvider(PickerProvider::class.java, "picker")
+        val folder = Robolectric.buildActivity(PrivateFolderActivity::class.java).setup().get()
+        for ((button, picked, dir) in listOf(
+            Triple(R.id.layoutAddVideo, layFile("Movies/clip.mp4"), "Pri_vid"),
+            Triple(R.id.layoutAddImage, layFile("Pictures/photo.jpg"), "Pri_Img"),
+            Triple(R.id.layoutAddAudio, layFile("Music/song.mp3"), "Pri_aud"),
+        )) {
+            folder.findViewById<View>(button).performClick()
+            val request = shadowOf(folder).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
+            val uri = PickerProvider.uriOf(picked)
+            shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { picked.inputStream() }
+            shadowOf(folder).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+            idle()
+            val copy = File(app.getExternalFilesDir(dir), picked.nameWithoutExtension)
+            assertEquals(1000L, copy.length())
+            assertFalse(picked.exists())
+            assertEquals(app.getString(R.string.moved_to_private), ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    private fun lister(type: Int): PrivateListerActivity {
+        val lister = Robolectric.buildActivity(PrivateListerActivity::class.java,
+            Intent(app, PrivateListerActivity::class.java).putExtra("private_type", type)).setup().visible().get()
+        waitFor { lister.recyclerView.adapter != null }
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        lister.recyclerView.measure(exactly(1000), exactly(20000)); lister.recyclerView.layout(0, 0, 1000, 20000)
+        return lister
+    }
+
+    @Test
+    fun hiddenFilesAreListedAndOpenInTheirViewers() {
+        hidden("Pri_vid", "v1"); hidden("Pri_vid", "v2"); val img = hidden("Pri_Img", "i1"); val song = hidden("Pri_aud", "s1")
+        val videos = lister(70)
+        assertEquals(2, videos.recyclerView.adapter!!.itemCount)
+        videos.recyclerView.getChildAt(0).performClick()
+        val open = nextStarted(videos)!!
+        assertEquals(VideoViewer::class.java.name, open.component!!.className)
+        val video = Robolectric.buildActivity(VideoViewer::class.java, open).setup().get()
+        assertTrue(video.exoPlayer!!.playWhenReady)
+        assertEquals(open.data, video.exoPlayer!!.currentMediaItem!!.localConfiguration!!.uri)
+
+        val images = lister(80)
+        images.recyclerView.getChildAt(0).performClick()
+        val openImage = nextStarted(images)!!
+        assertEquals(img.absolutePath, openImage.data!!.toString())
+        // a real bitmap so the viewer has something to show
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, img.outputStream())
+        val image = Robolectric.buildActivity(ImageViewer::class.java, openImage).setup().get()
+        assertNotNull(image.binding.imageView.drawable)
+
+        val audios = lister(90)
+        audios.recyclerView.getChildAt(0).performClick()
+        val openAudio = nextStarted(audios)!!
+        assertEquals(song.absolutePath, openAudio.data!!.toString())
+        val audio = Robolectric.buildActivity(AudioViewer::class.java, openAudio).setup().get()
+        val player = AudioViewer::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }.get(audio) as ExoPlayer
+        assertTrue(player.playWhenReady)
+        val playPause = audio.findViewById<View>(R.id.imageView2)
+        playPause.performClick()
+        assertFalse(player.playWhenReady)
+        playPause.performClick()
+        assertTrue(player.playWhenReady)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        assertEquals(NixonUtils.formatMillis(player.currentPosition.toInt().toLong()), audio.findViewById<TextView>(R.id.textView).text.toString())
+        assertTrue(audio.findViewById<TextView>(R.id.textView2).text.isNotEmpty())
+        assertNotNull(audio.findViewById<SeekBar>(R.id.seekBar))
+    }
+
+    @Test
+    fun hiddenFilesAreDeletedOrMovedOut() {
+        // its menu: delete
+        val a = hidden("Pri_vid", "a")
+        var lister = lister(70)
+        lister.recyclerView.getChildAt(0).findViewById<View>(R.id.btn_more).performClick()
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener.onMenuItemClick(
+            ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.item_private_delete))
+        assertFalse(a.exists())
+        waitFor { lister.recyclerView.adapter!!.itemCount == 0 }
+
+        // long press, then delete
+        val b = hidden("Pri_vid", "b")
+        lister = lister(70)
+        lister.recyclerView.getChildAt(0).performLongClick()
+        lister.findViewById<View>(R.id.layoutDelete).performClick()
+        assertFalse(b.exists())
+
+        // its menu: move out, the user creates the public file
+        val c = hidden("Pri_vid", "c")
+        lister = lister(70)
+        lister.recyclerView.getChildAt(0).findViewById<View>(R.id.btn_more).performClick()
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener.onMenuItemClick(
+            ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.item_private_move_out))
+        val request = shadowOf(lister).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+        assertEquals("c.mp4", request.intent.getStringExtra(Intent.EXTRA_TITLE))
+        val out = File(layFile("Movies/x").parentFile, "c.mp4")
+        val uri = PickerProvider.uriOf(out)
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(uri) { out.outputStream() }
+        shadowOf(lister).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+        assertEquals(500L, out.length())
+        assertFalse(c.exists())
+        assertEquals("Moved out of Private", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun settingsChangeThePasscodeOnlyWhenAllRulesHold() {
+        NixonUtils.storePasscode(app, 1111)
+        val settings = Robolectric.buildActivity(PrivateFolderSettings::class.java).setup().get()
+        val b = settings.binding
+        fun change(old: String, new: String, confirm: String) {
+            b.editOldPasscode.setText(old); b.editNewPasscode.setText(new); b.editConfirmPasscode.setText(confirm)
+            b.btnChangePasscode.performClick()
+        }
+        change("1111", "", "")
+        idle()
+        assertEquals(app.getString(R.string.all_required), ShadowToast.getTextOfLatestToast())
+        change("2222", "3333", "3333")
+        assertNotNull(b.editOldPasscode.error)
+        change("1111", "3333", "4444")
+        assertNotNull(b.editConfirmPasscode.error)
+        assertEquals(1111, NixonUtils.getPasscode(app))
+        change("1111", "3333", "3333")
+        assertEquals(3333, NixonUtils.getPasscode(app))
+
+        b.swFingerprint.performClick()
+        assertTrue(NixonUtils.getFingerPrintLogin(app))
+        b.swFingerprint.performClick()
+        assertFalse(NixonUtils.getFingerPrintLogin(app))
+    }
+}
