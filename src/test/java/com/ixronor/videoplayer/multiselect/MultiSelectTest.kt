@@ -90,7 +90,7 @@ class MultiSelectTest : ActionsTestBase() {
         val chosen = listOf(activity.adapter.list[0].path, activity.adapter.list[2].path)
         click(activity, R.id.btn_delete)
         confirm(activity, 101)
-        waitFor { shownRows(activity) == 1 }
+        waitForRows(activity, 1)
         for (file in files) {
             val gone = file.path in chosen
             assertEquals(gone, !file.exists())
@@ -153,7 +153,7 @@ class MultiSelectTest : ActionsTestBase() {
         val kept = activity.musicsAdapter.list[0].path
         click(activity, R.id.btn_delete)
         confirm(activity, 101)
-        waitFor { shownRows(activity) == 1 }
+        waitForRows(activity, 1)
         for (file in files) assertEquals(file.path == kept, file.exists())
     }
 

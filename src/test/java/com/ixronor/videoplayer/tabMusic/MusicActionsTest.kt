@@ -51,7 +51,7 @@ class MusicActionsTest : ActionsTestBase() {
         sheetButton(activity, position, R.id.button_delete).performClick()
         confirm(activity, 101)
         waitFor { !one.exists() && runBlocking { dao.getMusicByPath(one.path) } == null }
-        waitFor { shownRows(activity) == 1 }
+        waitForRows(activity, 1)
         assertTrue(two.exists())
     }
 

@@ -33,6 +33,13 @@ abstract class ActionsTestBase : AppTest() {
 
     protected fun shownRows(activity: FolderBrowserActivity): Int = activity.recyclerView.adapter!!.itemCount
 
+    /** Waits for [rows] rows; a screen the app rebuilt on its refresh broadcast is opened again, as the rebuild re-queries. */
+    protected fun waitForRows(activity: FolderBrowserActivity, rows: Int): FolderBrowserActivity {
+        waitFor { activity.isDestroyed || shownRows(activity) == rows }
+        return if (!activity.isDestroyed) activity else openFolder(File(activity.intent.getStringExtra("Folder_Path")!!),
+            rows, activity.intent.hasExtra("Media_Type"))
+    }
+
     protected fun row(activity: FolderBrowserActivity, position: Int): View = row(activity.recyclerView, position)
 
     /** The row at a position of a list, scrolled into view as a user would. */

@@ -64,9 +64,9 @@ class VideoActionsTest : ActionsTestBase() {
         sheetButton(activity, position, R.id.button_delete).performClick()
         confirm(activity, 101)
         waitFor { !a.exists() && runBlocking { dao.getVideoByPath(a.path) } == null }
-        waitFor { shownRows(activity) == 1 }
+        val shown = waitForRows(activity, 1)
         assertTrue(b.exists())
-        assertEquals(b.path, activity.adapter.list.single().path)
+        assertEquals(b.path, shown.adapter.list.single().path)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.database.DatabaseDAO
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.models.ModelMusic
 import com.ixronor.videoplayer.multiselect.MusicSelectConnector
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
-class RecentlyAddedFragment : VisionBaseFragment() {
+open class RecentlyAddedFragment : VisionBaseFragment() {
     private var param1: String? = null
     private var param2: String? = null
     lateinit var recyclerView: RecyclerView
@@ -37,6 +38,9 @@ class RecentlyAddedFragment : VisionBaseFragment() {
             }
     }
 
+    /** The list this page shows; the built-in lists beside it differ only here. */
+    protected open fun musics(dao: DatabaseDAO) = dao.getRecentlyAddedMusics()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById(R.id.recycler_view_music_queue)
@@ -47,7 +51,7 @@ class RecentlyAddedFragment : VisionBaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // requireContext throws if the fragment is detached by the time this runs on the IO
             // thread.
-            val mList = NixonDatabase.getInstance(requireContext()).getDAO().getRecentlyAddedMusics()
+            val mList = musics(NixonDatabase.getInstance(requireContext()).getDAO())
             withContext(Dispatchers.Main) {
                 // viewLifecycleOwner throws once the view is destroyed; the catch drops the result
                 // in that case.
