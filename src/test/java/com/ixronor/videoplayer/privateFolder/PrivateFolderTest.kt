@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.provider.OpenableColumns
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import com.google.android.gms.ads.rewarded.RewardItem
 import android.widget.SeekBar
 import android.widget.TextView
 import com.google.android.exoplayer2.ExoPlayer
@@ -72,6 +73,26 @@ class PrivateFolderTest : AppTest() {
     private fun gate(): PrivateAuthenticateActivity =
         Robolectric.buildActivity(PrivateAuthenticateActivity::class.java).setup().get()
 
+    /** Goes through the gate as a user does (offline, so no ad is offered) and gives the passcode screen. */
+    private fun passcodeScreen(): NowAuthenticateActivity {
+        setOnline(false)
+        return Robolectric.buildActivity(NowAuthenticateActivity::class.java, nextStarted(gate())).setup().get()
+    }
+
+    /** Opens the private folder behind the gate and the passcode (set to 1234 when none is stored). */
+    private fun folder(): PrivateFolderActivity {
+        val now = passcodeScreen()
+        if (NixonUtils.getPasscode(app) == -1) {
+            now.findViewById<TextView>(R.id.edit_new_passcode).text = "1234"
+            now.findViewById<TextView>(R.id.edit_confirm_passcode).text = "1234"
+            now.findViewById<View>(R.id.btn_change_passcode).performClick()
+        } else {
+            now.findViewById<TextView>(R.id.edit_passcode).text = NixonUtils.getPasscode(app).toString()
+            now.findViewById<TextView>(R.id.edit_passcode).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        return Robolectric.buildActivity(PrivateFolderActivity::class.java, nextStarted(now)).setup().get()
+    }
+
     private fun hidden(folder: String, name: String): File =
         File(app.getExternalFilesDir(folder), name).apply { writeBytes(ByteArray(500) { it.toByte() }) }
 
@@ -103,7 +124,10 @@ class PrivateFolderTest : AppTest() {
 
         setOnline(true)
         val prefs = NixonUtils.getPrefs(app)
-        prefs.edit().putLong("private_permission", System.currentTimeMillis() + 60_000).commit()
+        gate().onUserEarnedReward(object : RewardItem {
+            override fun getAmount() = 1
+            override fun getType() = "reward"
+        })
         gate = gate()
         assertTrue(gate.isFinishing)
         assertEquals(NowAuthenticateActivity::class.java.name, nextStarted(gate)!!.component!!.className)
@@ -116,7 +140,7 @@ class PrivateFolderTest : AppTest() {
 
     @Test
     fun passcodeIsSetFirstThenOnlyTheRightOneOpens() {
-        var now = Robolectric.buildActivity(NowAuthenticateActivity::class.java).setup().get()
+        var now = passcodeScreen()
         now.findViewById<TextView>(R.id.edit_new_passcode).text = "1234"
         now.findViewById<TextView>(R.id.edit_confirm_passcode).text = "1235"
         now.findViewById<View>(R.id.btn_change_passcode).performClick()
@@ -126,7 +150,7 @@ class PrivateFolderTest : AppTest() {
         assertEquals(1234, NixonUtils.getPasscode(app))
         assertEquals(PrivateFolderActivity::class.java.name, nextStarted(now)!!.component!!.className)
 
-        now = Robolectric.buildActivity(NowAuthenticateActivity::class.java).setup().get()
+        now = passcodeScreen()
         val edit = now.findViewById<TextView>(R.id.edit_passcode)
         edit.text = "9999"
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE)
@@ -141,7 +165,7 @@ class PrivateFolderTest : AppTest() {
     @Test
     fun privateFolderCountsHiddenFiles() {
         hidden("Pri_vid", "a"); hidden("Pri_vid", "b"); hidden("Pri_Img", "c")
-        val folder = Robolectric.buildActivity(PrivateFolderActivity::class.java).setup().get()
+        val folder = folder()
         waitFor { folder.tvVideoCount!!.text == "2 Videos" }
         assertEquals("1 Images", folder.tvImageCount!!.text.toString())
         assertEquals("0 Audios", folder.tvAudioCount!!.text.toString())
@@ -150,7 +174,7 @@ class PrivateFolderTest : AppTest() {
     @Test
     fun picksAreMovedIntoThePrivateFolder() {
         Robolectric.setupContentProvider(PickerProvider::class.java, "picker")
-        val folder = Robolectric.buildActivity(PrivateFolderActivity::class.java).setup().get()
+        val folder = folder()
         for ((button, picked, dir) in listOf(
             Triple(R.id.layoutAddVideo, layFile("Movies/clip.mp4"), "Pri_vid"),
             Triple(R.id.layoutAddImage, layFile("Pictures/photo.jpg"), "Pri_Img"),
@@ -171,8 +195,11 @@ class PrivateFolderTest : AppTest() {
     }
 
     private fun lister(type: Int): PrivateListerActivity {
-        val lister = Robolectric.buildActivity(PrivateListerActivity::class.java,
-            Intent(app, PrivateListerActivity::class.java).putExtra("private_type", type)).setup().visible().get()
+        val folder = folder()
+        folder.findViewById<View>(mapOf(70 to R.id.layout_video, 80 to R.id.layout_image, 90 to R.id.layout_audio)[type]!!).performClick()
+        val open = nextStarted(folder)!!
+        assertEquals(type, open.getIntExtra("private_type", 0))
+        val lister = Robolectric.buildActivity(PrivateListerActivity::class.java, open).setup().visible().get()
         waitFor { lister.recyclerView.adapter != null }
         val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
         lister.recyclerView.measure(exactly(1000), exactly(20000)); lister.recyclerView.layout(0, 0, 1000, 20000)
@@ -259,7 +286,9 @@ class PrivateFolderTest : AppTest() {
     @Test
     fun settingsChangeThePasscodeOnlyWhenAllRulesHold() {
         NixonUtils.storePasscode(app, 1111)
-        val settings = Robolectric.buildActivity(PrivateFolderSettings::class.java).setup().get()
+        val folder = folder()
+        shadowOf(folder).clickMenuItem(R.id.item_settings)
+        val settings = Robolectric.buildActivity(PrivateFolderSettings::class.java, nextStarted(folder)).setup().get()
         val b = settings.binding
         fun change(old: String, new: String, confirm: String) {
             b.editOldPasscode.setText(old); b.editNewPasscode.setText(new); b.editConfirmPasscode.setText(confirm)
