@@ -234,26 +234,22 @@ class NixonUtils {
 
         // ---------------------------------------------------------------- sorting
 
-        /** Sorts by the stored sort (date added, name, size, length) and sort style. */
         @JvmStatic
-        fun sortVideos(context: Context, list: ArrayList<ModelVideo>): ArrayList<ModelVideo> {
-            val comparator: Comparator<ModelVideo> = when (getSort(context)) {
-                CONTRACT.SORT_BY_NAME -> compareBy { it.name?.lowercase() }
-                CONTRACT.SORT_BY_SIZE -> compareBy { it.size }
-                CONTRACT.SORT_BY_LENGTH -> compareBy { it.duration }
-                else -> compareBy { it.dateAdded }
-            }
-            return ArrayList(if (getSortStyle(context) == CONTRACT.SORT_STYLE_DESCENDING)
-                list.sortedWith(comparator.reversed()) else list.sortedWith(comparator))
-        }
+        fun sortVideos(context: Context, list: ArrayList<ModelVideo>): ArrayList<ModelVideo> =
+            sorted(context, list, { it.name }, { it.size }, { it.duration }, { it.dateAdded })
 
         @JvmStatic
-        fun sortMusic(context: Context, list: ArrayList<ModelMusic>): ArrayList<ModelMusic> {
-            val comparator: Comparator<ModelMusic> = when (getSort(context)) {
-                CONTRACT.SORT_BY_NAME -> compareBy { it.name?.lowercase() }
-                CONTRACT.SORT_BY_SIZE -> compareBy { it.size }
-                CONTRACT.SORT_BY_LENGTH -> compareBy { it.duration }
-                else -> compareBy { it.dateAdded }
+        fun sortMusic(context: Context, list: ArrayList<ModelMusic>): ArrayList<ModelMusic> =
+            sorted(context, list, { it.name }, { it.size }, { it.duration }, { it.dateAdded })
+
+        /** Sorts by the stored sort (date added, name, size, length) and sort style. */
+        private fun <T> sorted(context: Context, list: List<T>, name: (T) -> String?, size: (T) -> Long?,
+                               length: (T) -> Long?, date: (T) -> Long?): ArrayList<T> {
+            val comparator: Comparator<T> = when (getSort(context)) {
+                CONTRACT.SORT_BY_NAME -> compareBy { name(it)?.lowercase() }
+                CONTRACT.SORT_BY_SIZE -> compareBy { size(it) }
+                CONTRACT.SORT_BY_LENGTH -> compareBy { length(it) }
+                else -> compareBy { date(it) }
             }
             return ArrayList(if (getSortStyle(context) == CONTRACT.SORT_STYLE_DESCENDING)
                 list.sortedWith(comparator.reversed()) else list.sortedWith(comparator))
