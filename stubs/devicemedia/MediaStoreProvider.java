@@ -2,7 +2,8 @@
  * Stands in for the device's media store (authority "media"), which Robolectric does not have.
  * It lists the video and audio files found by extension under the external storage directory
  * and answers MediaStore.Video/Audio/Files queries, single rows by id, delete (removes the file)
- * and update of DISPLAY_NAME (renames the file). Columns a file system cannot give are null or 0.
+ * and update of DISPLAY_NAME (renames the file). Columns a file system cannot give are null or 0;
+ * the duration is read from audio files that the JDK can read (javax.sound), else 0.
  * MediaStore.createDeleteRequest / createWriteRequest (a call() to this authority) are answered with
  * a PendingIntent for the user's confirmation; a run answers it as the user would (RESULT_OK).
  * Register it in a run or test with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
@@ -28,6 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 
 public class MediaStoreProvider extends ContentProvider {
 
@@ -98,6 +102,7 @@ public class MediaStoreProvider extends ContentProvider {
             v.put("bucket_id", parent != null ? parent.getAbsolutePath().hashCode() : 0);
             v.put("_data", path);
             v.put("_size", f.length());
+            if (audio) v.put("duration", durationOf(f));
             v.put("date_added", f.lastModified() / 1000);
             v.put("date_modified", f.lastModified() / 1000);
             v.put("is_music", audio ? 1 : 0);
@@ -108,6 +113,17 @@ public class MediaStoreProvider extends ContentProvider {
         String last = uri.getLastPathSegment();
         if (last != null && last.matches("\\d+")) db.delete("media", "_id != ?", new String[]{last});
         return db;
+    }
+
+    /** Length in milliseconds of an audio file the JDK reads (frame length / frame rate); 0 where it can't. */
+    static long durationOf(File f) {
+        try {
+            AudioFileFormat format = AudioSystem.getAudioFileFormat(f);
+            float rate = format.getFormat().getFrameRate();
+            return format.getFrameLength() > 0 && rate > 0 ? (long) (format.getFrameLength() * 1000L / rate) : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     @Override

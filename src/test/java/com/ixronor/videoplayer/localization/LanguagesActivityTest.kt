@@ -32,5 +32,8 @@ class LanguagesActivityTest : AppTest() {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals("fr", main.resources.configuration.locales[0].language)
+        idle()
+        val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout_video)
+        assertEquals("Dossiers", tabs.getTabAt(0)!!.text.toString())
     }
 }

@@ -175,6 +175,34 @@ class MusicTabTest : MusicAppTest() {
     }
 
     @Test
+    fun scannedLengthsShowInRowsAndNowPlayingFollowsThePlayingSong() {
+        layWav("Music/Band/a.wav", 600000); layWav("Music/Band/b.wav", 545000)
+        scan()
+        val service = startService()
+        val main = openMusicTab()
+        val list = openOption(main, 0)
+        until { list.adapter!!.itemCount == 2 }
+        val lengths = mapOf("a.wav" to "10:00", "b.wav" to "09:05")
+        val millis = mapOf("a.wav" to 600000, "b.wav" to 545000)
+        val shown = names(list)
+        assertEquals(shown.map { lengths[it] }, rows(list).map { it.findViewById<TextView>(R.id.tv_duration).text.toString() })
+
+        rows(list)[0].performClick()
+        until { service.exoPlayer!!.playWhenReady && service.exoPlayer!!.currentPosition > 0 }
+        musicTab(main).viewpager.currentItem = 1
+        runFor()
+        val page = (musicTab(main).contentList[1].fragment as MusicNowPlayingFragment).requireView()
+        val total = page.findViewById<TextView>(R.id.tv_time_total)
+        val seekBar = page.findViewById<SeekBar>(R.id.seekbar)
+        for (name in shown) {
+            until { page.findViewById<TextView>(R.id.tv_name).text == name }
+            assertEquals(lengths[name], total.text.toString())
+            assertEquals(millis[name], seekBar.max)
+            page.findViewById<View>(R.id.btn_next).performClick()
+        }
+    }
+
+    @Test
     fun emptyQueueSwitchesToFoldersAndAFolderOpens() {
         val a = layWav("Music/Band/a.wav"); layWav("Music/Band/b.wav"); layWav("Music/Live/c.wav")
         scan()

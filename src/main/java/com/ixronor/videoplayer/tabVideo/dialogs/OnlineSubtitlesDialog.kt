@@ -169,11 +169,11 @@ class OnlineSubtitlesDialog(private val modelVideo: ModelVideo?) : DialogFragmen
 
     /**
      * Looks the view up in the host activity, not in this dialog's layout. The whole file is read
-     * as plain text into it.
+     * as plain text into it. A host without that view (a list's bottom sheet) shows nothing.
      */
     fun displaySubtitle(subFile: File, activity: Activity) {
         val subtitleTextView: TextView =
-            activity.findViewById(R.id.subtitle_text_view)
+            activity.findViewById(R.id.subtitle_text_view) ?: return
         val typeface: Typeface? = ResourcesCompat.getFont(activity, R.font.noto_sans)
         subtitleTextView.typeface = typeface
         subtitleTextView.text = subFile.readText()

@@ -9,9 +9,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixronor.videoplayer.AppTest
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.services.CustomService
+import com.ixronor.videoplayer.tabVideo.ActionsTestBase
 import com.ixronor.videoplayer.tabVideo.CustomPlayerActivity
 import com.quararia.opensubtitlesandroid.OpenSubtitlesUrlBuilder
 import com.quararia.opensubtitlesandroid.models.OpenSubtitleItem
@@ -35,8 +35,8 @@ import java.io.IOException
 import java.nio.file.Files
 import java.time.Duration
 
-/** Online subtitles from the player's menu, against the stand-in subtitle server on loopback. */
-class OnlineSubtitlesTest : AppTest() {
+/** Online subtitles from the player's menu and a video's bottom sheet, against the stand-in subtitle server on loopback. */
+class OnlineSubtitlesTest : ActionsTestBase() {
     private val srt = "1\n00:00:01,000 --> 00:00:03,000\nHello from the trip\n"
     private lateinit var server: SubtitleServer
     private val defaultBaseUrl = OpenSubtitlesUrlBuilder.baseUrl
@@ -74,9 +74,8 @@ class OnlineSubtitlesTest : AppTest() {
         return player to player.supportFragmentManager.fragments.filterIsInstance<OnlineSubtitlesDialog>().single()
     }
 
-    @Test
-    fun searchByPrefilledNameAndPickShowsSubtitleInPlayer() {
-        val (player, dialog) = openDialogInPlayer("Movies/Trip/holiday_trip.mp4")
+    /** Searches by the prefilled name and picks the one result, as a user would. */
+    private fun searchAndPick(dialog: OnlineSubtitlesDialog) {
         val view = dialog.requireView()
         assertEquals("holiday_trip", view.findViewById<EditText>(R.id.edit_query).text.toString())
         view.findViewById<Button>(R.id.btn_search).performClick()
@@ -89,12 +88,35 @@ class OnlineSubtitlesTest : AppTest() {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_audio_track)
         assertEquals("holiday.trip.en.srt", row.text.toString())
         row.performClick()
+    }
+
+    @Test
+    fun searchByPrefilledNameAndPickShowsSubtitleInPlayer() {
+        val (player, dialog) = openDialogInPlayer("Movies/Trip/holiday_trip.mp4")
+        searchAndPick(dialog)
 
         val shown = player.findViewById<TextView>(R.id.subtitle_text_view)
         waitFor { shown.text.toString() == srt }
         val saved = File(Environment.getExternalStorageDirectory(), "Movies/Trip/holiday.trip.en.srt")
         assertEquals(srt, saved.readText())
         assertEquals(app.getString(R.string.sub_downloaded), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun pickFromAVideosBottomSheetSavesTheFileWithoutFailure() {
+        val video = layFile("Movies/Trip/holiday_trip.mp4")
+        scan()
+        runBlocking(Dispatchers.IO) { dao.setNotNew(dao.getVideoByPath(video.path)!!.id) }
+        val folder = openFolder(video.parentFile!!, 1)
+        sheetButton(folder, 0, R.id.button_online_subtitles).performClick()
+        idle()
+        searchAndPick(folder.supportFragmentManager.fragments.filterIsInstance<OnlineSubtitlesDialog>().single())
+
+        val saved = File(video.parentFile, "holiday.trip.en.srt")
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.sub_downloaded) }
+        idle()
+        assertEquals(app.getString(R.string.sub_downloaded), ShadowToast.getTextOfLatestToast())
+        assertEquals(srt, saved.readText())
     }
 
     @Test
