@@ -35,5 +35,9 @@ class LanguagesActivityTest : AppTest() {
         idle()
         val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout_video)
         assertEquals("Dossiers", tabs.getTabAt(0)!!.text.toString())
+        assertEquals("Vidéo", main.binding.btmNav.menu.findItem(R.id.item_video).title.toString())
+        main.binding.btmNav.findViewById<android.view.View>(R.id.item_me).performClick(); idle()
+        val me = main.supportFragmentManager.findFragmentById(R.id.main_container)!!.requireView()
+        assertEquals("Paramètres", me.findViewById<TextView>(R.id.btn_settings).text.toString())
     }
 }
