@@ -120,7 +120,7 @@ class AdsUtils {
                     }
                     val handler3 = Handler(Looper.getMainLooper())
                     handler3.postDelayed(Runnable {
-                        dab.dismiss()
+                        dab.dismissAllowingStateLoss()
                     }, 270L)
                 }, 540L)
             }
@@ -140,7 +140,7 @@ class AdsUtils {
                     }
                     val handler3 = Handler(Looper.getMainLooper())
                     handler3.postDelayed(Runnable {
-                        dab.dismiss()
+                        dab.dismissAllowingStateLoss()
                     }, 270L)
                 }, 540L)
             }

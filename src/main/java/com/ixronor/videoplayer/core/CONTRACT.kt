@@ -174,7 +174,7 @@ object CONTRACT {
     const val ACTION_LIBRARY_SCAN_STARTED = "18"
     const val ACTION_LIBRARY_SCAN_COMPLETED = "19"
     const val ACTION_ONLY_NOTIFY_DATASET_CHANGED = "notify"
-    const val ACTION_SHOW_MUSIC_TAB = "22"
+    const val ACTION_SHOW_MUSIC_TAB = "26"
     const val ACTION_SHOW_FAVOURITE_MUSIC = "23"
     const val ACTION_SHOW_NOW_PLAYING_MUSIC = "20"
     const val ACTION_SHOW_PLAYLISTS_MUSIC = "21"

@@ -44,9 +44,9 @@ class DeleteFolderTask(private val folderPath:String, private val isVideoFolder:
                     while (i < s && dir != null) {
                         val docDir: DocumentFile? = dir.findFile(paths[i])
                         if (docDir != null) {
-                            // Only the last path segment is compared, so any folder on the walk
-                            // with the same name as the target is deleted.
-                            if (file.name == docDir.name) {
+                            // Only the node reached by the last path segment is the target, so a
+                            // folder on the walk with the same name as the target is not deleted.
+                            if (i == s - 1 && file.name == docDir.name) {
                                 val deleted = docDir.delete()
                                 if (deleted) {
                                     if (isVideoFolder) {

@@ -132,7 +132,8 @@ class Loader {
 					MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DATE_MODIFIED,
 					MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.WIDTH)
 
-			// Any failure ends the scan quietly
+			// Any failure ends that query's pass quietly; a failed video pass does not skip the
+			// audio pass.
 			try {
 				context.applicationContext.contentResolver.query(videoContentUri, selectionProjections, null, null, null)?.use { videoCursor ->
 					val videoMediaIdCol = videoCursor.getColumnIndex(MediaStore.Video.Media._ID)
@@ -152,7 +153,8 @@ class Loader {
 						videoId = videoCursor.getInt(videoMediaIdCol)
 						videoMediaDisplayName = videoCursor.getString(videoMediaDisplayNameCol)
 						
-						videoPath = videoCursor.getString(videoPathCol)
+						// A row without a path is skipped, so it cannot end the scan.
+						videoPath = videoCursor.getString(videoPathCol) ?: continue
 						
 						// Strips "/name" from the path to get the folder; for example,
 						// "/storage/emulated/0/Movies/a.mp4" with name "a.mp4" gives
@@ -199,7 +201,10 @@ class Loader {
 						}
 					}
 				}
+			} catch (e: Throwable) {
+			}
 
+			try {
 				// The audio query reuses the projection variable, so the column order differs from
 				// the video query.
 				selectionProjections = arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME,
@@ -234,7 +239,7 @@ class Loader {
 					while (audioCursor.moveToNext()) {
 						audioId = audioCursor.getInt(audioMediaIdCol)
 						audioMediaDisplayName = audioCursor.getString(audioMediaDisplayNameCol)
-						audioPath = audioCursor.getString(audioBucketData)
+						audioPath = audioCursor.getString(audioBucketData) ?: continue
 						
 						val parentDir = audioPath.replace(File.separator + audioMediaDisplayName, "")
 						
@@ -449,7 +454,7 @@ class Loader {
 								isFavourite = false,
 								isInQueue = false,
 								positionInQueue = 0,
-								albumArt = art.toString(),
+								albumArt = art?.toString(),
 								timesPlayed = 0,
 								isPlaying = false
 						)

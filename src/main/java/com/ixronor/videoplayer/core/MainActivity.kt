@@ -75,6 +75,11 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
         // A broadcast with this action finishes the activity through killReceiver.
         myRegisterReceiver(this, killReceiver, IntentFilter("17"))
 
+        // The phone state receiver is registered once here and unregistered in onDestroy.
+        var filter = IntentFilter()
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        myRegisterReceiver(this, receiver, filter)
+
         NixonUtils.checkUpdates(this)
 
 
@@ -158,11 +163,6 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
     override fun onResume() {
         AdsUtils.loadAdmobBanner(this, "YOUR_ADMOB_BANNER_AD_UNIT_ID", binding.adContainer)
 
-        // The receiver is registered on every resume but unregistered only in onDestroy; onPause
-        // leaves it in place.
-        var filter = IntentFilter()
-        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-        myRegisterReceiver(this, receiver, filter)
         super.onResume()
         // The settings showed or hid a tab: the tabs are applied again.
         if (NixonUtils.shouldInitAgain) { NixonUtils.shouldInitAgain = false; init() }
@@ -244,9 +244,8 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both receivers must be registered by now. unregisterReceiver throws
-        // IllegalArgumentException for a receiver that is not registered, and receiver is only
-        // registered in onResume.
+        // Both receivers are registered in onCreate. unregisterReceiver throws
+        // IllegalArgumentException for a receiver that is not registered.
         unregisterReceiver(receiver)
         unregisterReceiver(killReceiver)
     }

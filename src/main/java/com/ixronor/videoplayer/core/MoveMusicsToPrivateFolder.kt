@@ -70,11 +70,11 @@ class MoveMusicsToPrivateFolder (
                 )
                 try {
                     FileUtils.copyFile(sourceLocation, targetLocation)
-                    // The database row is removed only after the copy succeeded and both the
-                    // renamed file and the original path reported deletion.
+                    // The database row is removed only after the copy succeeded, the renamed file
+                    // was deleted and nothing is left at the original path.
                     if (sourceLocation.delete()) {
                         df = DocumentFile.fromFile(File(modelMusic.path))
-                        if (df.delete()) {
+                        if (!df.exists() || df.delete()) {
                             Log.d("Scanning", "NixonUtils move to private music")
 
                             val nixonDatabase = NixonDatabase.getInstance(context)
@@ -99,7 +99,7 @@ class MoveMusicsToPrivateFolder (
 
                         // Each path segment descends one level; segments not found in the current
                         // tree are skipped without descending.
-                        for (path in initialfile.path.split("\\/").toTypedArray()) {
+                        for (path in initialfile.path.split(File.separator).toTypedArray()) {
                             if (treeFiles == null) {
                                 break
                             }
@@ -123,6 +123,7 @@ class MoveMusicsToPrivateFolder (
                                         }
                                     } catch (e: Exception) {
                                         NixonUtils.showToast(context, e.message)
+                                        successFull = false
                                         e.printStackTrace()
                                     }
                                 } else {

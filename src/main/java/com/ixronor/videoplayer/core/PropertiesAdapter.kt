@@ -21,6 +21,8 @@ class PropertiesAdapter : RecyclerView.Adapter<VHProperties>() {
             holder.tvSubtitle.text = properties.subtitle
             // Visibility is set in both branches because recycled holders keep whatever state they
             // were last given.
+            holder.tvTitle.visibility = View.VISIBLE
+            holder.tvSubtitle.visibility = View.VISIBLE
             holder.vSeparator.visibility = View.GONE
         } else {
             holder.tvTitle.visibility = View.GONE

@@ -88,6 +88,9 @@ suspend fun renameNowTask(documentFile: DocumentFile, newName: String, tobeRenam
                     else NixonUtils.log("no file found for "+path)
 
                 }
+                // The first grant that renamed the file is kept, so the name and path below come
+                // from its node.
+                if (renamed) break
             }
         }
         else{

@@ -6,8 +6,7 @@ import androidx.room.PrimaryKey
 import java.io.Serializable
 
 /**
- * Serializable data class; equality compares every field, so changing playing or queue flags makes
- * copies unequal.
+ * Serializable data class; equality and hash code use only the id.
  */
 @Entity(tableName = "video_table")
 data class ModelVideo(
@@ -51,4 +50,6 @@ data class ModelVideo(
             false
         }
     }
+
+    override fun hashCode(): Int = id
 }

@@ -1,6 +1,8 @@
 package com.ixronor.videoplayer.core
 
 import android.database.Cursor
+import android.database.MatrixCursor
+import android.database.MergeCursor
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.preference.PreferenceManager
@@ -30,6 +32,16 @@ class LoaderTest : AppTest() {
             return cursor
         }
         companion object { var stale: File? = null }
+    }
+
+    /** A media store whose video list starts with a row that has no path. */
+    class PathlessRowMediaStore : MediaStoreProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor? {
+            val cursor = super.query(uri, projection, selection, args, sort)!!
+            if (uri.pathSegments[1] != "video") return cursor
+            val pathless = MatrixCursor(cursor.columnNames).apply { addRow(arrayOfNulls<Any>(columnCount)) }
+            return MergeCursor(arrayOf(pathless, cursor))
+        }
     }
 
     private fun <T> LiveData<T>.now(): T {
@@ -92,6 +104,16 @@ class LoaderTest : AppTest() {
         scan()
         assertNotNull(music(rec))
         assertNotNull(music(call))
+    }
+
+    @Test
+    fun rowWithoutPathSkipsOnlyThatRow() {
+        Robolectric.setupContentProvider(PathlessRowMediaStore::class.java, "media")
+        val a = layFile("Movies/Trip/a.mp4")
+        val song = layFile("Music/Band/song.mp3")
+        scan()
+        assertNotNull(io { dao.getVideoByPath(a.path) })
+        assertNotNull(io { dao.getMusicByPath(song.path) })
     }
 
     @Test
@@ -162,7 +184,7 @@ class LoaderTest : AppTest() {
             dao.setPlaying(video(a)); dao.setPlaying(video(b))
             dao.setPlaying(music(x)); dao.setPlaying(music(y)); dao.setPlaying(null as ModelMusic?)
         }
-        assertEquals("b.mp4", io { dao.getGetIsPlayingVideoNotLive() }.name)
+        assertEquals("b.mp4", io { dao.getGetIsPlayingVideoNotLive() }!!.name)
         assertEquals(false, video(a).isPlaying)
         assertEquals("y.mp3", dao.getGetIsPlayingMusic().now().name)
         assertEquals(false, music(x).isPlaying)

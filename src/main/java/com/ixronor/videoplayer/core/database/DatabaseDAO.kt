@@ -90,10 +90,10 @@ interface DatabaseDAO {
 
     /**
      * Has no limit, unlike the LiveData variant, yet returns a single ModelVideo. If several rows
-     * are flagged, Room maps only the first one returned.
+     * are flagged, Room maps only the first one returned; null when none is.
      */
     @Query("select * from video_table where isPlaying = 1")
-    fun getGetIsPlayingVideoNotLive():ModelVideo
+    fun getGetIsPlayingVideoNotLive():ModelVideo?
     @Query("select * from music_table where isPlaying = 1 limit 1")
     fun getGetIsPlayingMusic():LiveData<ModelMusic>
 

@@ -23,9 +23,9 @@ abstract class NixonDatabase : RoomDatabase() {
         // initializing database
         lateinit var instance: NixonDatabase
 
+        @Synchronized
         fun getInstance(context: Context): NixonDatabase {
-            // The check and assignment are not synchronized, so two threads arriving together can
-            // each build a database.
+            // Synchronized, so two threads arriving together share one database.
             if (!this::instance.isInitialized) {
                 //creating room database instance
                 instance = Room.databaseBuilder(

@@ -67,7 +67,7 @@ fun BroadcastReceiver?.isReceiverExported(): Boolean {
     // Uses the enclosing class, so the annotation must sit on the outer class, not on the receiver
     // class itself.
     val clazz = this?.javaClass
-    val annotation = clazz?.declaringClass?.getAnnotation(ExportedReceiver::class.java)
+    val annotation = clazz?.enclosingClass?.getAnnotation(ExportedReceiver::class.java)
     // A null receiver, or one with no enclosing class, counts as not exported.
     return annotation != null
 }

@@ -55,7 +55,7 @@ class VideoTapCastTest : AppTest() {
         var started: Intent? = null
         waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(CustomPlayerActivity::class.java.name, started!!.component!!.className)
-        assertEquals(file.path, runBlocking(Dispatchers.IO) { dao.getGetIsPlayingVideoNotLive().path })
+        assertEquals(file.path, runBlocking(Dispatchers.IO) { dao.getGetIsPlayingVideoNotLive()!!.path })
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "1" })
     }
 
