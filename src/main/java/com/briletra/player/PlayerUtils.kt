@@ -33,10 +33,10 @@ class PlayerUtils {
                 videoView.height,
                 Bitmap.Config.ARGB_8888
             );
+            // Create a handler thread to offload the processing of the image.
+            val handlerThread = HandlerThread("PixelCopier");
+            handlerThread.start();
             try {
-                // Create a handler thread to offload the processing of the image.
-                val handlerThread = HandlerThread("PixelCopier");
-                handlerThread.start();
                 // The copy result arrives on the handler thread, not the main thread, so the
                 // callback must post any UI work itself.
                 PixelCopy.request(
@@ -53,8 +53,9 @@ class PlayerUtils {
                     Handler(handlerThread.looper)
                 );
             } catch (e: IllegalArgumentException) {
-                // Only this failure path reports null; the handler thread started above is not
-                // quit here.
+                // Only this failure path reports null; no copy result will come, so the handler
+                // thread started above is quit here.
+                handlerThread.quitSafely()
                 callback(null)
                 e.printStackTrace()
                 // PixelCopy may throw IllegalArgumentException, make sure to handle it

@@ -64,6 +64,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
     var queue: LiveData<List<ModelVideo>>? = null
 
     private var mediaSession: MediaSessionCompat? = null
+    private var eventListener: MediaPlayer.EventListener? = null
 
     var aTime: Long = -1
     var bTime: Long = -1
@@ -109,6 +110,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                 try {
                     libV = LibVLC(this, options)
                     mediaPlayer = MediaPlayer(libV)
+                    mediaPlayer?.setEventListener(eventListener)
                     Log.d("CustomService", "LibVLC and MediaPlayer initialized successfully (Retry)")
                 } catch (e: Throwable) {
                     Log.e("CustomService", "Error on retry: ${e.message}")
@@ -182,7 +184,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
             }
         }
 
-        mediaPlayer?.setEventListener {
+        eventListener = MediaPlayer.EventListener {
             Log.d("CustomService", "MediaPlayer Event: ${it.type}")
             // The LiveData value is compared with the real player state on every event, so
             // isPlaying follows the player whatever event type arrives; postValue is used because
@@ -236,8 +238,11 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                     // Repeat modes: 1 moves to the next queue item, 2 reloads the same media and
                     // plays it again, 3 picks a random queue item, 4 reloads the same media
                     // without playing it. Any other value leaves the player stopped at the end.
+                    // Modes 1 and 3 forget the last path, so a pick of the same video (a one-video
+                    // queue, or shuffle landing on it) is loaded again.
                     when (NixonUtils.getRepeat(this)) {
                         1 -> {
+                            previousPath = null
                             gotoNext()
                         }
                         2 -> {
@@ -247,6 +252,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                             mediaPlayer?.play()
                         }
                         3 -> {
+                            previousPath = null
                             selectShuffled()
                         }
                         4 -> {
@@ -277,6 +283,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                 }
             }
         }
+        mediaPlayer?.setEventListener(eventListener)
 
         val filter = IntentFilter().apply {
             addAction("1")
@@ -314,7 +321,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
         CoroutineScope(Dispatchers.IO).launch {
             // The random index may be the current video itself; an empty or not yet loaded queue
             // gives null and nothing happens.
-            queue?.value?.indices?.random()?.let { it ->
+            queue?.value?.indices?.randomOrNull()?.let { it ->
                 if (currentVideo?.value != null) {
                     if (queue?.value != null) {
                         try {
@@ -378,6 +385,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
         } catch (e: Throwable) {
             Log.e("CustomService", "Error releasing media player: ${e.message}")
         }
+        handler?.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -715,10 +723,10 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                 Log.d("CustomService", "Audio focus loss or none, pausing video")
                 sendBroadcast(Intent("2"))
             }
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 Log.d("CustomService", "Temporary loss of audio focus, pausing video temporarily")
-                // Only this transient case sets playOnFocus, so regaining focus resumes playback
-                // only after a duckable loss, never after a full loss.
+                // Only the transient cases set playOnFocus, so regaining focus resumes playback
+                // only after a transient loss, never after a full loss.
                 playOnFocus = true
                 try {
                     mediaPlayer?.pause()

@@ -152,16 +152,23 @@ class MusicService : LifecycleService(),
                 }
                 // On end of track, repeat mode 1 advances through the queue, 2 seeks to 0 and
                 // re-sends play so focus is requested again, and 3 picks a random queue entry. Any
-                // other value lets playback stop.
+                // other value lets playback stop. Modes 1 and 3 forget the last path, so a pick of
+                // the same song (a one-song queue, or shuffle landing on it) is prepared again.
                 if (playbackState == Player.STATE_ENDED) {
                     val repeat = NixonUtils.getRepeat(this@MusicService)
                     when (repeat) {
-                        1 -> gotoNext()
+                        1 -> {
+                            previousPath = null
+                            gotoNext()
+                        }
                         2 -> {
                             exoPlayer?.seekTo(0)
                             sendBroadcast(Intent("6"))
                         }
-                        3 -> selectShuffled()
+                        3 -> {
+                            previousPath = null
+                            selectShuffled()
+                        }
                     }
                 }
             }
@@ -375,9 +382,9 @@ class MusicService : LifecycleService(),
     fun selectShuffled() {
         CoroutineScope(Dispatchers.IO).launch {
             val songs = this@MusicService.queue?.value ?: return@launch
-            // This throws on an empty queue, but the elvis check above already left for a null
-            // queue, not an empty one. The random pick may land on the current song again.
-            val random = (songs.indices).random()
+            // An empty queue gives no pick and nothing happens, like a null queue. The random pick
+            // may land on the current song again.
+            val random = (songs.indices).randomOrNull() ?: return@launch
             if (this@MusicService.currentSong?.value != null &&
                 this@MusicService.queue?.value != null) {
                 try {

@@ -58,6 +58,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
     internal var audioManager: AudioManager? = null
     private var playOnFocus = false
     var isBuffering = MutableLiveData<Boolean>(true)
+    private var eventListener: MediaPlayer.EventListener? = null
 
     companion object {
         var network_url = ""
@@ -140,8 +141,8 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
 
         val arrayList = ArrayList<String>()
         arrayList.add("-vvv")
-        // If the first load fails, the retry runs one second later, after the event listener below
-        // has already been skipped because mediaPlayer was still null.
+        // If the first load fails, the retry runs one second later and attaches the event listener
+        // that was skipped below because mediaPlayer was still null.
         var functionToLoad = {
             try {
                 libV = LibVLC(this, arrayList)
@@ -152,6 +153,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
                     try {
                         libV = LibVLC(this, arrayList)
                         mediaPlayer = MediaPlayer(libV)
+                        mediaPlayer?.setEventListener(eventListener)
                     } catch (e: Throwable) {
                         // If the retry also fails, "53" shuts the service down.
                         sendBroadcast(Intent("53"))
@@ -175,7 +177,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
 
         // Play state is derived from the player on every event; the broadcasts fire only on the
         // false-to-true transition, not on each event.
-        mediaPlayer?.setEventListener {
+        eventListener = MediaPlayer.EventListener {
             if (mediaPlayer?.isPlaying == true && isPlaying.value == false) {
                 isPlaying.postValue(true)
                 sendBroadcast(Intent("11"))
@@ -238,6 +240,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
                 }
             }
         }
+        mediaPlayer?.setEventListener(eventListener)
 
         val filter = IntentFilter()
         filter.addAction("50")
@@ -339,7 +342,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
             mediaPlayer?.release()
         } catch (ignored: Exception) {
         }
-
+        handler?.removeCallbacksAndMessages(null)
     }
 
     fun toggle() {
@@ -519,13 +522,13 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            // Playback resumes on regained focus only after a duck-triggered pause; a full loss
-            // goes through the normal pause path and abandons focus.
+            // Playback resumes on regained focus only after a transient pause; a full loss goes
+            // through the normal pause path and abandons focus.
             AudioManager.AUDIOFOCUS_GAIN -> if (playOnFocus) sendBroadcast(Intent("50"))
             AudioManager.AUDIOFOCUS_NONE, AudioManager.AUDIOFOCUS_LOSS -> sendBroadcast(Intent("51"))
-            // Because setWillPauseWhenDucked(true) was requested, ducking pauses playback and
-            // marks it for resume on gain.
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
+            // Because setWillPauseWhenDucked(true) was requested, ducking pauses playback like a
+            // plain transient loss and marks it for resume on gain.
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 playOnFocus = true
                 try {
                     mediaPlayer?.pause()

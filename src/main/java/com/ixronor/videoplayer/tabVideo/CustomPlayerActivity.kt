@@ -586,10 +586,15 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
 
     /**
      * Unless background play is on, the service is told to stop when this screen is destroyed.
+     * The bind made in onResume is released here.
      */
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(killReceiver)
+        try {
+            unbindService(connection)
+        } catch (ignored: Exception) {
+        }
         if (NixonUtils.getBackgroundPlay(this).not())
             sendBroadcast(Intent("16"))
     }

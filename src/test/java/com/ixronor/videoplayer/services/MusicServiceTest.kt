@@ -105,8 +105,8 @@ class MusicServiceTest : MusicAppTest() {
         playAsTapped(files, files[2])
         until { counts()[0] > 1 }
 
-        // shuffle: a random song of the queue follows (a pick of the same song ends playback, as
-        // the code says), so c, never tapped, is reached after a few taps of a or b
+        // shuffle: a random song of the queue follows (a pick of the same song starts it again),
+        // so c, never tapped, is reached after a few taps of a or b
         NixonUtils.storeRepeat(app, 3)
         val before = counts()[2]
         for (i in 0 until 20) {
@@ -114,6 +114,38 @@ class MusicServiceTest : MusicAppTest() {
             playAsTapped(files, files[i % 2]); runFor(500)
         }
         assertTrue(counts()[2] > before)
+        NixonUtils.storeRepeat(app, 4)
+    }
+
+    @Test
+    fun oneSongQueueStartsAgainInRepeatAllAndShuffle_emptiedQueueEndsWithoutCrash() {
+        val a = layWav("Music/Band/a.wav", 3000)
+        scan()
+        val service = startService()
+        val player = service.exoPlayer!!
+        var ends = 0
+        player.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) { if (state == Player.STATE_ENDED) ends++ }
+        })
+        NixonUtils.storeRepeat(app, 1)
+        playAsTapped(listOf(a), a)
+        until { ends >= 2 }
+        NixonUtils.storeRepeat(app, 3)
+        val before = ends
+        until { ends >= before + 2 }
+
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            io { dao.cleanMusicQueue() }
+            until { service.queue!!.value!!.isEmpty() && player.playbackState == Player.STATE_ENDED }
+            runFor(500)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(Player.STATE_ENDED, player.playbackState)
         NixonUtils.storeRepeat(app, 4)
     }
 }

@@ -39,18 +39,20 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
 class CustomPlayerActivityTest : AppTest() {
     private lateinit var service: CustomService
+    private lateinit var serviceController: ServiceController<CustomService>
     private lateinit var folder: FolderBrowserActivity
     private lateinit var controller: ActivityController<CustomPlayerActivity>
     private val names = listOf("a.mp4", "b.mp4", "c.mp4")
     private val player get() = controller.get()
     private val vlc get() = service.mediaPlayer!!
-    private val playingName get() = runBlocking(Dispatchers.IO) { dao.getGetIsPlayingVideoNotLive().name }
+    private val playingName get() = runBlocking(Dispatchers.IO) { dao.getGetIsPlayingVideoNotLive()!!.name }
 
     /**
      * Lays three videos in one folder, opens that folder's list and taps [tapped]; the test stands
@@ -60,7 +62,8 @@ class CustomPlayerActivityTest : AppTest() {
         val files = names.map { layFile("Movies/Trip/$it") }
         scan()
         runBlocking { files.forEach { dao.setNotNew(dao.getVideoByPath(it.path)!!.id) } }
-        service = Robolectric.buildService(CustomService::class.java).create().get()
+        serviceController = Robolectric.buildService(CustomService::class.java).create()
+        service = serviceController.get()
         val binder = service.onBind(Intent(app, CustomService::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CustomService::class.java), binder)
         folder = Robolectric.buildActivity(FolderBrowserActivity::class.java,
@@ -460,5 +463,66 @@ class CustomPlayerActivityTest : AppTest() {
         runBlocking { dao.setPlaying(dao.getVideoByPath(folder.adapter.list.first { it.name == "a.mp4" }.path!!)!!) }
         waitFor { p.binding.tvName.text == "a.mp4" && vlc.isPlaying }
         assertTrue("too near the end: from the start", vlc.time < 1000)
+    }
+
+    @Test
+    fun transientFocusLossPausesUntilRegain() {
+        play()
+        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        idle()
+        assertFalse(vlc.isPlaying)
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        idle()
+        assertTrue(vlc.isPlaying)
+    }
+
+    @Test
+    fun trackDialogSurvivesRecreation() {
+        play()
+        menu(R.id.item_audio_tracks)
+        controller.recreate()
+        idle()
+        assertTrue(player.supportFragmentManager.findFragmentByTag(player.getString(R.string.audio_tracks)) is TracksFrag)
+    }
+
+    @Test
+    fun shuffleAtTheEndOfAnEmptyQueueDoesNotCrash() {
+        play("b.mp4")
+        runBlocking(Dispatchers.IO) { dao.cleanVideoQueue() }
+        NixonUtils.storeRepeat(app, 3)
+        waitFor { service.queue!!.value!!.isEmpty() }
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            vlc.setTime(59_900)
+            advance(500)
+            idle(500)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals("b.mp4", playingName)
+    }
+
+    @Test
+    fun oneVideoQueueRepeatsInRepeatAll_abLoopEndsWithTheService() {
+        play("b.mp4")
+        runBlocking(Dispatchers.IO) { dao.addVideoQueue(listOf(dao.getGetIsPlayingVideoNotLive()!!)) }
+        NixonUtils.storeRepeat(app, 1)
+        idle()
+        vlc.setTime(59_900)
+        advance(500)
+        waitFor { vlc.isPlaying && vlc.time < 1000 }
+        assertEquals("b.mp4", playingName)
+
+        service.abRepeat.value = true
+        service.setANow()
+        advance(1_000)
+        service.setBNow()
+        assertTrue(service.handler!!.hasCallbacks(service.ab))
+        serviceController.destroy()
+        assertFalse(service.handler!!.hasCallbacks(service.ab))
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
 import android.os.ParcelFileDescriptor
@@ -30,6 +31,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -37,6 +39,7 @@ import java.time.Duration
 /** Network stream and "open with": the dialog or another app hands a URL to the network player. */
 class NetworkPlayerTest : AppTest() {
     private lateinit var service: NetworkService
+    private lateinit var serviceController: ServiceController<NetworkService>
 
     @After
     fun clearUrl() {
@@ -46,6 +49,7 @@ class NetworkPlayerTest : AppTest() {
     /** Stands in for the system: creates and starts NetworkService and lets binds reach it. */
     private fun startPlayer(intent: Intent): ActivityController<NetworkPlayerActivity> {
         val controller = Robolectric.buildService(NetworkService::class.java).create()
+        serviceController = controller
         service = controller.get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, NetworkService::class.java), service.onBind(Intent(app, NetworkService::class.java))
@@ -175,5 +179,27 @@ class NetworkPlayerTest : AppTest() {
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertNotNull(service.mediaPlayer)
         assertFalse(service.mediaPlayer!!.isPlaying)
+    }
+
+    @Test
+    fun transientFocusLossPausesUntilRegain_abLoopEndsWithTheService() {
+        NetworkService.network_url = "http://127.0.0.1:8089/movie.mp4"
+        startPlayer(Intent(app, NetworkPlayerActivity::class.java))
+        val vlc = service.mediaPlayer!!
+        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        idle()
+        assertFalse(vlc.isPlaying)
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        idle()
+        assertTrue(vlc.isPlaying)
+
+        service.abRepeat.value = true
+        service.setANow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        service.setBNow()
+        assertTrue(service.handler!!.hasCallbacks(service.ab))
+        serviceController.destroy()
+        assertFalse(service.handler!!.hasCallbacks(service.ab))
     }
 }

@@ -24,6 +24,9 @@ public class TracksFrag extends DialogFragment {
         this.audioTracksAdapter = adapter;
     }
 
+    /** Used by the system to re-create the dialog; it then has no adapter and lists nothing. */
+    public TracksFrag() { }
+
     RecyclerView recyclerView = null;
     TextView tvTracksName = null;
     TextView tvEmpty = null;
