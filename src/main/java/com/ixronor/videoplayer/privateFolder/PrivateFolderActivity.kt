@@ -134,17 +134,21 @@ class PrivateFolderActivity : MediaBaseActivity() {
             if (data != null && data.data != null) {
                 val uri: Uri? = data.data
                 // From Android 11 on, the picked item is moved by streaming through the content
-                // resolver, not by file paths. The early return skips the path-based branches and
-                // the delayed refresh below, so the counts are updated only by onResume.
+                // resolver, not by file paths, off the UI thread, as a large file takes long to
+                // copy. The early return skips the path-based branches and the delayed refresh
+                // below, so the counts are updated once the move is done.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (uri != null) {
-                        processAndroid11(requestCode, uri)
+                        Thread {
+                            processAndroid11(requestCode, uri)
+                            runOnUiThread { refreshSizes() }
+                        }.start()
                     }
                     return
                 }
                 when (requestCode) {
                     CODE_VIDEO_PICK -> {
-                        val path: String = NixonUtils.getPath(this, uri!!)!!
+                        val path: String = NixonUtils.getPath(this, uri!!) ?: return
                         // The id keeps the leading separator and drops the extension, so
                         // "/storage/emulated/0/Movies/clip.mp4" gives "/clip". The same value
                         // names both the renamed source and the private copy.
@@ -168,19 +172,26 @@ class PrivateFolderActivity : MediaBaseActivity() {
                             // The private copy keeps the extensionless id, so files in the private
                             // folder carry no extension.
                             val pri_vid =
-                                File(getExternalFilesDir("Pri_vid"), "$videoId")
-                            try {
-                                org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
-                                if (FilePath.delete()) {
-                                    sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
-                                    if (sourceDocumentFile.delete()) {
-                                        Log.d("Scanning", "onActivityResult: deleted internal file from mediastore")
+                                freeFile(getExternalFilesDir("Pri_vid"), "$videoId")
+                            // The copy runs off the UI thread, as a large file takes long to copy.
+                            Thread {
+                                try {
+                                    org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
+                                    if (FilePath.delete()) {
+                                        sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
+                                        if (sourceDocumentFile.delete()) {
+                                            Log.d("Scanning", "onActivityResult: deleted internal file from mediastore")
+                                        }
                                     }
+                                    NixonUtils.showToast(this, R.string.moved_to_private)
+                                    runOnUiThread { refreshSizes() }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    // A failed copy gives the picked file its name back.
+                                    FilePath.renameTo(tf)
+                                    NixonUtils.showToast(this, e.message)
                                 }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                            NixonUtils.showToast(this, R.string.moved_to_private)
+                            }.start()
                         } else {
                             // This branch runs when the direct rename fails and the file is not
                             // writable through a plain File. It then falls back to the Storage
@@ -212,20 +223,28 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                     if (tf.name == nextFile.name) {
                                                         //found the file, rename it and then copy it to our folder
                                                         if (nextFile.renameTo(videoId)) {
-                                                            val pri_vid = File(
+                                                            val pri_vid = freeFile(
                                                                 getExternalFilesDir("Pri_vid"),
                                                                 "$videoId"
                                                             )
                                                             val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
-                                                            try {
-                                                                org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
-                                                                nextFile.delete()
-                                                            } catch (e: Exception) {
-                                                                Toast.makeText(this, e.message, Toast.LENGTH_LONG)
-                                                                    .show()
-                                                                e.printStackTrace()
-                                                            }
+                                                            // Copied off the UI thread, as a large file takes
+                                                            // long.
+                                                            Thread {
+                                                                try {
+                                                                    org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
+                                                                    nextFile.delete()
+                                                                    runOnUiThread { refreshSizes() }
+                                                                } catch (e: Exception) {
+                                                                    nextFile.renameTo(tf.name)
+                                                                    runOnUiThread {
+                                                                        Toast.makeText(this, e.message, Toast.LENGTH_LONG)
+                                                                            .show()
+                                                                    }
+                                                                    e.printStackTrace()
+                                                                }
+                                                            }.start()
                                                         } else {
                                                             //try asking for permission
                                                             startActivityForResult(
@@ -269,7 +288,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         Toast.makeText(this, "aud", Toast.LENGTH_SHORT).show()
                         // The audio branch follows the same steps as the video branch, with the
                         // private target "Pri_aud".
-                        val path: String = NixonUtils.getPath(this, uri!!)!!
+                        val path: String = NixonUtils.getPath(this, uri!!) ?: return
                         val audioId = path.substring(path.lastIndexOf(File.separator), path.lastIndexOf("."))
                         val path1 =
                             Objects.requireNonNull(NixonUtils.getPath(this, uri))
@@ -284,17 +303,22 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         var sourceDocumentFile = DocumentFile.fromFile(tf)
                         if (tf.renameTo(FilePath)) {
                             val pri_vid =
-                                File(getExternalFilesDir("Pri_aud"), "$audioId")
-                            try {
-                                org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
-                                if (FilePath.delete()) {
-                                    sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
-                                    sourceDocumentFile.delete()
+                                freeFile(getExternalFilesDir("Pri_aud"), "$audioId")
+                            Thread {
+                                try {
+                                    org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
+                                    if (FilePath.delete()) {
+                                        sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
+                                        sourceDocumentFile.delete()
+                                    }
+                                    NixonUtils.showToast(this, R.string.moved_to_private)
+                                    runOnUiThread { refreshSizes() }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    FilePath.renameTo(tf)
+                                    NixonUtils.showToast(this, e.message)
                                 }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                            NixonUtils.showToast(this, R.string.moved_to_private)
+                            }.start()
                         } else {
                             if (!sourceDocumentFile.canWrite()) {
                                 //We need to ask for permission
@@ -314,20 +338,26 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                     if (tf.name == nextFile.name) {
                                                         //found the file, rename it and then copy it to our folder
                                                         if (nextFile.renameTo(audioId)) {
-                                                            val pri_vid = File(
+                                                            val pri_vid = freeFile(
                                                                 getExternalFilesDir("Pri_aud"),
                                                                 "$audioId"
                                                             )
                                                             val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
-                                                            try {
-                                                                org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
-                                                                nextFile.delete()
-                                                            } catch (e: Exception) {
-                                                                Toast.makeText(this, e.message, Toast.LENGTH_LONG)
-                                                                    .show()
-                                                                e.printStackTrace()
-                                                            }
+                                                            Thread {
+                                                                try {
+                                                                    org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
+                                                                    nextFile.delete()
+                                                                    runOnUiThread { refreshSizes() }
+                                                                } catch (e: Exception) {
+                                                                    nextFile.renameTo(tf.name)
+                                                                    runOnUiThread {
+                                                                        Toast.makeText(this, e.message, Toast.LENGTH_LONG)
+                                                                            .show()
+                                                                    }
+                                                                    e.printStackTrace()
+                                                                }
+                                                            }.start()
                                                         } else {
                                                             //try asking for permission
                                                             startActivityForResult(
@@ -379,7 +409,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                     CODE_IMAGE_PICK -> {
                         // The image branch follows the same steps as the video branch, with the
                         // private target "Pri_Img".
-                        val path: String = NixonUtils.getPath(this, uri!!)!!
+                        val path: String = NixonUtils.getPath(this, uri!!) ?: return
                         val imageId = path.substring(path.lastIndexOf(File.separator), path.lastIndexOf("."))
                         val path1 =
                             Objects.requireNonNull(NixonUtils.getPath(this, uri))
@@ -394,17 +424,22 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         var sourceDocumentFile = DocumentFile.fromFile(tf)
                         if (tf.renameTo(FilePath)) {
                             val pri_vid =
-                                File(getExternalFilesDir("Pri_Img"), "$imageId")
-                            try {
-                                org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
-                                if (FilePath.delete()) {
-                                    sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
-                                    sourceDocumentFile.delete()
+                                freeFile(getExternalFilesDir("Pri_Img"), "$imageId")
+                            Thread {
+                                try {
+                                    org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
+                                    if (FilePath.delete()) {
+                                        sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
+                                        sourceDocumentFile.delete()
+                                    }
+                                    NixonUtils.showToast(this, R.string.moved_to_private)
+                                    runOnUiThread { refreshSizes() }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    FilePath.renameTo(tf)
+                                    NixonUtils.showToast(this, e.message)
                                 }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                            NixonUtils.showToast(this, R.string.moved_to_private)
+                            }.start()
                         } else {
                             if (!sourceDocumentFile.canWrite()) {
                                 //We need to ask for permission
@@ -424,20 +459,26 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                     if (tf.name == nextFile.name) {
                                                         //found the file, rename it and then copy it to our folder
                                                         if (nextFile.renameTo(imageId)) {
-                                                            val pri_vid = File(
+                                                            val pri_vid = freeFile(
                                                                 getExternalFilesDir("Pri_Img"),
                                                                 "$imageId"
                                                             )
                                                             val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
-                                                            try {
-                                                                org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
-                                                                nextFile.delete()
-                                                            } catch (e: Exception) {
-                                                                Toast.makeText(this, e.message, Toast.LENGTH_LONG)
-                                                                    .show()
-                                                                e.printStackTrace()
-                                                            }
+                                                            Thread {
+                                                                try {
+                                                                    org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
+                                                                    nextFile.delete()
+                                                                    runOnUiThread { refreshSizes() }
+                                                                } catch (e: Exception) {
+                                                                    nextFile.renameTo(tf.name)
+                                                                    runOnUiThread {
+                                                                        Toast.makeText(this, e.message, Toast.LENGTH_LONG)
+                                                                            .show()
+                                                                    }
+                                                                    e.printStackTrace()
+                                                                }
+                                                            }.start()
                                                         } else {
                                                             //try asking for permission
                                                             startActivityForResult(
@@ -549,10 +590,9 @@ class PrivateFolderActivity : MediaBaseActivity() {
                 val index = renamedFile.indexOf(".")
                 val newName = if (index > 0) renamedFile.substring(0, index) else renamedFile
                 NixonUtils.log("renamed to $newName")
-                // createNewFile leaves an existing file alone, and FileOutputStream then truncates
-                // it. A second file with the same stripped name overwrites the earlier private
-                // copy.
-                val outputFile = File(getExternalFilesDir("Pri_Img"), newName).apply { createNewFile() }
+                // A second file with the same stripped name gets a numbered name, so it does not
+                // overwrite the earlier private copy.
+                val outputFile = freeFile(getExternalFilesDir("Pri_Img"), newName).apply { createNewFile() }
                 val outputStream: OutputStream = FileOutputStream(outputFile)
 
                 IOUtils.copy(inputStream, outputStream)
@@ -573,7 +613,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                 val index = renamedFile.indexOf(".")
                 val newName = if (index > 0) renamedFile.substring(0, index) else renamedFile
                 NixonUtils.log("renamed to $newName")
-                val outputFile = File(getExternalFilesDir("Pri_vid"), newName).apply { createNewFile() }
+                val outputFile = freeFile(getExternalFilesDir("Pri_vid"), newName).apply { createNewFile() }
                 val outputStream: OutputStream = FileOutputStream(outputFile)
 
                 IOUtils.copy(inputStream, outputStream)
@@ -592,7 +632,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                 val index = renamedFile.indexOf(".")
                 val newName = if (index > 0) renamedFile.substring(0, index) else renamedFile
                 NixonUtils.log("renamed to $newName")
-                val outputFile = File(getExternalFilesDir("Pri_aud"), newName).apply { createNewFile() }
+                val outputFile = freeFile(getExternalFilesDir("Pri_aud"), newName).apply { createNewFile() }
                 val outputStream: OutputStream = FileOutputStream(outputFile)
 
                 IOUtils.copy(inputStream, outputStream)
@@ -639,6 +679,19 @@ class PrivateFolderActivity : MediaBaseActivity() {
 
     companion object {
         const val TAG = "PrivateFolderActivity"
+
+        /**
+         * The file [name] in [dir], or "name (1)", "name (2)" and so on when that is taken, so a
+         * file moved in never overwrites an earlier private copy.
+         */
+        @JvmStatic
+        fun freeFile(dir: File?, name: String): File {
+            var file = File(dir, name)
+            var n = 1
+            while (file.exists()) file = File(dir, "$name (${n++})")
+            return file
+        }
+
         /**
          * These request codes must stay distinct from each other and from 555, which
          * onActivityResult uses for the tree grant.

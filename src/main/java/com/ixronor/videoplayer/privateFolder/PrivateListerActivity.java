@@ -205,22 +205,28 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         if (!publicFile.exists())
                             publicFile.mkdirs();
                         File way = new File(publicFile, newName);
-                        try {
-                            // Copy first, delete second, so the renamed private file is removed
-                            // only after the public copy exists. An IOException leaves the renamed
-                            // file in the private folder.
-                            FileUtils.copyFile(newFile, way);
-                            newFile.delete();
-                            // The media scanner is told about the new public file so it shows up
-                            // in gallery and media apps.
-                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = Uri.fromFile(way);
-                            mediaScanIntent.setData(contentUri);
-                            sendBroadcast(mediaScanIntent);
-                            Toast.makeText(PrivateListerActivity.this, "Moved to\n\n" + way.getAbsolutePath(), Toast.LENGTH_LONG).show();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        // The copy runs off the UI thread, as a large file takes long to copy.
+                        new Thread(() -> {
+                            try {
+                                // Copy first, delete second, so the renamed private file is
+                                // removed only after the public copy exists. An IOException leaves
+                                // the renamed file in the private folder.
+                                FileUtils.copyFile(newFile, way);
+                                newFile.delete();
+                                // The media scanner is told about the new public file so it
+                                // shows up in gallery and media apps.
+                                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                Uri contentUri = Uri.fromFile(way);
+                                mediaScanIntent.setData(contentUri);
+                                sendBroadcast(mediaScanIntent);
+                                runOnUiThread(() -> {
+                                    Toast.makeText(PrivateListerActivity.this, "Moved to\n\n" + way.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                                    refreshFiles();
+                                });
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }).start();
 
                     }
                     refreshFiles();
@@ -363,17 +369,22 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         if (!publicFile.exists())
                             publicFile.mkdirs();
                         File way = new File(publicFile, newName);
-                        try {
-                            FileUtils.copyFile(newFile, way);
-                            newFile.delete();
-                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = Uri.fromFile(way);
-                            mediaScanIntent.setData(contentUri);
-                            sendBroadcast(mediaScanIntent);
-                            Toast.makeText(this, "Moved to\n\n" + way.getAbsolutePath(), Toast.LENGTH_LONG).show();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        new Thread(() -> {
+                            try {
+                                FileUtils.copyFile(newFile, way);
+                                newFile.delete();
+                                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                Uri contentUri = Uri.fromFile(way);
+                                mediaScanIntent.setData(contentUri);
+                                sendBroadcast(mediaScanIntent);
+                                runOnUiThread(() -> {
+                                    Toast.makeText(this, "Moved to\n\n" + way.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                                    refreshFiles();
+                                });
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }).start();
 
                     }
                     break;
@@ -431,6 +442,9 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
         if (requestCode == CODE_IMAGE_PICK) {
 
             String newName = NixonUtils.getPath(this, uri);
+            // A pick with no local path cannot be moved this way.
+            if (newName == null)
+                return;
             // Worked example: for a path "/storage/emulated/0/DCIM/a.jpg", the separator index is
             // 24 and the dot index is 26, so newName becomes "/a". The leading separator is kept
             // and the extension is dropped. new File(parentDir, "/a") still resolves to
@@ -448,19 +462,29 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
             // private copy carries no extension. The move-out paths later add an extension back
             // according to FILES_TYPE.
             if (selectedImageFile.renameTo(newFile)) {
-                File dest = new File(this.getExternalFilesDir("Pri_Img"), newName);
-                try {
-                    FileUtils.copyFile(newFile, dest);
-                    // The provider document is deleted only after the renamed local file is gone,
-                    // so a failed copy leaves the renamed file where it was.
-                    if (newFile.delete()) {
-                        DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-                        boolean deleteObj = documentFile.delete();
+                File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_Img"), newName);
+                // The copy runs off the UI thread, as a large file takes long to copy; the list is
+                // refreshed once it is done.
+                new Thread(() -> {
+                    try {
+                        FileUtils.copyFile(newFile, dest);
+                        // The provider document is deleted only after the renamed local file is
+                        // gone.
+                        if (newFile.delete()) {
+                            DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
+                            boolean deleteObj = documentFile.delete();
+                        }
+                        runOnUiThread(() -> {
+                            Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
+                            refreshFiles();
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // A failed copy gives the picked file its name back.
+                        newFile.renameTo(selectedImageFile);
+                        runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
+                }).start();
             } else {
                 // Fallback when a plain File rename is refused. It retries through tree grants the
                 // user has already persisted, and otherwise asks for one with request code 555.
@@ -480,22 +504,29 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                         if (selectedImageFile.getName().equals(found.getName())) {
                                             //now rename the file
                                             if (found.renameTo(newName)) {
-                                                File dest = new File(this.getExternalFilesDir("Pri_Img"), newName);
+                                                File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_Img"), newName);
                                                 // The source is resolved again from the renamed
                                                 // document's uri, because the tree rename changes
                                                 // the name the old File points at.
                                                 File src = new File(NixonUtils.getPath(this, found.getUri()));
-                                                try {
-                                                    FileUtils.copyFile(src, dest);
-                                                    // The tree document is removed only after the copy
-                                                    // into the private folder returns without throwing.
-                                                    if (found.delete()) {
-                                                        scanDeletion(found.getUri());
+                                                // Copied off the UI thread, as a large file takes
+                                                // long.
+                                                new Thread(() -> {
+                                                    try {
+                                                        FileUtils.copyFile(src, dest);
+                                                        // The tree document is removed only after the copy
+                                                        // into the private folder returns without throwing.
+                                                        if (found.delete()) {
+                                                            scanDeletion(found.getUri());
+                                                        }
+                                                        runOnUiThread(this::refreshFiles);
+                                                    } catch (Exception e) {
+                                                        // A failed copy restores the document's name.
+                                                        found.renameTo(selectedImageFile.getName());
+                                                        runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
+                                                        e.printStackTrace();
                                                     }
-                                                } catch (Exception e) {
-                                                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
-                                                    e.printStackTrace();
-                                                }
+                                                }).start();
                                             } else {
                                                 //need to ask to grant write permission on this device
 
@@ -526,6 +557,8 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
             }
         } else if (requestCode == CODE_AUDIO_PICK) {
             String newName = NixonUtils.getPath(this, uri);
+            if (newName == null)
+                return;
             newName = newName.substring(newName.lastIndexOf(File.separator), newName.lastIndexOf("."));
 
             File selectedImageFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
@@ -536,19 +569,26 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
             String parentDir = selectedImageFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
             File newFile = new File(parentDir, newName);
             if (selectedImageFile.renameTo(newFile)) {
-                File dest = new File(this.getExternalFilesDir("Pri_aud"), newName);
-                try {
-                    FileUtils.copyFile(newFile, dest);
-                    if (newFile.delete()) {
-                        DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-                        boolean deleteObj = documentFile.delete();
-                        if (deleteObj)
-                            Log.d("Scanning", "onActivityResult: deleted internal file from mediastore");
+                File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_aud"), newName);
+                new Thread(() -> {
+                    try {
+                        FileUtils.copyFile(newFile, dest);
+                        if (newFile.delete()) {
+                            DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
+                            boolean deleteObj = documentFile.delete();
+                            if (deleteObj)
+                                Log.d("Scanning", "onActivityResult: deleted internal file from mediastore");
+                        }
+                        runOnUiThread(() -> {
+                            Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
+                            refreshFiles();
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        newFile.renameTo(selectedImageFile);
+                        runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
+                }).start();
             } else {
                 if (!singleFile.canWrite()) {
                     List<UriPermission> persisableList = getContentResolver().getPersistedUriPermissions();
@@ -563,17 +603,21 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                         if (selectedImageFile.getName().equals(found.getName())) {
                                             //now rename the file
                                             if (found.renameTo(newName)) {
-                                                File dest = new File(this.getExternalFilesDir("Pri_aud"), newName);
+                                                File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_aud"), newName);
                                                 File src = new File(NixonUtils.getPath(this, found.getUri()));
-                                                try {
-                                                    FileUtils.copyFile(src, dest);
-                                                    if (found.delete()) {
-                                                        scanDeletion(found.getUri());
+                                                new Thread(() -> {
+                                                    try {
+                                                        FileUtils.copyFile(src, dest);
+                                                        if (found.delete()) {
+                                                            scanDeletion(found.getUri());
+                                                        }
+                                                        runOnUiThread(this::refreshFiles);
+                                                    } catch (Exception e) {
+                                                        found.renameTo(selectedImageFile.getName());
+                                                        runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
+                                                        e.printStackTrace();
                                                     }
-                                                } catch (Exception e) {
-                                                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
-                                                    e.printStackTrace();
-                                                }
+                                                }).start();
                                             } else {
                                                 //need to ask to grant write permission on this device
 
@@ -600,6 +644,8 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
         } else if (requestCode == CODE_VIDEO_PICK) {
 
             String newName = NixonUtils.getPath(this, uri);
+            if (newName == null)
+                return;
             newName = newName.substring(newName.lastIndexOf(File.separator), newName.lastIndexOf("."));
 
             File selectedImageFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
@@ -610,21 +656,26 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
             String parentDir = selectedImageFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
             File newFile = new File(parentDir, newName);
             if (selectedImageFile.renameTo(newFile)) {
-                File dest = new File(this.getExternalFilesDir("Pri_vid"), newName);
-                try {
-                    FileUtils.copyFile(newFile, dest);
-                    if (newFile.delete()) {
-                        DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-
-                        boolean deleteObj = documentFile.delete();
-                        if (deleteObj)
-                            Log.d("Scanning", "onActivityResult: deleted internal file from mediastore");
-
+                File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_vid"), newName);
+                new Thread(() -> {
+                    try {
+                        FileUtils.copyFile(newFile, dest);
+                        if (newFile.delete()) {
+                            DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
+                            boolean deleteObj = documentFile.delete();
+                            if (deleteObj)
+                                Log.d("Scanning", "onActivityResult: deleted internal file from mediastore");
+                        }
+                        runOnUiThread(() -> {
+                            Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
+                            refreshFiles();
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        newFile.renameTo(selectedImageFile);
+                        runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
+                }).start();
             } else {
                 if (!singleFile.canWrite()) {
                     List<UriPermission> persisableList = getContentResolver().getPersistedUriPermissions();
@@ -639,17 +690,21 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                         if (selectedImageFile.getName().equals(found.getName())) {
                                             //now rename the file
                                             if (found.renameTo(newName)) {
-                                                File dest = new File(this.getExternalFilesDir("Pri_vid"), newName);
+                                                File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_vid"), newName);
                                                 File src = new File(NixonUtils.getPath(this, found.getUri()));
-                                                try {
-                                                    FileUtils.copyFile(src, dest);
-                                                    if (found.delete()) {
-                                                        scanDeletion(found.getUri());
+                                                new Thread(() -> {
+                                                    try {
+                                                        FileUtils.copyFile(src, dest);
+                                                        if (found.delete()) {
+                                                            scanDeletion(found.getUri());
+                                                        }
+                                                        runOnUiThread(this::refreshFiles);
+                                                    } catch (Exception e) {
+                                                        found.renameTo(selectedImageFile.getName());
+                                                        runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
+                                                        e.printStackTrace();
                                                     }
-                                                } catch (Exception e) {
-                                                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
-                                                    e.printStackTrace();
-                                                }
+                                                }).start();
                                             } else {
                                                 //need to ask to grant write permission on this device
 
@@ -685,30 +740,35 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
         // This runs after the delayed refresh has been scheduled, and it refreshes again itself
         // once the copy succeeds.
         if (requestCode==CODE_MOVE_OUT && toBeMoved!=null){
-            OutputStream stream=null;
-            InputStream inputStream=null;
-            try {
-                stream = getContentResolver().openOutputStream(uri);
-                inputStream=new FileInputStream(toBeMoved);
-                IOUtils.copy(inputStream,stream);
-                // The private file is deleted only after IOUtils.copy returns, so a failed write
-                // keeps it in place.
-                toBeMoved.delete();
-                toBeMoved=null;
-                NixonUtils.showToast(this,"Moved out of Private");
-                refreshFiles();
-            }catch (Exception e){
-                e.printStackTrace();
-            }finally {
+            // The copy runs off the UI thread, as a large file takes long to copy.
+            new Thread(() -> {
+                OutputStream stream=null;
+                InputStream inputStream=null;
                 try {
-                    // Both streams are closed in one try block, so an exception from the first
-                    // close skips the second.
-                    stream.close();
-                    inputStream.close();
+                    stream = getContentResolver().openOutputStream(uri);
+                    inputStream=new FileInputStream(toBeMoved);
+                    IOUtils.copy(inputStream,stream);
+                    // The private file is deleted only after IOUtils.copy returns, so a failed
+                    // write keeps it in place.
+                    toBeMoved.delete();
+                    toBeMoved=null;
+                    runOnUiThread(() -> {
+                        NixonUtils.showToast(this,"Moved out of Private");
+                        refreshFiles();
+                    });
                 }catch (Exception e){
                     e.printStackTrace();
+                }finally {
+                    try {
+                        // Both streams are closed in one try block, so an exception from the first
+                        // close skips the second.
+                        stream.close();
+                        inputStream.close();
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
-            }
+            }).start();
         }
     }
 

@@ -120,7 +120,7 @@ class StatusVideoViewerActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.btn_repost).setOnClickListener {
             ShareCompat.IntentBuilder.from(this)
                 .setStream(videoPath)
-                .setType("video/image/*")
+                .setType("video/*")
                 .setChooserTitle("Share via...")
                 .startChooser()
         }
@@ -128,7 +128,7 @@ class StatusVideoViewerActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.btn_share).setOnClickListener {
             ShareCompat.IntentBuilder.from(this)
                 .setStream(videoPath)
-                .setType("video/image/*")
+                .setType("video/*")
                 .setChooserTitle("Share via...")
                 .startChooser()
         }

@@ -186,12 +186,39 @@ class PrivateFolderTest : AppTest() {
             val uri = PickerProvider.uriOf(picked)
             shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { picked.inputStream() }
             shadowOf(folder).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+            waitFor { !picked.exists() }
             idle()
             val copy = File(app.getExternalFilesDir(dir), picked.nameWithoutExtension)
             assertEquals(1000L, copy.length())
             assertFalse(picked.exists())
             assertEquals(app.getString(R.string.moved_to_private), ShadowToast.getTextOfLatestToast())
         }
+    }
+
+    @Test
+    fun picksWithTheSameBaseNameKeepTheirOwnPrivateCopies() {
+        Robolectric.setupContentProvider(PickerProvider::class.java, "picker")
+        val folder = folder()
+        for (picked in listOf(layFile("Movies/clip.mp4", 1000), layFile("Movies/clip.mkv", 700))) {
+            folder.findViewById<View>(R.id.layoutAddVideo).performClick()
+            val request = shadowOf(folder).nextStartedActivityForResult
+            val uri = PickerProvider.uriOf(picked)
+            shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { picked.inputStream() }
+            shadowOf(folder).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+            waitFor { !picked.exists() }
+        }
+        assertEquals(listOf(700L, 1000L), app.getExternalFilesDir("Pri_vid")!!.listFiles()!!.map { it.length() }.sorted())
+    }
+
+    @Test
+    fun audioViewerStopsItsProgressTickerWhenClosed() {
+        val song = hidden("Pri_aud", "s1")
+        val viewer = Robolectric.buildActivity(AudioViewer::class.java, Intent(app, AudioViewer::class.java).setData(Uri.parse(song.absolutePath))).setup()
+        val time = viewer.get().findViewById<TextView>(R.id.textView)
+        viewer.pause().stop().destroy()
+        time.text = "closed"
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100))
+        assertEquals("closed", time.text.toString())
     }
 
     private fun lister(type: Int): PrivateListerActivity {
@@ -278,6 +305,7 @@ class PrivateFolderTest : AppTest() {
         shadowOf(app.contentResolver).registerOutputStreamSupplier(uri) { out.outputStream() }
         shadowOf(lister).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         idle()
+        waitFor { !c.exists() }
         assertEquals(500L, out.length())
         assertFalse(c.exists())
         assertEquals("Moved out of Private", ShadowToast.getTextOfLatestToast())

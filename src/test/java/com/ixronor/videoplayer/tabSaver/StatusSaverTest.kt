@@ -180,7 +180,11 @@ class StatusSaverTest : AppTest() {
         menu(R.id.pop_item_view)
         assertEquals(ImageViewer::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         menu(R.id.pop_item_share)
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(FileProvider.getUriForFile(app, app.packageName, new), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals("image/*", send.type)
         menu(R.id.pop_item_delete)
         assertTrue(new.exists())
         val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
@@ -188,6 +192,38 @@ class StatusSaverTest : AppTest() {
         idle()
         assertFalse(new.exists())
         waitFor { saved.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun videoAndImageMenusShareAContentUriWithAPlainType() {
+        val video = layStatus("WhatsApp/Media/.Statuses/s1.mp4"); val image = layStatus("WhatsApp/Media/.Statuses/p1.jpg")
+        val wa = statusTab(openStatusSaver(), 0)
+        val videos = page<VideosFragment>(wa, 0).also { f -> waitFor { f.adapter!!.itemCount == 1 } }
+        val images = page<ImagesFragment>(wa, 1).also { f -> waitFor { f.adapter!!.itemCount == 1 } }
+        for ((f, file, type) in listOf(Triple(videos, video, "video/*"), Triple(images, image, "image/*"))) {
+            recycler(f).getChildAt(0).findViewById<View>(R.id.btn_more).performClick()
+            clickPopupItem(R.id.pop_item_share)
+            val send = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(FileProvider.getUriForFile(app, app.packageName, file), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+            assertEquals(type, send.type)
+        }
+    }
+
+    @Test
+    fun aRescanChangesTheShownListOnlyOnTheMainThread() {
+        layStatus("WhatsApp/Media/.Statuses/s1.mp4"); layStatus("WhatsApp/Media/.Statuses/p1.jpg")
+        layStatus("Movies/Zea Status Saver/a.mp4")
+        val wa = statusTab(openStatusSaver(), 0)
+        for ((index, added) in listOf(0 to "WhatsApp/Media/.Statuses/s2.mp4", 1 to "WhatsApp/Media/.Statuses/p2.jpg", 2 to "Movies/Zea Status Saver/b.mp4")) {
+            val f: Fragment = when (index) { 0 -> page<VideosFragment>(wa, 0); 1 -> page<ImagesFragment>(wa, 1); else -> page<SavedFragment>(wa, 2) }
+            val count = { when (f) { is VideosFragment -> f.adapter!!.itemCount; is ImagesFragment -> f.adapter!!.itemCount; else -> (f as SavedFragment).adapter!!.itemCount } }
+            waitFor { count() == 1 }
+            layStatus(added)
+            pull(f)
+            Thread.sleep(1000) // the scan runs on its own thread while the main thread waits
+            assertEquals(1, count())
+            waitFor { count() == 2 }
+        }
     }
 
     @Test

@@ -155,6 +155,8 @@ public class AudioViewer extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The progress ticker reschedules itself, so it is stopped here with the player.
+        handler.removeCallbacksAndMessages(null);
         try {
             exoPlayer.setPlayWhenReady(false);
             // Release happens before super.onDestroy; the player cannot be used after this.

@@ -36,6 +36,7 @@ import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ImagesFragment : Fragment(), PopUpListener {
 
@@ -93,12 +94,17 @@ class ImagesFragment : Fragment(), PopUpListener {
         val i = parent.absolutePath.lastIndexOf("/Android")
         val rootPath = parent.absolutePath.substring(0, i)
 
-        // Cleared before the scan so a refresh never duplicates entries; this runs on the IO
-        // dispatcher while the adapter may read the same list on the main thread.
-        images.clear()
+        // Scanned into a list of its own on the IO dispatcher; the adapter's list is only refilled,
+        // and the adapter notified, on the main thread, so a refresh never duplicates entries.
+        val found = ArrayList<Any?>()
 
         val file = File(rootPath)
-        listFiles(file)
+        listFiles(file, found)
+        withContext(Dispatchers.Main) {
+            images.clear()
+            images.addAll(found)
+            recyclerView?.adapter?.notifyDataSetChanged()
+        }
         Log.d(TAG, "run: file root is : $rootPath")
 
 
@@ -117,7 +123,7 @@ class ImagesFragment : Fragment(), PopUpListener {
 
     }
 
-    suspend fun listFiles(file: File) {
+    suspend fun listFiles(file: File, found: ArrayList<Any?>) {
 
         var appName = "WhatsApp"
         if (type == "wa") {
@@ -141,13 +147,13 @@ class ImagesFragment : Fragment(), PopUpListener {
                         NixonUtils.log("LAST type =" + type + "  split[l-4] =" + split[split.size - 4])
                         // Matches ".jpg" anywhere in the name, not only as the extension.
                         if (aFile.name.contains(".jpg")) {
-                            images.add(aFile)
+                            found.add(aFile)
                         }
                     }
                     else if (type == "wa" && split[split.size - 4] == "WhatsApp") {
                         NixonUtils.log("LAST type =" + type + "  split[l-4] =" + split[split.size - 4])
                         if (aFile.name.contains(".jpg")) {
-                            images.add(aFile)
+                            found.add(aFile)
                         }
                     }
                 }
@@ -159,7 +165,7 @@ class ImagesFragment : Fragment(), PopUpListener {
         }
         val listFiles = file.listFiles() ?: return
         for (aFile in listFiles) {
-            listFiles(aFile)
+            listFiles(aFile, found)
         }
     }
 
@@ -172,8 +178,8 @@ class ImagesFragment : Fragment(), PopUpListener {
         swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout)
 
         recyclerView?.layoutManager = GridLayoutManager(context, 2)
-        // Built on the fragment's own list, which refreshFiles fills in place and setRefreshing
-        // then notifies.
+        // Built on the fragment's own list, which refreshFiles refills in place on the main thread
+        // and notifies.
         adapter = Adapter(context, images, false, this, type)
         recyclerView?.adapter = adapter
         Log.d(TAG, "onCreateView: OF fragment")
@@ -274,8 +280,8 @@ class ImagesFragment : Fragment(), PopUpListener {
                 R.id.pop_item_share -> {
                     val activity = context as Activity?
                     ShareCompat.IntentBuilder.from(activity!!)
-                        .setStream(Uri.parse(file.absolutePath))
-                        .setType("video/image/*")
+                        .setStream(FileProvider.getUriForFile(activity, activity.packageName, file))
+                        .setType("image/*")
                         .setChooserTitle(getString(R.string.action_share))
                         .startChooser()
                 }

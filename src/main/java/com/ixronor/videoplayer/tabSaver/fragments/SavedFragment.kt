@@ -3,7 +3,6 @@ package com.ixronor.videoplayer.tabSaver.fragments
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.util.Log
@@ -58,17 +57,17 @@ class SavedFragment : Fragment(), PopUpListener {
         // previous results stay shown.
         val appSpecific = requireContext().getExternalFilesDir(null) ?: return
 
-        // The adapter holds this same list instance, so it is cleared and refilled in place rather
-        // than replaced.
-        savedStatuses.clear()
+        // Each refresh walks and sorts a list of its own. The adapter holds savedStatuses, so that
+        // list is cleared and refilled in place, on the main thread, rather than replaced.
+        val found = ArrayList<Any>()
 
         val fileToList = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
-        listFiles(fileToList)
+        listFiles(fileToList, found)
 
         // Sorting and publishing run on a separate thread after the walk has finished.
         Thread(Runnable {
             // Newest files first
-            Collections.sort(savedStatuses) { o1: Any, o2: Any ->
+            Collections.sort(found) { o1: Any, o2: Any ->
                 try {
                     val o11 = o1 as File
                     val o22 = o2 as File
@@ -82,8 +81,13 @@ class SavedFragment : Fragment(), PopUpListener {
             }
 
             try {
-                // This posts to the main thread. The adapter is notified there because it reads
-                // the shared list directly.
+                // These post to the main thread. The list is refilled and the adapter notified
+                // there because the adapter reads the shared list directly.
+                CoroutineScope(Dispatchers.Main).launch {
+                    savedStatuses.clear()
+                    savedStatuses.addAll(found)
+                    recyclerView?.adapter?.notifyDataSetChanged()
+                }
                 setRefreshing(false)
 
                 try {
@@ -98,7 +102,7 @@ class SavedFragment : Fragment(), PopUpListener {
         }).start()
     }
 
-    suspend fun listFiles(file: File) {
+    suspend fun listFiles(file: File, found: ArrayList<Any>) {
         // Any folder whose name contains "Zea Status Saver" is listed one level deep and not
         // searched further. Because this is a contains check, both "Zea Status Saver" and "Zea
         // Status Saver B" reach this branch, and the type check below decides which one's files
@@ -120,10 +124,10 @@ class SavedFragment : Fragment(), PopUpListener {
                         // The extension is matched with contains, so names such as "a.mp4.part"
                         // are kept too.
                         if (f.name.contains(".mp4") || f.name.contains(".3gp") || f.name.contains(".jpg"))
-                            savedStatuses.add(f)
+                            found.add(f)
                     } else if (type == "wa" && ss1[ss1.size - 1] == "Zea Status Saver") {
                         if (f.name.contains(".mp4") || f.name.contains(".3gp") || f.name.contains(".jpg"))
-                            savedStatuses.add(f)
+                            found.add(f)
                     }
                 }
             }
@@ -136,7 +140,7 @@ class SavedFragment : Fragment(), PopUpListener {
             val str = file.listFiles() ?: return
 
             for (value in str) {
-                listFiles(value)
+                listFiles(value, found)
             }
         }
     }
@@ -208,8 +212,9 @@ class SavedFragment : Fragment(), PopUpListener {
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 com.ixronor.videoplayer.R.id.pop_item_share -> {
-                    ShareCompat.IntentBuilder.from(context as Activity).setStream(Uri.parse(file.absolutePath))
-                        .setType("video/image/*").setChooserTitle("Share via...")
+                    ShareCompat.IntentBuilder.from(context as Activity)
+                        .setStream(FileProvider.getUriForFile(requireContext(), requireContext().packageName, file))
+                        .setType(if (file.name.contains(".jpg")) "image/*" else "video/*").setChooserTitle("Share via...")
                         .startChooser()
                 }
                 com.ixronor.videoplayer.R.id.pop_item_view -> {

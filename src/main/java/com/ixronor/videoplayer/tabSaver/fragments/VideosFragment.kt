@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -33,6 +32,7 @@ import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class VideosFragment : Fragment(), PopUpListener {
 
@@ -85,8 +85,8 @@ class VideosFragment : Fragment(), PopUpListener {
     }
 
     /**
-     * Runs on Dispatchers.IO from its callers; UI changes go through setRefreshing, which switches
-     * to Main.
+     * Runs on Dispatchers.IO from its callers; UI changes, and the change of the adapter's list,
+     * switch to Main.
      */
     suspend fun refreshFiles() {
         setRefreshing(true)
@@ -102,11 +102,16 @@ class VideosFragment : Fragment(), PopUpListener {
         // throws.
         var index = path.lastIndexOf("/Android")
         path = path.substring(0, index)
-        // Clearing happens on the IO thread while the adapter may hold the same list; the final
-        // notify runs on the main thread through setRefreshing.
-        videos.clear()
+        // The scan fills a list of its own on the IO thread; the adapter's list is refilled, and
+        // the adapter notified, on the main thread.
+        val found = ArrayList<Any>()
         list = File(path)
-        listFiles(list)
+        listFiles(list, found)
+        withContext(Dispatchers.Main) {
+            videos.clear()
+            videos.addAll(found)
+            recyclerView?.adapter?.notifyDataSetChanged()
+        }
         setRefreshing(false)
         try {
             // The holder receives this same list object, not a copy, so later clears of videos
@@ -118,7 +123,7 @@ class VideosFragment : Fragment(), PopUpListener {
 
     }
 
-    suspend fun listFiles(list: File) {
+    suspend fun listFiles(list: File, found: ArrayList<Any>) {
         // A directory whose name contains ".Statuses" is scanned only one level deep and never
         // recursed into, so nested folders under it are not collected.
         if (list.name.contains(".Statuses")) {
@@ -137,11 +142,11 @@ class VideosFragment : Fragment(), PopUpListener {
                         // Matching is by substring, not extension, so a name such as "a.mp4.txt"
                         // is also collected.
                         if (f1.name.contains(".mp4") || f1.name.contains(".3gp")) {
-                            videos.add(f1)
+                            found.add(f1)
                         }
                     } else if (type == "wa" && first == "WhatsApp") {
                         if (f1.name.contains(".mp4") || f1.name.contains(".3gp")) {
-                            videos.add(f1)
+                            found.add(f1)
                         }
                     }
 
@@ -155,7 +160,7 @@ class VideosFragment : Fragment(), PopUpListener {
             val files = list.listFiles()
             if (files != null) {
                 for (file in files) {
-                    listFiles(file)
+                    listFiles(file, found)
                 }
             }
         }
@@ -233,8 +238,8 @@ class VideosFragment : Fragment(), PopUpListener {
                 R.id.pop_item_share -> {
 
                     ShareCompat.IntentBuilder.from((context as Activity?)!!)
-                        .setStream(Uri.parse(file.absolutePath))
-                        .setType("video/image/*")
+                        .setStream(FileProvider.getUriForFile(requireContext(), requireContext().packageName, file))
+                        .setType("video/*")
                         .setChooserTitle("Share via...")
                         .startChooser()
                 }
