@@ -22,11 +22,12 @@ import kotlinx.coroutines.withContext
 
 /**
  * Dialog listing music playlists; picking one is reported through onPlaylistClickListener, with
- * removeFromPlaylist passed on to the adapter.
+ * removeFromPlaylist passed on to the adapter. The defaults let the system re-create the dialog;
+ * re-created without a listener, a pick only closes it.
  */
 class MultiSelectPlaylistsDialogMusic(
-    var onPlaylistClickListener: multiSelectPlaylistListener,
-    var removeFromPlaylist: Boolean,
+    var onPlaylistClickListener: multiSelectPlaylistListener? = null,
+    var removeFromPlaylist: Boolean = false,
 ) :
     DialogFragment() {
 
@@ -59,14 +60,17 @@ class MultiSelectPlaylistsDialogMusic(
         recyclerView?.adapter = videoAdapter
 
         // The database lookup runs off the main thread; observing LiveData must happen on Main,
-        // hence the switch below.
+        // hence the switch below. The context and the view's lifecycle are taken now, as the
+        // dialog may be dismissed before the lookup finishes.
+        val appContext = requireContext().applicationContext
+        val owner = viewLifecycleOwner
         CoroutineScope(Dispatchers.IO).launch {
             val playlistsLiveData =
-                NixonDatabase.getInstance(requireContext()).getDAO().getMusicPlaylists()
+                NixonDatabase.getInstance(appContext).getDAO().getMusicPlaylists()
             withContext(Dispatchers.Main) {
                 // Bound to viewLifecycleOwner so updates stop when the dialog's view is destroyed.
                 // The cast assumes the query returns an ArrayList.
-                playlistsLiveData?.observe(viewLifecycleOwner, Observer { playlists ->
+                playlistsLiveData?.observe(owner, Observer { playlists ->
                     // Handle the updated playlists here
                     videoAdapter?.setList(playlists as ArrayList<ModelPlaylistMusic>)
                 })

@@ -22,10 +22,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Dialog listing video playlists; removeFromPlaylist defaults to false, meaning add mode.
+ * Dialog listing video playlists; removeFromPlaylist defaults to false, meaning add mode. The
+ * defaults let the system re-create the dialog; re-created without a listener, a pick only closes
+ * it.
  */
 class MultiSelectPlaylistsDialogVideo(
-    var onPlaylistClickListener: multiSelectPlaylistListener,
+    var onPlaylistClickListener: multiSelectPlaylistListener? = null,
     var removeFromPlaylist: Boolean = false,
 ) :
     DialogFragment() {
@@ -57,19 +59,22 @@ class MultiSelectPlaylistsDialogVideo(
         recyclerView?.adapter = videoAdapter
 
         // Both queries run on the IO dispatcher; only the observe call moves to Main, as LiveData
-        // requires.
+        // requires. The context and the view's lifecycle are taken now, as the dialog may be
+        // dismissed before both queries complete.
+        val appContext = requireContext().applicationContext
+        val owner = viewLifecycleOwner
         CoroutineScope(Dispatchers.IO).launch {
             val playlistsLiveData =
-                NixonDatabase.getInstance(requireContext()).getDAO().getVideoPlaylists()
+                NixonDatabase.getInstance(appContext).getDAO().getVideoPlaylists()
             // Read once on the IO thread and stored here; later database changes do not refresh
             // it.
             playlistsItems =
-                NixonDatabase.getInstance(requireContext()).getDAO().getPlaylistItemsVideo()
+                NixonDatabase.getInstance(appContext).getDAO().getPlaylistItemsVideo()
 
             withContext(Dispatchers.Main){
                 // Tied to viewLifecycleOwner so callbacks end with the view; the cast assumes an
                 // ArrayList result.
-                playlistsLiveData.observe(viewLifecycleOwner, Observer { playlists ->
+                playlistsLiveData.observe(owner, Observer { playlists ->
                     // Handle the updated playlists here
                     videoAdapter?.setList(playlists as ArrayList<ModelPlaylistVideo>)
                 })

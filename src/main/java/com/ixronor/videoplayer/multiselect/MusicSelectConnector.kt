@@ -139,10 +139,11 @@ class MusicSelectConnector(
     }
 
     /**
-     * The list is passed to the DAO as is and read on the IO thread, so changing the selection
-     * before the call ends changes what it gets.
+     * A copy of the selection is taken here, on the main thread, and read on the IO thread, so
+     * changing the selection before the call ends does not change what it gets.
      */
     override fun addToPlaylist(playlistId: Int, removeFromPlaylist: Boolean) {
+        val selected = ArrayList(list)
 
         if (removeFromPlaylist) {
             NixonUtils.showToast(activity, "Removing from playlistID=${playlistId}")
@@ -150,7 +151,7 @@ class MusicSelectConnector(
             CoroutineScope(Dispatchers.IO).launch {
                 NixonDatabase.getInstance(activity).getDAO().removeMusicFromPlaylist(
                     playlistId,
-                    list,
+                    selected,
                     object : MyListener {
                         override fun onSuccess() {
                             // Listener callbacks may arrive off the main thread, and toasts must
@@ -169,7 +170,7 @@ class MusicSelectConnector(
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(activity).getDAO().insertMusicsToPlaylist(playlistId, list,
+                NixonDatabase.getInstance(activity).getDAO().insertMusicsToPlaylist(playlistId, selected,
                     object : MyListener {
                         override fun onSuccess() {
                             CoroutineScope(Dispatchers.Main).launch {

@@ -128,18 +128,19 @@ class VideoSelectConnector(  var activity: Context, var videosAdapter: VideosAda
     }
 
     /**
-     * Runs the database call on the IO dispatcher; its listener moves the result toast back to the
-     * main thread.
+     * Runs the database call on the IO dispatcher, on a copy of the selection taken here; its
+     * listener moves the result toast back to the main thread.
      */
     override fun addToPlaylist(playlistId: Int, removeFromPlaylist: Boolean) {
+        val selected = ArrayList(list)
 
         if (removeFromPlaylist) {
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(activity).getDAO().removeVideosFromPlaylist(playlistId, list, RemoveFromPlaylistListener(this@VideoSelectConnector))
+                NixonDatabase.getInstance(activity).getDAO().removeVideosFromPlaylist(playlistId, selected, RemoveFromPlaylistListener(this@VideoSelectConnector))
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(activity).getDAO().insertVideosToPlaylist(playlistId, list, InsertToPlaylistListener(this@VideoSelectConnector))
+                NixonDatabase.getInstance(activity).getDAO().insertVideosToPlaylist(playlistId, selected, InsertToPlaylistListener(this@VideoSelectConnector))
             }
         }
 

@@ -53,10 +53,12 @@ class SearchMusicFragment : VisionBaseFragment(){
         recyclerView = view.findViewById(R.id.recycler_view_music_queue)
         val musicsAdapter =MusicsAdapter(requireContext())
         recyclerView.setAdapter(musicsAdapter)
+        // Taken now: the fragment may be detached by the time the IO work runs.
+        val appContext = requireContext().applicationContext
         CoroutineScope(Dispatchers.IO).launch {
             // The query is wrapped in % wildcards to match anywhere, e.g. "rock" becomes "%rock%";
             // a null query becomes "%null%".
-            val allMusics = NixonDatabase.getInstance(requireContext()).getDAO().searchMusics("%${query}%")
+            val allMusics = NixonDatabase.getInstance(appContext).getDAO().searchMusics("%${query}%")
             withContext(Dispatchers.Main) {
                 try {
                     // Observing with the view lifecycle owner stops updates when the view is

@@ -24,8 +24,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * Action sheet for a single track; every tapped action closes the sheet afterwards.
  */
-class MusicBottomSheetFragment(private val musicItem: ModelMusic) : BottomSheetDialogFragment(),
+class MusicBottomSheetFragment() : BottomSheetDialogFragment(),
     View.OnClickListener {
+
+    /** The track goes in the arguments, so the system can re-create the sheet with it. */
+    constructor(musicItem: ModelMusic) : this() {
+        arguments = Bundle().apply { putSerializable("musicItem", musicItem) }
+    }
+
+    private val musicItem: ModelMusic get() = requireArguments().getSerializable("musicItem") as ModelMusic
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val title = view.findViewById<TextView>(R.id.bottom_sheet_title)

@@ -25,11 +25,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.safedk.android.utils.Logger
 
 /**
- * The video is taken through the constructor, not through arguments, so it is not restored if the
- * system recreates the fragment.
+ * Action sheet for a single video.
  */
-class VideoBottomSheetFragment(private val videoItem: ModelVideo) :
+class VideoBottomSheetFragment() :
     BottomSheetDialogFragment(), View.OnClickListener {
+
+    /** The video goes in the arguments, so the system can re-create the sheet with it. */
+    constructor(videoItem: ModelVideo) : this() {
+        arguments = Bundle().apply { putSerializable("videoItem", videoItem) }
+    }
+
+    private val videoItem: ModelVideo get() = requireArguments().getSerializable("videoItem") as ModelVideo
     var progressDialog: ProgressDialog? = null
 
     override fun onViewCreated(

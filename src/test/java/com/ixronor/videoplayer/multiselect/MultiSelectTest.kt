@@ -18,7 +18,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.ixronor.videoplayer.tabMusic.uncaughtWhenIoRunsAfter
 import java.io.File
 
 class MultiSelectTest : ActionsTestBase() {
@@ -168,5 +170,32 @@ class MultiSelectTest : ActionsTestBase() {
         longPress(activity, 1)
         choosePlaylist(activity, R.id.item_remove_from_playlist)
         waitFor { runBlocking { dao.getMusicIdsFromPlaylist(1) } == listOf(activity.musicsAdapter.list[0].id) }
+    }
+
+    @Test
+    fun playlistPickersMayCloseBeforeTheirQueriesRunAndAreRebuiltAfterRotation() {
+        val video = layVideos(1)[0]
+        val song = laySongs(1)[0]
+        for ((file, music) in listOf(video to false, song to true)) {
+            val intent = Intent(app, FolderBrowserActivity::class.java).putExtra("Folder_Name", file.parentFile!!.name)
+                .putExtra("Folder_Path", file.parent)
+            if (music) intent.putExtra("Media_Type", "Type_Music")
+            val controller = Robolectric.buildActivity(FolderBrowserActivity::class.java, intent).setup().visible()
+            waitFor { shownRows(controller.get()) == 1 }
+            val thrown = uncaughtWhenIoRunsAfter {
+                longPress(controller.get(), 0)
+                click(controller.get(), R.id.btn_add_to_playlist); pick(R.id.item_add_to_playlist)
+                controller.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dismiss()
+                idle()
+            }
+            assertEquals(emptyList<Throwable>(), thrown)
+
+            click(controller.get(), R.id.btn_add_to_playlist); pick(R.id.item_add_to_playlist)
+            idle()
+            controller.recreate()
+            idle()
+            val picker = controller.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+            assertEquals(if (music) MultiSelectPlaylistsDialogMusic::class.java else MultiSelectPlaylistsDialogVideo::class.java, picker.javaClass)
+        }
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixronor.videoplayer.AppTest
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.tabMusic.uncaughtWhenIoRunsAfter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -54,5 +55,20 @@ class SearchActivityTest : AppTest() {
         val span = (video as Spanned).getSpans(0, video.length, ForegroundColorSpan::class.java).single()
         assertEquals(0 to 5, video.getSpanStart(span) to video.getSpanEnd(span))
         assertTrue((tab(1).names().single() as Spanned).getSpans(0, 5, ForegroundColorSpan::class.java).isNotEmpty())
+    }
+
+    @Test
+    fun searchLeftBeforeItsQueriesRunDoesNotCrash() {
+        layFile("Movies/Trip/beach.mp4"); layFile("Music/Band/Beach song.mp3")
+        scan()
+        val thrown = uncaughtWhenIoRunsAfter {
+            val controller = Robolectric.buildActivity(SearchActivity::class.java).setup().visible()
+            val search = controller.get()
+            until { search.binding.toolbarSearch.menu.findItem(R.id.item_search) != null }
+            (search.binding.toolbarSearch.menu.findItem(R.id.item_search).actionView as SearchView).setQuery("beach", false)
+            until { search.supportFragmentManager.fragments.any { it is SearchMusicFragment && it.view != null } }
+            controller.pause().stop().destroy()
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
     }
 }

@@ -3,15 +3,22 @@ package com.ixronor.videoplayer.tabMusic
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentFactory
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.tabMusic.dialogs.PlaylistsDialogMusic
+import com.ixronor.videoplayer.tabMusic.fragments.FolderBrowserFragment
 import com.ixronor.videoplayer.tabVideo.ActionsTestBase
+import com.ixronor.videoplayer.tabVideo.FolderBrowserActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -83,5 +90,28 @@ class MusicActionsTest : ActionsTestBase() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("audio/*", send.type)
         assertEquals(song.name, send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single().lastPathSegment)
+    }
+
+    @Test
+    fun songSheetPlaylistDialogAndFolderPageAreRebuiltAfterRotation() {
+        val song = laySongs("song.mp3")[0]
+        val intent = Intent(app, FolderBrowserActivity::class.java).putExtra("Folder_Name", "Band")
+            .putExtra("Folder_Path", song.parent).putExtra("Media_Type", "Type_Music")
+        val controller = Robolectric.buildActivity(FolderBrowserActivity::class.java, intent).setup().visible()
+        waitFor { shownRows(controller.get()) == 1 }
+        row(controller.get(), 0).findViewById<View>(R.id.btn_more).performClick()
+        idle(100)
+        controller.recreate()
+        idle()
+        val sheet = controller.get().supportFragmentManager.fragments.filterIsInstance<MusicBottomSheetFragment>().single()
+        assertEquals("song.mp3", sheet.requireView().findViewById<TextView>(R.id.bottom_sheet_title).text.toString())
+        sheet.requireView().findViewById<View>(R.id.button_playlists).performClick()
+        idle()
+        controller.recreate()
+        idle()
+        val dialog = controller.get().supportFragmentManager.fragments.filterIsInstance<PlaylistsDialogMusic>().single()
+        assertTrue(dialog.requireView().findViewById<TextView>(R.id.tv_title).text.endsWith("song.mp3"))
+
+        FragmentFactory().instantiate(app.classLoader, FolderBrowserFragment::class.java.name)
     }
 }

@@ -27,6 +27,38 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.io.File
 import java.io.RandomAccessFile
+import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Runs [block] while every thread of Dispatchers.IO is busy, so the background work it starts runs
+ * only after it, as on a slow device; returns what that work then threw uncaught (a crash there).
+ */
+fun uncaughtWhenIoRunsAfter(block: () -> Unit): List<Throwable> {
+    val thrown = Collections.synchronizedList(ArrayList<Throwable>())
+    val previous = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+    val gate = CountDownLatch(1)
+    val busy = CountDownLatch(64)
+    repeat(64) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); gate.await() } }
+    try {
+        busy.await(5, TimeUnit.SECONDS)
+        block()
+    } finally {
+        gate.countDown()
+    }
+    val end = System.currentTimeMillis() + 1500
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+    Thread.setDefaultUncaughtExceptionHandler(previous)
+    return thrown
+}
 
 /** Music helpers: playable WAV files, MusicService standing where the system would start it, the Music tab. */
 abstract class MusicAppTest : AppTest() {

@@ -11,10 +11,13 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixronor.videoplayer.R
+import androidx.preference.PreferenceManager
+import com.ixronor.videoplayer.core.MainActivity
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.SleepTimer
 import com.ixronor.videoplayer.core.SleepTimerDialog
 import com.ixronor.videoplayer.core.VolumeDialog
+import com.ixronor.videoplayer.models.ModelPlaylistMusic
 import com.ixronor.videoplayer.tabMusic.dialogs.PlaylistsDialogMusic
 import com.ixronor.videoplayer.tabMusic.dialogs.PropertiesDialogMusic
 import com.ixronor.videoplayer.tabMusic.fragments.MusicNowPlayingFragment
@@ -314,5 +317,52 @@ class MusicTabTest : MusicAppTest() {
         rows(playlists())[0].findViewById<View>(R.id.btn_more).performClick()
         until { playlists().adapter!!.itemCount == 0 }
         assertEquals(emptyList<String>(), sql("select name from music_playlist"))
+    }
+
+    @Test
+    fun mostPlayedListAndPlaylistDialogLeftBeforeTheirBackgroundWorkRunsDoNotCrash() {
+        layWav("Music/Band/a.wav")
+        scan()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(app.getString(R.string.key_default_tab), "audio").commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        val main = controller.get()
+        runFor(500)
+        val list = openOption(main, 0)
+        until { list.adapter!!.itemCount == 1 }
+        val thrown = uncaughtWhenIoRunsAfter {
+            rows(list)[0].findViewById<View>(R.id.btn_more).performClick(); runFor()
+            val sheet = main.supportFragmentManager.fragments.filterIsInstance<MusicBottomSheetFragment>().last()
+            sheet.requireView().findViewById<View>(R.id.button_playlists).performClick(); runFor()
+            main.supportFragmentManager.fragments.filterIsInstance<PlaylistsDialogMusic>().last().dismiss(); runFor()
+            main.onBackPressed(); runFor()
+            openOption(main, 3)
+            controller.pause().stop().destroy()
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
+    }
+
+    @Test
+    fun playlistDialogTicksStayWhileItsRowsAreScrolledAndRebound() {
+        val a = layWav("Music/Band/a.wav")
+        scan()
+        io { (1..30).forEach { dao.createPlaylist(ModelPlaylistMusic(0, "List $it")) } }
+        val main = openMusicTab()
+        val list = openOption(main, 0)
+        until { list.adapter!!.itemCount == 1 }
+        rows(list)[0].findViewById<View>(R.id.btn_more).performClick(); runFor()
+        main.supportFragmentManager.fragments.filterIsInstance<MusicBottomSheetFragment>().last()
+            .requireView().findViewById<View>(R.id.button_playlists).performClick(); runFor()
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<PlaylistsDialogMusic>().last()
+        val rv = dialog.recyclerView!!
+        until { rv.adapter!!.itemCount == 30 && rv.findViewHolderForAdapterPosition(0) != null }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.check_box).performClick()
+        val member = listOf(row(a).id.toString())
+        until { sql("select musicId from playlist_items_music where musicPlaylistId = 1") == member }
+        repeat(100) { rv.scrollBy(0, 30) }
+        repeat(100) { rv.scrollBy(0, -30) }
+        runFor()
+        assertEquals(member, sql("select musicId from playlist_items_music"))
+        assertTrue(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.check_box).isChecked)
     }
 }

@@ -5,7 +5,12 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ixronor.videoplayer.models.ModelPlaylistVideo
+import com.ixronor.videoplayer.tabVideo.dialogs.PlaylistsDialogVideo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.ixronor.videoplayer.core.MainActivity
@@ -157,4 +162,44 @@ class VideoActionsTest : ActionsTestBase() {
 
     private fun allFragments(manager: FragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    @Test
+    fun playlistDialogTicksStayWhileItsRowsAreScrolledAndRebound() {
+        val a = layVideos("a.mp4")[0]
+        runBlocking(Dispatchers.IO) { (1..30).forEach { dao.createPlaylist(ModelPlaylistVideo(0, "List $it")) } }
+        val id = runBlocking { dao.getVideoByPath(a.path)!!.id }
+        fun memberOf() = runBlocking(Dispatchers.IO) { dao.getPlaylistsOfThisVideo(id) }.map { it.playlistId }
+        val activity = openFolder(a.parentFile!!, 1)
+        sheetButton(activity, 0, R.id.button_playlists).performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<PlaylistsDialogVideo>().single()
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view_properties)
+        waitFor { list.adapter!!.itemCount == 30 }
+        row(list, 0).findViewById<CheckBox>(R.id.check_box).performClick()
+        waitFor { memberOf() == listOf(1) }
+        repeat(100) { list.scrollBy(0, 30) }
+        repeat(100) { list.scrollBy(0, -30) }
+        idle()
+        val box = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.check_box)
+        assertEquals(listOf(1), memberOf())
+        assertTrue(box.isChecked)
+    }
+
+    @Test
+    fun videoSheetAndItsPlaylistAndSubtitleDialogsAreRebuiltAfterRotation() {
+        val a = layVideos("holiday.mp4")[0]
+        val intent = Intent(app, FolderBrowserActivity::class.java).putExtra("Folder_Name", "Trip").putExtra("Folder_Path", a.parent)
+        val controller = Robolectric.buildActivity(FolderBrowserActivity::class.java, intent).setup().visible()
+        waitFor { shownRows(controller.get()) == 1 }
+        for (button in listOf(R.id.bottom_sheet_title, R.id.button_playlists, R.id.button_online_subtitles)) {
+            sheetButton(controller.get(), 0, button).performClick()
+            idle()
+            controller.recreate()
+            idle()
+            val dialog = controller.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+            assertTrue(texts(dialog.requireView()).any { "holiday" in it })
+            dialog.dismiss()
+            idle()
+        }
+    }
 }

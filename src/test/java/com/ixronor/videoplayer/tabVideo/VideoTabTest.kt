@@ -21,6 +21,7 @@ import com.ixronor.videoplayer.core.SortDialog
 import com.ixronor.videoplayer.core.fragments.FragmentVideo
 import com.ixronor.videoplayer.models.ModelPlaylistVideo
 import com.ixronor.videoplayer.models.ModelVideo
+import com.ixronor.videoplayer.tabVideo.adapters.VideosAdapter
 import com.ixronor.videoplayer.tabVideo.dialogs.PlaylistsDialogVideo
 import com.ixronor.videoplayer.tabVideo.fragments.AllFoldersFragment
 import com.ixronor.videoplayer.tabVideo.fragments.AllVideosFragment
@@ -289,5 +290,43 @@ class VideoTabTest : AppTest() {
         val hint = favMusic.findViewById<TextView>(R.id.tv_empty_list_hint)
         until { hint.visibility == View.VISIBLE }
         assertEquals("No favourite musics", hint.text.toString())
+    }
+
+    @Test
+    fun playingFolderStaysTheOnlyGreenRowWhenTheFolderListIsRedrawn() {
+        val a = layFile("Movies/Trip/a.mp4"); val c = layFile("Movies/Party/c.mp4")
+        scan()
+        played(a)
+        io { dao.setPlaying(video(a)) }
+        val main = home()
+        val folders = page<AllFoldersFragment>(main).recyclerView
+        val green = Color.parseColor("#00D500")
+        fun colour(name: String) = folders.row(name).findViewById<TextView>(R.id.tv_name).currentTextColor
+        until { folders.childCount == 1 && colour("Trip") == green }
+        played(c)
+        page<AllFoldersFragment>(main).refreshFolders()
+        until { folders.childCount == 2 }
+        settle()
+        assertEquals(green, colour("Trip"))
+        assertTrue(colour("Party") != green)
+    }
+
+    @Test
+    fun videoListChangedTwiceQuicklyShowsTheLastList() {
+        val files = listOf("a", "b", "c").map { layFile("Movies/Trip/$it.mp4") }
+        scan()
+        played(*files.toTypedArray())
+        NixonUtils.storeSort(app, 2); NixonUtils.storeSortStyle(app, 1)
+        val main = home()
+        tab(main).viewPager.currentItem = 1
+        val videos = page<AllVideosFragment>(main).recyclerView
+        until { videos.childCount == 3 }
+        val adapter = videos.adapter as VideosAdapter
+        val all = ArrayList(adapter.list)
+        adapter.changeList(arrayListOf(all[2]))
+        adapter.changeList(all)
+        settle()
+        assertEquals(listOf("a.mp4", "b.mp4", "c.mp4"), videos.names())
+        assertEquals(3, adapter.itemCount)
     }
 }

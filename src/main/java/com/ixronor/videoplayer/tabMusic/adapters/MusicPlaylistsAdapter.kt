@@ -34,12 +34,14 @@ class MusicPlaylistsAdapter(var context: Context) : RecyclerView.Adapter<Recycle
         val playlist = list[position]
         if (holder is VHMusicPlaylist) {
             holder.tvName.text = playlist.name
-            // Count is read from the database off the main thread, then shown on the main thread
+            // Count is read from the database off the main thread, then shown on the main thread;
+            // the tag marks the playlist the row shows now, so a late count for another is dropped
+            holder.tvCount.tag = playlist.id
             CoroutineScope(Dispatchers.IO).launch {
                 NixonDatabase.getInstance(context).getDAO().getMusicCountInPlaylist(playlist.id, object : CountSuccessListener {
                     override fun onSuccess(count: Int) {
                         CoroutineScope(Dispatchers.Main).launch {
-                            holder.tvCount.text = "$count songs"
+                            if (holder.tvCount.tag == playlist.id) holder.tvCount.text = "$count songs"
                         }
                     }
                 })

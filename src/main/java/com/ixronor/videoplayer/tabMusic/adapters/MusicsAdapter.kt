@@ -55,11 +55,13 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                     // Database writes run off the main thread. The whole visible list becomes the
                     // queue, and the tapped item is marked as playing before the broadcast and
                     // service start. That way the service sees the new queue when it starts. Any
-                    // failure is swallowed, so a bad position does nothing.
+                    // failure is swallowed, so a bad position does nothing. The list is copied
+                    // here, on the main thread, as a refresh may replace it meanwhile.
+                    val queue = ArrayList(list)
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
-                            NixonDatabase.getInstance(context).getDAO().addMusicQueue(list)
-                            NixonDatabase.getInstance(context).getDAO().setPlaying(list[position])
+                            NixonDatabase.getInstance(context).getDAO().addMusicQueue(queue)
+                            NixonDatabase.getInstance(context).getDAO().setPlaying(queue[position])
                             context.sendBroadcast(Intent("6"))
                             // startService is switched back to the main thread after the IO work
                             // has finished.

@@ -27,8 +27,9 @@ class PlaylistDialogMusicAdapter(var checker: ShouldCheckListener? = null, var d
         val model = list?.get(position)
         holder.tvName.text = model?.name
         if (checker != null) {
-            // Set the checked state before attaching the listener, so binding does not report a
-            // change back to the checker.
+            // Drop the previous bind's listener and set the checked state before attaching the
+            // new one, so binding does not report a change back to the checker.
+            holder.checkBox.setOnCheckedChangeListener(null)
             holder.checkBox.isChecked = checker!!.shouldCheck(model!!.id)
             holder.checkBox.setOnCheckedChangeListener { _, b ->
 

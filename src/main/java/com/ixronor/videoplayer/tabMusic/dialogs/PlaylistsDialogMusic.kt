@@ -26,7 +26,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PlaylistsDialogMusic(val musicId: Int, val modelMusic: ModelMusic) : DialogFragment(), ShouldCheckListener {
+class PlaylistsDialogMusic() : DialogFragment(), ShouldCheckListener {
+
+    /** The track goes in the arguments, so the system can re-create the dialog with it. */
+    constructor(musicId: Int, modelMusic: ModelMusic) : this() {
+        arguments = Bundle().apply { putInt("musicId", musicId); putSerializable("modelMusic", modelMusic) }
+    }
+
+    val musicId: Int get() = requireArguments().getInt("musicId")
+    val modelMusic: ModelMusic get() = requireArguments().getSerializable("modelMusic") as ModelMusic
 
     var playlistsItems: List<ModelPlaylistItemsMusic>? = null
 
@@ -46,14 +54,17 @@ class PlaylistsDialogMusic(val musicId: Int, val modelMusic: ModelMusic) : Dialo
         recyclerView?.adapter = musicAdapter
         var playlistsLiveData: LiveData<List<ModelPlaylistMusic>>? = null
         // Both queries run on the IO dispatcher; observing must switch to Main because
-        // LiveData.observe only works on the main thread.
+        // LiveData.observe only works on the main thread. The context and the view's lifecycle
+        // are taken now, as the dialog may be dismissed before the queries finish.
+        val appContext = requireContext().applicationContext
+        val owner = viewLifecycleOwner
         CoroutineScope(Dispatchers.IO).launch {
-            playlistsLiveData = NixonDatabase.getInstance(requireContext()).getDAO().getMusicPlaylists()
-            playlistsItems = NixonDatabase.getInstance(requireContext()).getDAO().getPlaylistItemsMusic()
+            playlistsLiveData = NixonDatabase.getInstance(appContext).getDAO().getMusicPlaylists()
+            playlistsItems = NixonDatabase.getInstance(appContext).getDAO().getPlaylistItemsMusic()
             withContext(Dispatchers.Main) {
                 // Observers are tied to the view lifecycle, so updates stop when the dialog view
                 // is destroyed.
-                playlistsLiveData?.observe(viewLifecycleOwner) {
+                playlistsLiveData?.observe(owner) {
                     // The cast assumes the DAO emits an ArrayList; any other List type throws
                     // here.
                     musicAdapter?.setList(it as ArrayList<ModelPlaylistMusic>)
@@ -81,24 +92,27 @@ class PlaylistsDialogMusic(val musicId: Int, val modelMusic: ModelMusic) : Dialo
      * bound after it is set; calling this earlier would throw.
      */
     override fun shouldCheck(playlistId: Int): Boolean {
-        // playlistsItems is a one-time snapshot; checkbox changes made in this dialog do not
-        // refresh it.
+        // playlistsItems is read once; checkChanged keeps it in step with this dialog's checkboxes.
         return shouldCheck(playlistId, musicId,playlistsItems!!)
     }
 
     override fun checkChanged(checked: Boolean, playlistId: Int) {
+        // Taken now: the dialog may be dismissed before the write runs.
+        val appContext = requireContext().applicationContext
         if (checked) {
             // Id 0 lets the database assign a new row id.
             val modelPlaylistItemsMusic = ModelPlaylistItemsMusic(0, musicId, playlistId)
+            playlistsItems = playlistsItems?.plus(modelPlaylistItemsMusic)
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(requireContext()).getDAO().insertMusicToPlaylist(
+                NixonDatabase.getInstance(appContext).getDAO().insertMusicToPlaylist(
                     modelPlaylistItemsMusic
                 )
             }
 
         } else {
+            playlistsItems = playlistsItems?.filterNot { it.playlistId == playlistId && it.musicId == musicId }
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(requireContext()).getDAO().deleteMusicFromPlaylist(
+                NixonDatabase.getInstance(appContext).getDAO().deleteMusicFromPlaylist(
                     playlistId,musicId
                 )
             }

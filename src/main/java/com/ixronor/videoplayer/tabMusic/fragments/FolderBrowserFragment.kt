@@ -27,7 +27,7 @@ private const val ARG_FOLDER_PATH  = "param2"
  * Use the [FolderBrowserFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class FolderBrowserFragment private constructor() : VisionBaseFragment() {
+class FolderBrowserFragment : VisionBaseFragment() {
     private var folderName: String? = null
     private var folderPath: String? = null
 

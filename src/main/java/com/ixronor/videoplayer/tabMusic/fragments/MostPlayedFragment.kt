@@ -39,10 +39,11 @@ class MostPlayedFragment : VisionBaseFragment() {
 
 
         // The scope is not tied to the fragment. The query can finish after the fragment is gone,
-        // and requireContext would then throw inside the IO coroutine.
+        // so the context is taken now rather than inside the IO coroutine.
+        val appContext = requireContext().applicationContext
         CoroutineScope(Dispatchers.IO)
             .launch {
-                val data = NixonDatabase.getInstance(requireContext()).getDAO().getMostPlayedMusic()
+                val data = NixonDatabase.getInstance(appContext).getDAO().getMostPlayedMusic()
 
                 withContext(Dispatchers.Main) {
                     // viewLifecycleOwner throws when there is no view, for example when it is

@@ -35,9 +35,10 @@ class NotPlayedFragment : VisionBaseFragment() {
         val adapter = MusicsAdapter(requireContext())
         recyclerView.adapter = adapter
 
+        // Taken now: the fragment may have detached before this IO work runs.
+        val appContext = requireContext().applicationContext
         CoroutineScope(Dispatchers.IO).launch {
-            // requireContext throws if the fragment has detached before this IO work runs.
-            val data = NixonDatabase.getInstance(requireContext()).getDAO().getNotPlayedMusic()
+            val data = NixonDatabase.getInstance(appContext).getDAO().getNotPlayedMusic()
 
             withContext(Dispatchers.Main) {
                 try {

@@ -81,10 +81,11 @@ class PlaylistOptionsFragment : VisionBaseFragment() {
                     // isEmpty check and is stored.
                     val modelPlaylistMusic = ModelPlaylistMusic(0, editTextView.text.toString())
                     // Room-style DAO writes must stay off the main thread; this scope is not tied
-                    // to the fragment, so the insert still completes if the dialog or fragment
-                    // goes away.
+                    // to the fragment, and the context is taken now, so the insert still completes
+                    // if the dialog or fragment goes away.
+                    val appContext = requireContext().applicationContext
                     CoroutineScope(Dispatchers.IO).launch {
-                        NixonDatabase.getInstance(requireContext()).getDAO().createPlaylist(modelPlaylistMusic)
+                        NixonDatabase.getInstance(appContext).getDAO().createPlaylist(modelPlaylistMusic)
                     }
                 }
 

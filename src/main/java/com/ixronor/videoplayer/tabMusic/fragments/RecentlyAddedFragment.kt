@@ -47,11 +47,11 @@ open class RecentlyAddedFragment : VisionBaseFragment() {
         val adapter = MusicsAdapter(requireContext())
         recyclerView.adapter = adapter
 
-        // Query on IO, then observe the result on the main thread
+        // Query on IO, then observe the result on the main thread. The context is taken now, as
+        // the fragment may be detached by the time this runs on the IO thread.
+        val appContext = requireContext().applicationContext
         CoroutineScope(Dispatchers.IO).launch {
-            // requireContext throws if the fragment is detached by the time this runs on the IO
-            // thread.
-            val mList = musics(NixonDatabase.getInstance(requireContext()).getDAO())
+            val mList = musics(NixonDatabase.getInstance(appContext).getDAO())
             withContext(Dispatchers.Main) {
                 // viewLifecycleOwner throws once the view is destroyed; the catch drops the result
                 // in that case.

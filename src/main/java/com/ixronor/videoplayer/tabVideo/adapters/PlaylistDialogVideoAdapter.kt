@@ -31,8 +31,9 @@ class PlaylistDialogVideoAdapter(var checker: ShouldCheckListener? = null,
         // is hidden and a row tap adds or removes that video through listener, then closes the
         // dialog.
         if (checker != null) {
-            // Listeners are replaced on each bind, so a recycled holder reports only its current
-            // video.
+            // The previous bind's listener is dropped before the checked state is set and a new
+            // one attached, so a recycled holder reports only its current video.
+            holder.checkBox.setOnCheckedChangeListener(null)
             holder.checkBox.isChecked = checker!!.shouldCheck(video!!.id)
             holder.checkBox.setOnCheckedChangeListener { compoundButton, checked ->
                 checker?.checkChanged(checked, video.id)

@@ -90,10 +90,10 @@ class VideoFoldersAdapter(var context: Context) :
         }
 
         if (holder is VHVideoFolder) {
-            // The text colour is captured from the first bound row so non-playing rows can be
-            // restored to it after a recycled holder was tinted green; DKGRAY is used until
-            // position 0 has been bound.
-            if (position == 0) color = holder.tvName.currentTextColor
+            // The text colour is captured once, from the first bound row, before any holder was
+            // tinted, so non-playing rows can be restored to it after a recycled holder was tinted
+            // green.
+            if (color == null) color = holder.tvName.currentTextColor
            val playingItem = isPlayingItem ?: null
             // Highlighting needs a non-null path on the playing item, so a null-path item never
             // matches a null-path folder.
@@ -109,8 +109,9 @@ class VideoFoldersAdapter(var context: Context) :
                 holder.tvIcon.text = item.folderName?.get(0).toString()
             } catch (ignored: Exception) {
             }
-            // The count is read off the main thread and applied on Main; a recycled holder may
-            // receive a count for an earlier position if the query finishes late.
+            // The count is read off the main thread and applied on Main; the tag marks the folder
+            // the row shows now, so a recycled holder drops a late count for an earlier position.
+            holder.tvNewCount.tag = item.folderPath
             CoroutineScope(Dispatchers.IO).launch {
                 val modelVideo = item
                 if (modelVideo != null) {
@@ -118,6 +119,7 @@ class VideoFoldersAdapter(var context: Context) :
                     if (path != null) {
                         val counts = NixonDatabase.getInstance(context).getDAO().getNewCount(path)
                         withContext(Dispatchers.Main) {
+                            if (holder.tvNewCount.tag != path) return@withContext
                             if (counts > 0) {
                                 holder.tvNewCount.visibility = View.VISIBLE
                                 holder.tvNewCount.text = "$counts NEW"

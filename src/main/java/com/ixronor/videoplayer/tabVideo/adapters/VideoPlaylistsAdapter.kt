@@ -35,7 +35,9 @@ class VideoPlaylistsAdapter(var context: Context): RecyclerView.Adapter<Recycler
         if (holder is VHVideoPlaylist)
         {
             holder.tvName.text=video.name
-            // Count is read from the database off the main thread, then shown on the main thread
+            // Count is read from the database off the main thread, then shown on the main thread;
+            // the tag marks the playlist the row shows now, so a late count for another is dropped
+            holder.tvCount.tag=video.id
             CoroutineScope(Dispatchers.IO).launch {
                 // The count comes back through a listener. Each bind starts a new query, so
                 // rebinding a row queries again.
@@ -44,7 +46,7 @@ class VideoPlaylistsAdapter(var context: Context): RecyclerView.Adapter<Recycler
                         // Text views must be updated on the main thread, so the listener result is
                         // posted back to Dispatchers.Main.
                         CoroutineScope(Dispatchers.Main).launch {
-                            holder.tvCount.text="$count videos"
+                            if (holder.tvCount.tag==video.id) holder.tvCount.text="$count videos"
                         }
 
                     }

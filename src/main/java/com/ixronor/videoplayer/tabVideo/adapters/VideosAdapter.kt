@@ -52,13 +52,15 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                         select(position)
                     }
                 } else {
+                    // Copied here, on the main thread, as a refresh may replace list meanwhile
+                    val queue = ArrayList(list)
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
-                            val video = list[position]
+                            val video = queue[position]
                             // The whole visible list becomes the queue before the tapped video is
                             // marked as playing, so playback starts from a queue that already
                             // holds it.
-                            NixonDatabase.getInstance(context).getDAO().addVideoQueue(list)
+                            NixonDatabase.getInstance(context).getDAO().addVideoQueue(queue)
                             NixonDatabase.getInstance(context).getDAO().setPlaying(video)
                             withContext(Dispatchers.Main) {
                                 val castContext = CastContext.getSharedInstance()
@@ -118,21 +120,24 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private var color: Int? = null
+    private var observingPlaying = false
     /**
-     * Every bind with a non-null path starts a file check and registers another observer on the
-     * playing-video data. Both lifecycle casts require context to be an activity that is also a
-     * LifecycleOwner.
+     * Every bind with a non-null path starts a file check; the first one also registers the
+     * observer on the playing-video data. Both lifecycle casts require context to be an activity
+     * that is also a LifecycleOwner.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val video = list[position]
         if (video.path != null) {
+            val observePlaying = !observingPlaying
+            observingPlaying = true
             CoroutineScope(Dispatchers.IO).launch {
                 // Drop entries whose file no longer exists
                 val file = File(video.path!!)
                 if (!file.exists()) {
                     NixonDatabase.getInstance(context).getDAO().deleteVideo(video)
                 }
-                CoroutineScope(Dispatchers.IO).launch {
+                if (observePlaying) CoroutineScope(Dispatchers.IO).launch {
                     val dataLivePlay = NixonDatabase.getInstance(context).getDAO().getGetIsPlayingVideo()
                     withContext(Dispatchers.Main) {
                         try {
@@ -140,8 +145,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                             dataLivePlay?.observe(context as LifecycleOwner) { data ->
                                 if (data != null) {
                                     // Rows are only refreshed when the playing video actually
-                                    // changes. This stops repeated emissions from every registered
-                                    // observer from causing rebind loops.
+                                    // changes, so repeated emissions cause no rebind loops.
                                     if (data != isPlayingItem) {
                                         isPlayingItem = data
                                         val indexOf = list.indexOf(data)
@@ -168,9 +172,9 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         }
         if (holder is VHVideo) {
 
-            // The row at position 0 supplies the default text colour. Until it is bound,
-            // non-playing rows fall back to dark grey.
-            if (position == 0) {
+            // The first bound row supplies the default text colour, taken once, before any holder
+            // was tinted green.
+            if (color == null) {
                 color = holder.tvName.currentTextColor
             }
 
@@ -358,19 +362,23 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         return list.size
     }
 
+    private var changes = 0
+
     /**
-     * The old list object is captured before the diff runs on a background thread. Since list is
-     * cleared and refilled in place, oldList is the same object that gets modified, so nothing
-     * else should touch list until the diff has been dispatched.
+     * The diff runs on a background thread against a copy of the shown list, as list is cleared
+     * and refilled in place. Only the latest call is applied: an earlier one still running was
+     * diffed against rows that call replaces.
      */
     fun changeList(newList: ArrayList<ModelVideo>) {
-        val oldList = list
+        val oldList = ArrayList(list)
+        val change = ++changes
         CoroutineScope(Dispatchers.Default).launch {
             val result = DiffUtil.calculateDiff(VideosDiffUtilCallback(
                 oldList,
                 newList
             ))
             withContext(Dispatchers.Main) {
+                if (change != changes) return@withContext
                 // Selection is keyed by position, so it is cleared while the positions still refer
                 // to the old rows. Otherwise stale marks would land on unrelated videos.
                 deSelectAll()

@@ -29,8 +29,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class OnlineSubtitlesDialog(private val modelVideo: ModelVideo?) : DialogFragment(),
+class OnlineSubtitlesDialog() : DialogFragment(),
     SubtitlesAdapter.ClickListener {
+
+    /** The video goes in the arguments, so the system can re-create the dialog with it. */
+    constructor(modelVideo: ModelVideo?) : this() {
+        arguments = Bundle().apply { putSerializable("modelVideo", modelVideo) }
+    }
+
+    private val modelVideo: ModelVideo? get() = arguments?.getSerializable("modelVideo") as ModelVideo?
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -117,7 +125,7 @@ class OnlineSubtitlesDialog(private val modelVideo: ModelVideo?) : DialogFragmen
                     } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
                             NixonUtils.showToast(
-                                context,
+                                host,
                                 "Failed to create subtitle file: ${e.message}"
                             )
                         }
@@ -147,7 +155,7 @@ class OnlineSubtitlesDialog(private val modelVideo: ModelVideo?) : DialogFragmen
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        NixonUtils.showToast(context, "Video directory not found")
+                        NixonUtils.showToast(host, "Video directory not found")
                     }
                 }
             }

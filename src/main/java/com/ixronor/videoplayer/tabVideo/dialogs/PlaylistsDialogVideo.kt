@@ -25,8 +25,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PlaylistsDialogVideo(val videoId: Int, val modelVideo: ModelVideo) :
+class PlaylistsDialogVideo() :
     DialogFragment(), ShouldCheckListener {
+
+    /** The video goes in the arguments, so the system can re-create the dialog with it. */
+    constructor(videoId: Int, modelVideo: ModelVideo) : this() {
+        arguments = Bundle().apply { putInt("videoId", videoId); putSerializable("modelVideo", modelVideo) }
+    }
+
+    val videoId: Int get() = requireArguments().getInt("videoId")
+    val modelVideo: ModelVideo get() = requireArguments().getSerializable("modelVideo") as ModelVideo
 
     var playlistsItems: List<ModelPlaylistItemsVideo>? = null
     var recyclerView: RecyclerView? = null
@@ -43,14 +51,17 @@ class PlaylistsDialogVideo(val videoId: Int, val modelVideo: ModelVideo) :
         recyclerView = view.findViewById(R.id.recycler_view_properties)
         recyclerView?.adapter = videoAdapter
         // DAO calls run on IO; observing must happen on Main with viewLifecycleOwner so updates
-        // stop when the view is destroyed.
+        // stop when the view is destroyed. Both are taken now, as the dialog may be dismissed
+        // before the queries finish.
+        val appContext = requireContext().applicationContext
+        val owner = viewLifecycleOwner
         CoroutineScope(Dispatchers.IO).launch{
-            val playlists = NixonDatabase.getInstance(requireContext()).getDAO().getVideoPlaylists()
-            // Membership is read once as a snapshot, so later checkbox changes are not reflected
-            // in shouldCheck.
-            playlistsItems = NixonDatabase.getInstance(requireContext()).getDAO().getPlaylistItemsVideo()
+            val playlists = NixonDatabase.getInstance(appContext).getDAO().getVideoPlaylists()
+            // Membership is read once; checkChanged keeps it in step with this dialog's
+            // checkboxes.
+            playlistsItems = NixonDatabase.getInstance(appContext).getDAO().getPlaylistItemsVideo()
             withContext(Dispatchers.Main){
-                playlists.observe(viewLifecycleOwner) {
+                playlists.observe(owner) {
                     // Cast assumes the LiveData value is an ArrayList; another List type would
                     // throw.
                     videoAdapter?.setList(it as ArrayList<ModelPlaylistVideo>)
@@ -79,15 +90,19 @@ class PlaylistsDialogVideo(val videoId: Int, val modelVideo: ModelVideo) :
     }
 
     override fun checkChanged(checked: Boolean, playlistId: Int) {
+        // Taken now: the dialog may be dismissed before the write runs.
+        val appContext = requireContext().applicationContext
         if (checked) {
             // Id 0 leaves the new row's key to the database.
             val modelPlaylistItems = ModelPlaylistItemsVideo(0, videoId, playlistId)
+            playlistsItems = playlistsItems?.plus(modelPlaylistItems)
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(requireContext()).getDAO().insertVideoToPlaylist(modelPlaylistItems)
+                NixonDatabase.getInstance(appContext).getDAO().insertVideoToPlaylist(modelPlaylistItems)
             }
         } else {
+            playlistsItems = playlistsItems?.filterNot { it.playlistId == playlistId && it.videoId == videoId }
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(requireContext()).getDAO().deleteVideoFromPlaylist(playlistId, videoId)
+                NixonDatabase.getInstance(appContext).getDAO().deleteVideoFromPlaylist(playlistId, videoId)
             }
         }
     }
