@@ -30,18 +30,26 @@ abstract class AppTest {
     @Before
     fun setUpDevice() {
         app = RuntimeEnvironment.getApplication()
+        // Work the test before left running may have reopened the database on that test's device:
+        // this test's own takes its place before anything runs.
+        closeDatabase()
+        NixonDatabase.getInstance(app)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         shadowOf(app).grantPermissions(*AppStart.PERMISSIONS)
     }
 
     @After
     fun clearSingletons() {
+        closeDatabase()
+        BillingClient.StandIn.reset()
+        CastContext.disconnectStandInDevice()
+    }
+
+    private fun closeDatabase() {
         val field = NixonDatabase::class.java.getDeclaredField("instance")
         field.isAccessible = true
         (field.get(null) as NixonDatabase?)?.close()
         field.set(null, null)
-        BillingClient.StandIn.reset()
-        CastContext.disconnectStandInDevice()
     }
 
     protected val dao: DatabaseDAO get() = NixonDatabase.getInstance(app).getDAO()
