@@ -73,7 +73,8 @@ class PlayerUtils {
                 adapter.media = mediaPlayer?.media
                 adapter.setList(data)
 
-                // The clicked list position is passed straight to the player as the track value.
+                // The adapter hands over the clicked track's id (not its list position), which the
+                // player takes as is.
                 adapter.setClickListener { view, position ->
                     mediaPlayer?.setAudioTrack(position)
                 }

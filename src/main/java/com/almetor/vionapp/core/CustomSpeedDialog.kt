@@ -55,7 +55,7 @@ class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, exoPla
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                // Progress 0 sets a rate of 0 because this setter does no clamping.
+                // Progress 0 plays at 0.1x, as setSpeed clamps a rate of 0 or below.
                 setSpeed(progress / 100f, exoPlayer)
                 setTextOfTv(progress / 100f, findViewById<View>(R.id.tv_speed) as TextView)
             }
@@ -91,7 +91,8 @@ class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, exoPla
 
 
     fun setSpeed(speed: Float, exoPlayer: MediaPlayer?) {
-        val playbackSpeed = speed
+        // A rate of 0 or below would stall playback, so it becomes 0.1.
+        val playbackSpeed = if (speed <= 0f) 0.1f else speed
         exoPlayer?.rate = playbackSpeed
     }
 

@@ -159,6 +159,7 @@ class StatusSaverTest : AppTest() {
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
             val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(open.data, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+            assertEquals("video/*", send.type)
         }
     }
 

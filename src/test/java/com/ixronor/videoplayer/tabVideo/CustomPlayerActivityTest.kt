@@ -298,7 +298,7 @@ class CustomPlayerActivityTest : AppTest() {
         assertEquals(4f, vlc.rate)
         assertEquals("4.00x", dialog.findViewById<TextView>(R.id.tv_speed).text.toString())
         bar.progress = 0
-        assertEquals(0f, vlc.rate)
+        assertEquals(0.1f, vlc.rate)
         dialog.findViewById<Button>(R.id.btn_reset).performClick()
         assertEquals(1f, vlc.rate)
     }
