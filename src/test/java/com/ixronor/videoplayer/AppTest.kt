@@ -1,6 +1,7 @@
 package com.ixronor.videoplayer
 
 import android.app.Application
+import android.media.AudioManager
 import android.os.Environment
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
@@ -11,6 +12,8 @@ import com.ixronor.videoplayer.core.database.DatabaseDAO
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import devicemedia.MediaStoreProvider
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,6 +82,17 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Sends the last focus request a transient loss, then the regain: playback pauses until the regain. */
+    protected fun assertTransientFocusLossPausesUntilRegain(isPlaying: () -> Boolean) {
+        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        idle()
+        assertFalse(isPlaying())
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        idle()
+        assertTrue(isPlaying())
     }
 
     /** Runs the main looper and background threads for a while. */

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager
 import com.google.android.exoplayer2.Player
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.tabMusic.MusicAppTest
+import com.ixronor.videoplayer.tabMusic.uncaughtDuring
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -134,15 +135,10 @@ class MusicServiceTest : MusicAppTest() {
         val before = ends
         until { ends >= before + 2 }
 
-        val crashes = ArrayList<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
-        try {
+        val crashes = uncaughtDuring {
             io { dao.cleanMusicQueue() }
             until { service.queue!!.value!!.isEmpty() && player.playbackState == Player.STATE_ENDED }
             runFor(500)
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler)
         }
         assertEquals(emptyList<Throwable>(), crashes)
         assertEquals(Player.STATE_ENDED, player.playbackState)

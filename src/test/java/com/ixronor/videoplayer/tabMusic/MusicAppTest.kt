@@ -34,14 +34,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+/** Runs [block]; returns what any thread threw uncaught meanwhile (a crash there). */
+fun uncaughtDuring(block: () -> Unit): List<Throwable> {
+    val thrown = Collections.synchronizedList(ArrayList<Throwable>())
+    val previous = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+    try {
+        block()
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+    }
+    return thrown
+}
+
 /**
  * Runs [block] while every thread of Dispatchers.IO is busy, so the background work it starts runs
  * only after it, as on a slow device; returns what that work then threw uncaught (a crash there).
  */
-fun uncaughtWhenIoRunsAfter(block: () -> Unit): List<Throwable> {
-    val thrown = Collections.synchronizedList(ArrayList<Throwable>())
-    val previous = Thread.getDefaultUncaughtExceptionHandler()
-    Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+fun uncaughtWhenIoRunsAfter(block: () -> Unit): List<Throwable> = uncaughtDuring {
     val gate = CountDownLatch(1)
     val busy = CountDownLatch(64)
     repeat(64) { CoroutineScope(Dispatchers.IO).launch { busy.countDown(); gate.await() } }
@@ -56,8 +66,6 @@ fun uncaughtWhenIoRunsAfter(block: () -> Unit): List<Throwable> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
-    Thread.setDefaultUncaughtExceptionHandler(previous)
-    return thrown
 }
 
 /** Music helpers: playable WAV files, MusicService standing where the system would start it, the Music tab. */

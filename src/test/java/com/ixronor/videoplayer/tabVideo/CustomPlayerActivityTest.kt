@@ -23,6 +23,7 @@ import com.almetor.vionapp.core.CustomSpeedDialog
 import com.ixronor.videoplayer.AppTest
 import com.ixronor.videoplayer.BrightnessDialog
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.tabMusic.uncaughtDuring
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.SleepTimer
 import com.ixronor.videoplayer.core.VolumeDialog
@@ -468,13 +469,7 @@ class CustomPlayerActivityTest : AppTest() {
     @Test
     fun transientFocusLossPausesUntilRegain() {
         play()
-        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
-        idle()
-        assertFalse(vlc.isPlaying)
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
-        idle()
-        assertTrue(vlc.isPlaying)
+        assertTransientFocusLossPausesUntilRegain { vlc.isPlaying }
     }
 
     @Test
@@ -492,15 +487,10 @@ class CustomPlayerActivityTest : AppTest() {
         runBlocking(Dispatchers.IO) { dao.cleanVideoQueue() }
         NixonUtils.storeRepeat(app, 3)
         waitFor { service.queue!!.value!!.isEmpty() }
-        val crashes = ArrayList<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
-        try {
+        val crashes = uncaughtDuring {
             vlc.setTime(59_900)
             advance(500)
             idle(500)
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler)
         }
         assertEquals(emptyList<Throwable>(), crashes)
         assertEquals("b.mp4", playingName)

@@ -6,7 +6,6 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
-import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
 import android.os.ParcelFileDescriptor
@@ -186,13 +185,7 @@ class NetworkPlayerTest : AppTest() {
         NetworkService.network_url = "http://127.0.0.1:8089/movie.mp4"
         startPlayer(Intent(app, NetworkPlayerActivity::class.java))
         val vlc = service.mediaPlayer!!
-        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
-        idle()
-        assertFalse(vlc.isPlaying)
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
-        idle()
-        assertTrue(vlc.isPlaying)
+        assertTransientFocusLossPausesUntilRegain { vlc.isPlaying }
 
         service.abRepeat.value = true
         service.setANow()

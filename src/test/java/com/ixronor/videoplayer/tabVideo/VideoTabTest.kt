@@ -73,6 +73,18 @@ class VideoTabTest : AppTest() {
     }
 
     private fun tab(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("video") as FragmentVideo
+
+    /** Scans and plays [files], then opens the home screen's videos page, sorted by name, once it lists them all. */
+    private fun videosPageByName(files: List<File>): Pair<MainActivity, RecyclerView> {
+        scan()
+        played(*files.toTypedArray())
+        NixonUtils.storeSort(app, 2); NixonUtils.storeSortStyle(app, 1)
+        val main = home()
+        tab(main).viewPager.currentItem = 1
+        val videos = page<AllVideosFragment>(main).recyclerView
+        until { videos.childCount == files.size }
+        return main to videos
+    }
     private inline fun <reified T> page(main: MainActivity): T = tab(main).childFragmentManager.fragments.filterIsInstance<T>().first()
 
     private fun RecyclerView.rows(): List<View> = (0 until childCount).map { getChildAt(it) }
@@ -165,13 +177,7 @@ class VideoTabTest : AppTest() {
     @Test
     fun videosPageListsAllVideosAndSortDialogResortsIt() {
         val files = listOf(layFile("Movies/Trip/a_small.mp4", 100), layFile("Movies/Party/b_big.mp4", 3000), layFile("DCIM/Cam/c_mid.mp4", 2000))
-        scan()
-        played(*files.toTypedArray())
-        NixonUtils.storeSort(app, 2); NixonUtils.storeSortStyle(app, 1)
-        val main = home()
-        tab(main).viewPager.currentItem = 1
-        val videos = page<AllVideosFragment>(main).recyclerView
-        until { videos.childCount == 3 }
+        val (main, videos) = videosPageByName(files)
         assertEquals(listOf("a_small.mp4", "b_big.mp4", "c_mid.mp4"), videos.names())
 
         tab(main).onOptionsItemSelected(RoboMenuItem(R.id.item_sort))
@@ -313,14 +319,7 @@ class VideoTabTest : AppTest() {
 
     @Test
     fun videoListChangedTwiceQuicklyShowsTheLastList() {
-        val files = listOf("a", "b", "c").map { layFile("Movies/Trip/$it.mp4") }
-        scan()
-        played(*files.toTypedArray())
-        NixonUtils.storeSort(app, 2); NixonUtils.storeSortStyle(app, 1)
-        val main = home()
-        tab(main).viewPager.currentItem = 1
-        val videos = page<AllVideosFragment>(main).recyclerView
-        until { videos.childCount == 3 }
+        val videos = videosPageByName(listOf("a", "b", "c").map { layFile("Movies/Trip/$it.mp4") }).second
         val adapter = videos.adapter as VideosAdapter
         val all = ArrayList(adapter.list)
         adapter.changeList(arrayListOf(all[2]))
