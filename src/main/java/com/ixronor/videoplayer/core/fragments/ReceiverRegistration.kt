@@ -1,5 +1,3 @@
-@file:JvmName("FragmentMusicKt")
-
 package com.ixronor.videoplayer.core.fragments
 
 import android.app.Activity
