@@ -2,7 +2,7 @@ package com.ixronor.videoplayer.core.database
 
 import androidx.room.TypeConverter
 
-object Converters2 {
+object Converters {
     @TypeConverter
     fun toString(value: Int): String {
         return value.toString()
