@@ -79,7 +79,7 @@ class DeleteFolderTask(private val folderPath:String, private val isVideoFolder:
                 listener?.onDeletionSuccess(activity, activity.getString(R.string.success))
                 NixonUtils.showToast(activity, activity.getString(R.string.success))
             }
-            activity.sendBroadcast(Intent("22"))
+            activity.sendBroadcast(Intent(CONTRACT.ACTION_REFRESH_LIST))
         }
     }
 }

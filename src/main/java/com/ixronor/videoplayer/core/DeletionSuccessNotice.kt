@@ -13,6 +13,6 @@ class DeletionSuccessNotice(private val listener: DeleteTaskListener?, private v
     suspend fun run(){
         listener
             ?.onDeletionSuccess(activity, activity.getString(R.string.success))
-        activity.sendBroadcast(Intent("22"))
+        activity.sendBroadcast(Intent(CONTRACT.ACTION_REFRESH_LIST))
     }
 }

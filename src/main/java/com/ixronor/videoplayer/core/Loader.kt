@@ -58,7 +58,7 @@ class Loader {
 		 */
 		fun scanLibrary(context: Context?, scanCompleteListener: SplashAcitivity.Companion.ScanCompleteListener? = null) {
 			if (context != null) {
-				context.sendBroadcast(Intent("18"))
+				context.sendBroadcast(Intent(CONTRACT.ACTION_LIBRARY_SCAN_STARTED))
 				allMusicsIsLoading.postValue(true)
 				allVideosIsLoading.postValue(true)
 				// The DAO must be set before the coroutine starts, because every loader below
@@ -75,7 +75,7 @@ class Loader {
 					// The listener runs on the main thread only after all three passes return.
 					withContext(Dispatchers.Main) {
 						scanCompleteListener?.onScanCompleted()
-						context.sendBroadcast(Intent("19"))
+						context.sendBroadcast(Intent(CONTRACT.ACTION_LIBRARY_SCAN_COMPLETED))
 						allMusicsIsLoading.postValue(false)
 						allVideosIsLoading.postValue(false)
 					}

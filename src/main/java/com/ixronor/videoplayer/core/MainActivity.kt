@@ -50,9 +50,9 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
             NixonUtils.showToast(this@MainActivity, "received")
             // Each phone state change is passed on as three broadcasts with these actions, one of
             // which is caught by killReceiver.
-            sendBroadcast(Intent("7"))
-            sendBroadcast(Intent("2"))
-            sendBroadcast(Intent("51"))
+            sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC))
+            sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_VIDEO))
+            sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_NETWORK_VIDEO))
         }
     }
     lateinit var binding: ActivityMainBinding
@@ -73,7 +73,7 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
 
 
         // A broadcast with this action finishes the activity through killReceiver.
-        myRegisterReceiver(this, killReceiver, IntentFilter("17"))
+        myRegisterReceiver(this, killReceiver, IntentFilter(CONTRACT.ACTION_KILL_APPLICATION))
 
         // The phone state receiver is registered once here and unregistered in onDestroy.
         var filter = IntentFilter()

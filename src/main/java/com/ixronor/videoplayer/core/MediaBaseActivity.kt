@@ -77,7 +77,7 @@ abstract class MediaBaseActivity : AppCompatActivity() {
         val uri: Uri
         // Request 43 returns a document tree or file Uri; without persisting the grant, access
         // ends when the activity finishes.
-        if (resultCode == RESULT_OK && requestCode == 43 && data != null && data.data != null) {
+        if (resultCode == RESULT_OK && requestCode == CONTRACT.EXTERNAL_STORAGE_WRITE_PERMISSION_REQUEST && data != null && data.data != null) {
             uri = data.data!!
             if (data.data != null) {
                 contentResolver.takePersistableUriPermission(
@@ -186,7 +186,7 @@ abstract class MediaBaseActivity : AppCompatActivity() {
             }
             // Sent right after the rename job is launched, so receivers can run before the update
             // has finished.
-            sendBroadcast(Intent("19"))
+            sendBroadcast(Intent(CONTRACT.ACTION_LIBRARY_SCAN_COMPLETED))
         }
     }
 }

@@ -10,6 +10,6 @@ import com.almetor.vionapp.core.database.TransactionListener
 class MoveMusicsListenerOne(private val context: Activity) : TransactionListener {
     override fun onSuccess() {
         // Sent for every success; receivers registered for action "22" are notified.
-        context.sendBroadcast(Intent("22"))
+        context.sendBroadcast(Intent(CONTRACT.ACTION_REFRESH_LIST))
     }
 }

@@ -11,6 +11,6 @@ class MoveMusicsListenerTwo(private val context: Activity) : TransactionListener
     override fun onSuccess() {
         // Sends the same "22" action as MoveMusicsListenerOne, so receivers cannot tell the two
         // apart.
-        context.sendBroadcast(Intent("22"))
+        context.sendBroadcast(Intent(CONTRACT.ACTION_REFRESH_LIST))
     }
 }

@@ -65,7 +65,7 @@ class MoveMusicsToPrivateFolder (
             if (initialfile.renameTo(fs)) {
                 val sourceLocation: File = fs
                 val targetLocation = File(
-                    context.getExternalFilesDir("Pri_aud"),
+                    context.getExternalFilesDir(CONTRACT.PRIVATE_FOLDER_AUDIO),
                     newName
                 )
                 try {
@@ -109,7 +109,7 @@ class MoveMusicsToPrivateFolder (
                             if (df.name == documentFile.name) {
                                 if (documentFile.renameTo(newName)) {
                                     val sourceLocation: File = File(
-                                        context.getExternalFilesDir("Pri_aud"),
+                                        context.getExternalFilesDir(CONTRACT.PRIVATE_FOLDER_AUDIO),
                                         newName
                                     )
                                     val targetLocation =

@@ -280,7 +280,7 @@ class NixonUtils {
         @JvmStatic
         fun launchPlayerActivity(context: Context) {
             context.startActivity(Intent(context, CustomPlayerActivity::class.java))
-            context.sendBroadcast(Intent("1"))
+            context.sendBroadcast(Intent(CONTRACT.ACTION_PLAY_VIDEO))
         }
 
         @JvmStatic

@@ -7,5 +7,5 @@ import com.ixronor.videoplayer.interfaces.DeleteTaskListener
 fun notifyVideoDeletionSuccess(listener: DeleteTaskListener?, activity: Activity) {
     listener?.onDeletionSuccess (activity, activity.getString (com.ixronor.videoplayer.R.string.success))
     // The broadcast action "22" must match what receivers register for.
-    activity.sendBroadcast (Intent("22"))
+    activity.sendBroadcast (Intent(CONTRACT.ACTION_REFRESH_LIST))
 }

@@ -136,7 +136,7 @@ suspend fun renameNowTask(documentFile: DocumentFile, newName: String, tobeRenam
         withContext(Dispatchers.Main) {
             // The broadcast is delayed one second on the main looper after the database update.
             Handler().postDelayed({
-                activity.sendBroadcast(Intent("22"))
+                activity.sendBroadcast(Intent(CONTRACT.ACTION_REFRESH_LIST))
             }, 1000)
         }
 

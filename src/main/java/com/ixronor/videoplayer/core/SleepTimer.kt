@@ -23,9 +23,9 @@ class SleepTimer : TimerTask {
         willRunOn = -1
         scheduledOn = -1
         NixonUtils.showToast(context, context?.getString(R.string.exiting_due_to_sleep_timer))
-        context?.sendBroadcast(Intent("11"))
-        context?.sendBroadcast(Intent("12"))
-        context?.sendBroadcast(Intent("17"))
+        context?.sendBroadcast(Intent(CONTRACT.ACTION_KILL_MUSIC_SERVICE))
+        context?.sendBroadcast(Intent(CONTRACT.ACTION_KILL_VIDEO_SERVICE))
+        context?.sendBroadcast(Intent(CONTRACT.ACTION_KILL_APPLICATION))
         instance = null
     }
 

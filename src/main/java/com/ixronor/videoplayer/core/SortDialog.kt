@@ -46,26 +46,26 @@ class SortDialog internal constructor(context: Activity, windowManager: WindowMa
         btnRefreshLists = findViewById(R.id.btn_refresh_lists)
 
         when(NixonUtils.getSort(context)){
-            1 -> rGroupSort?.check(R.id.rb_by_date)
-            2 -> rGroupSort?.check(R.id.rb_by_name)
-            3 -> rGroupSort?.check(R.id.rb_by_size)
-            4 -> rGroupSort?.check(R.id.rb_by_length)
+            CONTRACT.SORT_BY_DATE -> rGroupSort?.check(R.id.rb_by_date)
+            CONTRACT.SORT_BY_NAME -> rGroupSort?.check(R.id.rb_by_name)
+            CONTRACT.SORT_BY_SIZE -> rGroupSort?.check(R.id.rb_by_size)
+            CONTRACT.SORT_BY_LENGTH -> rGroupSort?.check(R.id.rb_by_length)
         }
 
         when(NixonUtils.getSortStyle(context)){
-            1 -> rGroupSortStyle?.check(R.id.rb_by_ascending)
-            2 -> rGroupSortStyle?.check(R.id.rb_by_descending)
+            CONTRACT.SORT_STYLE_ASCENDING -> rGroupSortStyle?.check(R.id.rb_by_ascending)
+            CONTRACT.SORT_STYLE_DESCENDING -> rGroupSortStyle?.check(R.id.rb_by_descending)
         }
 
         val radioChangeListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
             when(checkedId){
-                R.id.rb_by_date -> NixonUtils.storeSort(context, 1)
-                R.id.rb_by_name -> NixonUtils.storeSort(context, 2)
-                R.id.rb_by_size-> NixonUtils.storeSort(context, 3)
-                R.id.rb_by_length -> NixonUtils.storeSort(context, 4)
+                R.id.rb_by_date -> NixonUtils.storeSort(context, CONTRACT.SORT_BY_DATE)
+                R.id.rb_by_name -> NixonUtils.storeSort(context, CONTRACT.SORT_BY_NAME)
+                R.id.rb_by_size-> NixonUtils.storeSort(context, CONTRACT.SORT_BY_SIZE)
+                R.id.rb_by_length -> NixonUtils.storeSort(context, CONTRACT.SORT_BY_LENGTH)
 
-                R.id.rb_by_ascending -> NixonUtils.storeSortStyle(context, 1)
-                R.id.rb_by_descending -> NixonUtils.storeSortStyle(context, 2)
+                R.id.rb_by_ascending -> NixonUtils.storeSortStyle(context, CONTRACT.SORT_STYLE_ASCENDING)
+                R.id.rb_by_descending -> NixonUtils.storeSortStyle(context, CONTRACT.SORT_STYLE_DESCENDING)
             }
         }
 
@@ -74,7 +74,7 @@ class SortDialog internal constructor(context: Activity, windowManager: WindowMa
 
         btnRefreshLists?.setOnClickListener {
             val intent = Intent()
-            intent.action = "13"
+            intent.action = CONTRACT.ACTION_RESORT
 
             context.sendBroadcast(intent)
             dismiss()

@@ -12,6 +12,7 @@ import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.viewpager.widget.ViewPager
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.Loader
 import com.ixronor.videoplayer.core.MusicViewPagerAdapter
 import com.ixronor.videoplayer.core.NixonUtils
@@ -135,7 +136,7 @@ class FragmentMusic : VisionBaseFragment() {
                 }
             }
         }
-        val filter = IntentFilter("21")
+        val filter = IntentFilter(CONTRACT.ACTION_SHOW_PLAYLISTS_MUSIC)
         activity?.myRegisterReceiver(
             receiver,
             filter

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.ads.customAd.CustomAd
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.Loader
 import com.ixronor.videoplayer.core.MusicViewPagerAdapter
 import com.ixronor.videoplayer.core.NixonUtils
@@ -71,7 +72,7 @@ class FragmentVideo : VisionBaseFragment() {
             }
             // The "notify" broadcast carries the new mode under "islist" so open lists can redraw
             // without reading storage again.
-            val intent = Intent("notify")
+            val intent = Intent(CONTRACT.ACTION_ONLY_NOTIFY_DATASET_CHANGED)
             intent.putExtra("islist", !islist)
             requireContext().sendBroadcast(intent)
 
