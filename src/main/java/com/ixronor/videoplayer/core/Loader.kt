@@ -315,7 +315,7 @@ class Loader {
 		 */
 		@Throws(IOException::class)
 		fun getAddedDate(file: File): Long {
-			return if (Build.VERSION.SDK_INT >= 26) {
+			return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				val attr = Files.readAttributes(file.toPath(), BasicFileAttributes::class.java)
 				attr.creationTime().toMillis()
 			} else {

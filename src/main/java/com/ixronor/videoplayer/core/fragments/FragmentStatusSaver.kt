@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.tabSaver.adapters.ViewpagerAdapter
@@ -45,9 +46,8 @@ class FragmentStatusSaver : Fragment() {
         isLoaded = true
 
 
-        // The second argument is passed as 1 to the adapter; frags and titles must stay the same
-        // length and order.
-        val adapter = ViewpagerAdapter(childFragmentManager, 1)
+        // Only the current page is resumed; frags and titles must stay the same length and order.
+        val adapter = ViewpagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         val frags = ArrayList<Fragment>()
         frags.add(VideosFragment.newInstance(type))
         // Titles and icons are appended, not replaced, so a second load on the same instance
