@@ -32,7 +32,7 @@ class MoveMusicsToPrivateFolder (
      * Items are processed in order; a failure on one item does not stop the rest, it only clears
      * the success flag reported at the end.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         var successFull = true
         for (modelMusic in list) {
             // Keeps the leading separator and drops the extension, so "/a/b/song.mp3" gives
@@ -168,7 +168,7 @@ class MoveMusicsToPrivateFolder (
         if (successFull) {
             // The listener is invoked on the main thread because it may touch UI.
             withContext(Dispatchers.Main) {
-                MoveVideosToPrivateFolderSuccess(myListener).invokeSuspend(this)
+                MoveVideosToPrivateFolderSuccess(myListener).run(this)
             }
         }
     }

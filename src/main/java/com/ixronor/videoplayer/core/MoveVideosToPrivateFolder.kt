@@ -19,7 +19,7 @@ class MoveVideosToPrivateFolder (
     /**
      * Only resolves a DocumentFile per item; nothing is moved and the listener is never called.
      */
-    suspend fun invokeSuspend(coroutineScope: CoroutineScope) {
+    suspend fun run(coroutineScope: CoroutineScope) {
         for (v in list) {
             // Assumes v.path holds a URI string rather than a plain file path.
             var fs = DocumentFile.fromSingleUri(context, Uri.parse(v.path))

@@ -11,7 +11,7 @@ class MoveVideosToPrivateFolderSuccess (
     /**
      * The scope is unused; the callback runs on whichever dispatcher the caller uses.
      */
-    suspend fun invokeSuspend(coroutineScope: CoroutineScope) {
+    suspend fun run(coroutineScope: CoroutineScope) {
         myListener?.onSuccess()
     }
 }

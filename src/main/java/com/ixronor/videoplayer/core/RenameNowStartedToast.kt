@@ -13,7 +13,7 @@ class RenameNowStartedToast (
     /**
      * Shows the rename-in-progress message; callers should invoke it on the main thread.
      */
-    suspend fun invokeSuspend(coroutineScope: CoroutineScope) {
+    suspend fun run(coroutineScope: CoroutineScope) {
         NixonUtils.showToast(activity, activity.getString(R.string.ren_progress))
     }
 }

@@ -15,7 +15,7 @@ class RenameNowSuccess (
     private val activity: Activity
 ) {
 
-    suspend fun invokeSuspend(coroutineScope: CoroutineScope) {
+    suspend fun run(coroutineScope: CoroutineScope) {
         // Passes the localized success text; nothing happens when the listener is null.
         renameTaskListener?.onRenameSuccess(activity, activity.getString(R.string.success))
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 suspend fun renameNowTask(documentFile: DocumentFile, newName: String, tobeRenamed: Any, activity: Activity, renameTaskListener: RenameTaskListener?) {
 
     withContext(Dispatchers.Main) {
-        RenameNowStartedToast(activity).invokeSuspend(this)
+        RenameNowStartedToast(activity).run(this)
     }
 
     var renamed = false
@@ -101,7 +101,7 @@ suspend fun renameNowTask(documentFile: DocumentFile, newName: String, tobeRenam
     if (renamed){
 
         withContext(Dispatchers.Main) {
-            RenameNowSuccess(renameTaskListener,activity).invokeSuspend(this)
+            RenameNowSuccess(renameTaskListener,activity).run(this)
         }
 
         when(tobeRenamed){

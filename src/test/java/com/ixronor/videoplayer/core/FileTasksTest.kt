@@ -28,7 +28,7 @@ class FileTasksTest : AppTest() {
             override fun onFailure() {}
         }
         CoroutineScope(Dispatchers.IO).launch {
-            MoveMusicsToPrivateFolder(arrayListOf(model), activity, listener).invokeSuspend()
+            MoveMusicsToPrivateFolder(arrayListOf(model), activity, listener).run()
             done = true
         }
         waitFor { done }
