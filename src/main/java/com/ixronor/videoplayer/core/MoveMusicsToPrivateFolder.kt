@@ -168,7 +168,7 @@ class MoveMusicsToPrivateFolder (
         if (successFull) {
             // The listener is invoked on the main thread because it may touch UI.
             withContext(Dispatchers.Main) {
-                MoveVideosToPrivateFolderSuccess(myListener).run(this)
+                MoveMusicsToPrivateFolderSuccess(myListener).run(this)
             }
         }
     }

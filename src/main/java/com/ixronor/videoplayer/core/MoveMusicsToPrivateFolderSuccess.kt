@@ -4,7 +4,7 @@ import com.ixronor.videoplayer.interfaces.MyListener
 
 import kotlinx.coroutines.CoroutineScope
 
-class MoveVideosToPrivateFolderSuccess (
+class MoveMusicsToPrivateFolderSuccess (
     private val myListener: MyListener?
 ) {
 
