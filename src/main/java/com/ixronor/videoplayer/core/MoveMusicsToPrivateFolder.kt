@@ -108,15 +108,15 @@ class MoveMusicsToPrivateFolder (
                             // reached.
                             if (df.name == documentFile.name) {
                                 if (documentFile.renameTo(newName)) {
-                                    val sourceLocation: File = File(
+                                    val targetLocation: File = File(
                                         context.getExternalFilesDir(CONTRACT.PRIVATE_FOLDER_AUDIO),
                                         newName
                                     )
-                                    val targetLocation =
+                                    val sourceLocation =
                                         File(NixonUtils.getPath(context, documentFile.uri))
 
                                     try {
-                                        FileUtils.copyFile(targetLocation, sourceLocation)
+                                        FileUtils.copyFile(sourceLocation, targetLocation)
                                         if (documentFile.delete()) {
                                             val nixonDatabase = NixonDatabase.getInstance(context)
                                             nixonDatabase.getDAO().deleteMusic(modelMusic, MoveMusicsListenerTwo(context))
