@@ -229,7 +229,7 @@ class Loader {
 					val audioMediaIdCol = audioCursor.getColumnIndex(MediaStore.Audio.Media._ID)
 					val audioMediaDisplayNameCol = audioCursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)
 					val audioBucketDisplayNameCol = audioCursor.getColumnIndex(MediaStore.Audio.Media.BUCKET_DISPLAY_NAME)
-					val audioBucketData = audioCursor.getColumnIndex(MediaStore.Audio.Media.DATA)
+					val audioPathCol = audioCursor.getColumnIndex(MediaStore.Audio.Media.DATA)
 					val audioFileLenCol = audioCursor.getColumnIndex(MediaStore.Audio.Media.SIZE)
 					val audioDurationCol = audioCursor.getColumnIndex(MediaStore.Audio.Media.DURATION)
 					val audioDateAddedCol = audioCursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED)
@@ -239,7 +239,7 @@ class Loader {
 					while (audioCursor.moveToNext()) {
 						audioId = audioCursor.getInt(audioMediaIdCol)
 						audioMediaDisplayName = audioCursor.getString(audioMediaDisplayNameCol)
-						audioPath = audioCursor.getString(audioBucketData) ?: continue
+						audioPath = audioCursor.getString(audioPathCol) ?: continue
 						
 						val parentDir = audioPath.replace(File.separator + audioMediaDisplayName, "")
 						
@@ -266,7 +266,7 @@ class Loader {
 								&&
 								(audioFile.exists())) {
 							if (dao != null) {
-								val videoItem = ModelMusic(audioId,
+								val musicItem = ModelMusic(audioId,
 										audioMediaDisplayName,
 										parentDir,
 										audioBucketDisplayName,
@@ -282,7 +282,7 @@ class Loader {
 										albumArt = getAlbumArt(audioAlbumId),
 										timesPlayed = 0,
 										isPlaying = false)
-								dao!!.insert(videoItem)
+								dao!!.insert(musicItem)
 							}
 						}
 					}
@@ -422,22 +422,22 @@ class Loader {
 				val mediaDisplayName = file.name
 				val parentDir = file.parent
 				val bucketDisplayName = if (parentDir != null) parentDir.substring(parentDir.lastIndexOf(File.separator) + 1) else null
-				val videoPath = file.absolutePath
-				val videoFileLen = file.length()
+				val audioPath = file.absolutePath
+				val audioFileLen = file.length()
 				val retriever = MediaMetadataRetriever()
 				
 				try {
-					retriever.setDataSource(videoPath)
+					retriever.setDataSource(audioPath)
 					duration  = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
 					art = getArtUriFromMusicFile(context, file)
 				} catch (e: Exception) {
 				}
 				
-				val videoDateModified = file.lastModified()
+				val audioDateModified = file.lastModified()
 				
 				val addedDate = getAddedDate(file)
 				
-				val videoDateAdded = if (addedDate == 0L) videoDateModified else addedDate
+				val audioDateAdded = if (addedDate == 0L) audioDateModified else addedDate
 				
 				val musicItem =
 						ModelMusic(
@@ -445,11 +445,11 @@ class Loader {
 								mediaDisplayName,
 								parentDir,
 								bucketDisplayName,
-								videoPath,
-								videoFileLen,
+								audioPath,
+								audioFileLen,
 								duration?.toLong(),
-								videoDateAdded,
-								videoDateModified,
+								audioDateAdded,
+								audioDateModified,
 								isNew = false,
 								isFavourite = false,
 								isInQueue = false,
