@@ -258,10 +258,10 @@ class MainActivity : MediaBaseActivity(), View.OnClickListener, OnUserEarnedRewa
             }
             // A fragment in the container that is not a VisionBaseFragment makes this cast throw,
             // and the catch block below handles the back press instead.
-            val currentDir: VisionBaseFragment? =
+            val currentFragment: VisionBaseFragment? =
                 supportFragmentManager.findFragmentById(R.id.main_container) as VisionBaseFragment?
-            if (currentDir != null && currentDir.canGoBack()) {
-                currentDir.goBack()
+            if (currentFragment != null && currentFragment.canGoBack()) {
+                currentFragment.goBack()
             } else {
                 // Two presses less than 1000 ms apart leave the activity. pressedBackTime of 0
                 // means there was no earlier press.

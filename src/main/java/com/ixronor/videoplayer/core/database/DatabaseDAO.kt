@@ -190,14 +190,14 @@ interface DatabaseDAO {
     fun inQMusic(modelMusic: ModelMusic)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun inQVideo(modelMusic: ModelVideo)
+    fun inQVideo(modelVideo: ModelVideo)
 
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertVideoToPlaylist(playlistItemsVideo: ModelPlaylistItemsVideo)
 
     @Delete
-    fun delete(modelPlaylistVideo: ModelPlaylistItemsMusic)
+    fun delete(modelPlaylistItemsMusic: ModelPlaylistItemsMusic)
 
 
     @Query("update music_table set isPlaying = 0 where isPlaying = 1")
