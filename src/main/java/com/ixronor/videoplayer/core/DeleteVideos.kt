@@ -6,7 +6,6 @@ import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.interfaces.DeleteTaskListener
 import com.ixronor.videoplayer.models.ModelVideo
 import java.io.File
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,14 +16,13 @@ import kotlinx.coroutines.withContext
  * - Reports progress, failure and completion on the main thread.
  *
  * @param modelVideoList  Videos to delete.
- * @param deletedAll      Flag cleared when a deletion fails.
  * @param listener        Callback listener for progress, failure and completion.
  */
 suspend fun Activity.deleteVideosNow(
     modelVideoList: List<ModelVideo>,
-    deletedAll: Ref.BooleanRef,
     listener: DeleteTaskListener
 ) {
+    var deletedAll = true
     // Zero-based count of videos handled so far; each progress report receives the value taken
     // before it is incremented.
     var currentIndex = 0
@@ -43,7 +41,7 @@ suspend fun Activity.deleteVideosNow(
             } else {
                 // Unlike the tree path, a failed direct delete keeps going and still reports
                 // progress.
-                deletedAll.element = false
+                deletedAll = false
             }
         } else {
             /** Check the folder access already granted by the user */

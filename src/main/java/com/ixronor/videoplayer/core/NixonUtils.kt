@@ -54,7 +54,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -467,7 +466,7 @@ class NixonUtils {
                     ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, it.id.toLong())
                 })
             } else CoroutineScope(Dispatchers.IO).launch {
-                activity.deleteVideosNow(list, Ref.BooleanRef().apply { element = true }, listener)
+                activity.deleteVideosNow(list, listener)
             }
         }
 
