@@ -83,8 +83,7 @@ suspend fun Activity.deleteMusicsNow(musicList: List<ModelMusic>, listener: Dele
         }
         withContext(Dispatchers.Main){
             // Progress is one-based, so the first track reports 1 of the list size.
-            val i = index
-            DeletionProgressNotice(listener,this@deleteMusicsNow, i, musicList).run()
+            DeletionProgressNotice(listener,this@deleteMusicsNow, index, musicList).run()
         }
     }
     withContext(Dispatchers.Main){

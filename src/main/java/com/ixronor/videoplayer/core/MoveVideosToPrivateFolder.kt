@@ -22,7 +22,7 @@ class MoveVideosToPrivateFolder (
     suspend fun run(coroutineScope: CoroutineScope) {
         for (v in list) {
             // Assumes v.path holds a URI string rather than a plain file path.
-            var fs = DocumentFile.fromSingleUri(context, Uri.parse(v.path))
+            DocumentFile.fromSingleUri(context, Uri.parse(v.path))
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.ixronor.videoplayer.core.fragments
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -144,7 +143,7 @@ class FragmentVideo : VisionBaseFragment() {
                 }
                 R.id.item_sort -> {
                     // The sort dialog needs both the activity and its window manager.
-                    SortDialog(requireActivity() as Activity, requireActivity().windowManager).show()
+                    SortDialog(requireActivity(), requireActivity().windowManager).show()
                 }
                 R.id.item_play -> {
                     context?.let { NixonUtils.launchPlayerActivity(it) }
