@@ -115,9 +115,7 @@ class AdsUtils {
                 // ms later, so the dialog covers the screen while the ad opens. Both callbacks
                 // capture the activity and dialog and run even if the activity has gone.
                 handler2.postDelayed(Runnable {
-                    (context as? Activity)?.let {
-                        backPressInterAd?.show(it)
-                    }
+                    backPressInterAd?.show(context)
                     val handler3 = Handler(Looper.getMainLooper())
                     handler3.postDelayed(Runnable {
                         dab.dismissAllowingStateLoss()
@@ -135,9 +133,7 @@ class AdsUtils {
 
                 val handler2 = Handler(Looper.getMainLooper())
                 handler2.postDelayed(Runnable {
-                    (context as? Activity)?.let {
-                        backPressInterAd_Applovin?.showAd()
-                    }
+                    backPressInterAd_Applovin?.showAd()
                     val handler3 = Handler(Looper.getMainLooper())
                     handler3.postDelayed(Runnable {
                         dab.dismissAllowingStateLoss()
