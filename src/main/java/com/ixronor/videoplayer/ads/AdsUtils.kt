@@ -110,14 +110,12 @@ class AdsUtils {
                 dab.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
                 dab.show(context.supportFragmentManager, null)
 
-                val handler2 = Handler(Looper.getMainLooper())
                 // The ad is shown 540 ms after the dialog appears and the dialog is dismissed 270
                 // ms later, so the dialog covers the screen while the ad opens. Both callbacks
                 // capture the activity and dialog and run even if the activity has gone.
-                handler2.postDelayed(Runnable {
+                Handler(Looper.getMainLooper()).postDelayed(Runnable {
                     backPressInterAd?.show(context)
-                    val handler3 = Handler(Looper.getMainLooper())
-                    handler3.postDelayed(Runnable {
+                    Handler(Looper.getMainLooper()).postDelayed(Runnable {
                         dab.dismissAllowingStateLoss()
                     }, 270L)
                 }, 540L)
@@ -131,11 +129,9 @@ class AdsUtils {
                 dab.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
                 dab.show(context.supportFragmentManager, null)
 
-                val handler2 = Handler(Looper.getMainLooper())
-                handler2.postDelayed(Runnable {
+                Handler(Looper.getMainLooper()).postDelayed(Runnable {
                     backPressInterAd_Applovin?.showAd()
-                    val handler3 = Handler(Looper.getMainLooper())
-                    handler3.postDelayed(Runnable {
+                    Handler(Looper.getMainLooper()).postDelayed(Runnable {
                         dab.dismissAllowingStateLoss()
                     }, 270L)
                 }, 540L)
