@@ -106,9 +106,9 @@ class AdsUtils {
         fun adBreak_Admob(context: FragmentActivity) {
             showBackPressAdOnResume = false
             if (backPressInterAd != null) {
-                val dab = DialogAdBreak(R.layout.dialog_ad_break)
-                dab.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
-                dab.show(context.supportFragmentManager, null)
+                val breakDialog = DialogAdBreak(R.layout.dialog_ad_break)
+                breakDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
+                breakDialog.show(context.supportFragmentManager, null)
 
                 // The ad is shown 540 ms after the dialog appears and the dialog is dismissed 270
                 // ms later, so the dialog covers the screen while the ad opens. Both callbacks
@@ -116,7 +116,7 @@ class AdsUtils {
                 Handler(Looper.getMainLooper()).postDelayed(Runnable {
                     backPressInterAd?.show(context)
                     Handler(Looper.getMainLooper()).postDelayed(Runnable {
-                        dab.dismissAllowingStateLoss()
+                        breakDialog.dismissAllowingStateLoss()
                     }, 270L)
                 }, 540L)
             }
@@ -125,14 +125,14 @@ class AdsUtils {
         fun adBreak_Applovin(context: FragmentActivity) {
             showBackPressAdOnResume = false
             if (backPressInterAd_Applovin != null) {
-                val dab = DialogAdBreak(R.layout.dialog_ad_break)
-                dab.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
-                dab.show(context.supportFragmentManager, null)
+                val breakDialog = DialogAdBreak(R.layout.dialog_ad_break)
+                breakDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
+                breakDialog.show(context.supportFragmentManager, null)
 
                 Handler(Looper.getMainLooper()).postDelayed(Runnable {
                     backPressInterAd_Applovin?.showAd()
                     Handler(Looper.getMainLooper()).postDelayed(Runnable {
-                        dab.dismissAllowingStateLoss()
+                        breakDialog.dismissAllowingStateLoss()
                     }, 270L)
                 }, 540L)
             }
