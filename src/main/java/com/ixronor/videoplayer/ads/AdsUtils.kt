@@ -47,7 +47,7 @@ class AdsUtils {
         const val APPLOVIN_VIDEO_BACK_PRESS_INTERSTITIAL = "YOUR_APPLOVIN_BACK_PRESS_INTERSTITIAL_ID"
         const val APPLOVIN_NAVIGATION_BANNER_AD = "YOUR_APPLOVIN_NAVIGATION_BANNER_ID"
         const val APPLOVIN_APP_OPEN_AD = "YOUR_APPLOVIN_APP_OPEN_ID"
-        const val APPLOVIN__REWARD_AD = ""
+        const val APPLOVIN_REWARD_AD = ""
 
         //AD Network selected
         const val AD_NETWORK = 1
