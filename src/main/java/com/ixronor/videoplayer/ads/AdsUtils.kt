@@ -47,7 +47,7 @@ class AdsUtils {
         const val APPLOVIN_VIDEO_BACK_PRESS_INTERSTITIAL = "YOUR_APPLOVIN_BACK_PRESS_INTERSTITIAL_ID"
         const val APPLOVIN_NAVIGATION_BANNER_AD = "YOUR_APPLOVIN_NAVIGATION_BANNER_ID"
         const val APPLOVIN_APP_OPEN_AD = "YOUR_APPLOVIN_APP_OPEN_ID"
-        const val APPLOVIN__REWARD_AD = ""
+        const val APPLOVIN_REWARD_AD = ""
 
         //AD Network selected
         const val AD_NETWORK = 1
@@ -106,21 +106,17 @@ class AdsUtils {
         fun adBreak_Admob(context: FragmentActivity) {
             showBackPressAdOnResume = false
             if (backPressInterAd != null) {
-                val dab = DialogAdBreak(R.layout.dialog_ad_break)
-                dab.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
-                dab.show(context.supportFragmentManager, null)
+                val breakDialog = DialogAdBreak(R.layout.dialog_ad_break)
+                breakDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
+                breakDialog.show(context.supportFragmentManager, null)
 
-                val handler2 = Handler(Looper.getMainLooper())
                 // The ad is shown 540 ms after the dialog appears and the dialog is dismissed 270
                 // ms later, so the dialog covers the screen while the ad opens. Both callbacks
                 // capture the activity and dialog and run even if the activity has gone.
-                handler2.postDelayed(Runnable {
-                    (context as? Activity)?.let {
-                        backPressInterAd?.show(it)
-                    }
-                    val handler3 = Handler(Looper.getMainLooper())
-                    handler3.postDelayed(Runnable {
-                        dab.dismissAllowingStateLoss()
+                Handler(Looper.getMainLooper()).postDelayed(Runnable {
+                    backPressInterAd?.show(context)
+                    Handler(Looper.getMainLooper()).postDelayed(Runnable {
+                        breakDialog.dismissAllowingStateLoss()
                     }, 270L)
                 }, 540L)
             }
@@ -129,18 +125,14 @@ class AdsUtils {
         fun adBreak_Applovin(context: FragmentActivity) {
             showBackPressAdOnResume = false
             if (backPressInterAd_Applovin != null) {
-                val dab = DialogAdBreak(R.layout.dialog_ad_break)
-                dab.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
-                dab.show(context.supportFragmentManager, null)
+                val breakDialog = DialogAdBreak(R.layout.dialog_ad_break)
+                breakDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.PlayerDialog100)
+                breakDialog.show(context.supportFragmentManager, null)
 
-                val handler2 = Handler(Looper.getMainLooper())
-                handler2.postDelayed(Runnable {
-                    (context as? Activity)?.let {
-                        backPressInterAd_Applovin?.showAd()
-                    }
-                    val handler3 = Handler(Looper.getMainLooper())
-                    handler3.postDelayed(Runnable {
-                        dab.dismissAllowingStateLoss()
+                Handler(Looper.getMainLooper()).postDelayed(Runnable {
+                    backPressInterAd_Applovin?.showAd()
+                    Handler(Looper.getMainLooper()).postDelayed(Runnable {
+                        breakDialog.dismissAllowingStateLoss()
                     }, 270L)
                 }, 540L)
             }
