@@ -22,6 +22,7 @@ import android.widget.Toast
 import androidx.documentfile.provider.DocumentFile
 
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.MediaBaseActivity
 import com.ixronor.videoplayer.core.NixonUtils
 
@@ -76,15 +77,15 @@ class PrivateFolderActivity : MediaBaseActivity() {
         layoutVideo!!.setOnClickListener {
             // PrivateListerActivity picks its listing from private_type. Here 70 is used for
             // video, 80 for image and 90 for audio.
-            startActivity(Intent(this, PrivateListerActivity::class.java).putExtra("private_type", 70))
+            startActivity(Intent(this, PrivateListerActivity::class.java).putExtra("private_type", CONTRACT.PRIVATE_TYPE_VIDS))
 
         }
         layoutImage!!.setOnClickListener {
-            startActivity(Intent(this, PrivateListerActivity::class.java).putExtra("private_type", 80))
+            startActivity(Intent(this, PrivateListerActivity::class.java).putExtra("private_type", CONTRACT.PRIVATE_TYPE_IMGS))
 
         }
         layoutAudio!!.setOnClickListener {
-            startActivity(Intent(this, PrivateListerActivity::class.java).putExtra("private_type", 90))
+            startActivity(Intent(this, PrivateListerActivity::class.java).putExtra("private_type", CONTRACT.PRIVATE_TYPE_AUDS))
 
         }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ixronor.videoplayer.R;
+import com.ixronor.videoplayer.core.CONTRACT;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class PrivateFolderAdapter extends RecyclerView.Adapter<PrivateFolderAdap
         holder.durationView.setVisibility(View.GONE);
 
         // Loaded after the file thumbnail so the icon request replaces it for audio files.
-        if(FILES_TYPE == 90) { // audio files
+        if(FILES_TYPE == CONTRACT.PRIVATE_TYPE_AUDS) { // audio files
 
             Glide.with(context).load(R.drawable.ic_audiotrack)
                     .into(holder.thumbView);

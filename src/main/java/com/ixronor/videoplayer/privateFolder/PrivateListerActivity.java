@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronor.videoplayer.R;
+import com.ixronor.videoplayer.core.CONTRACT;
 import com.ixronor.videoplayer.core.MediaBaseActivity;
 import com.ixronor.videoplayer.core.NixonUtils;
 import com.ixronor.videoplayer.privateFolder.viewer.AudioViewer;
@@ -60,7 +61,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
 
     RecyclerView recyclerView;
     // 70 = videos, 80 = images, 90 = audios
-    int FILES_TYPE = 70;
+    int FILES_TYPE = CONTRACT.PRIVATE_TYPE_VIDS;
     LinearLayout layoutAdd, layoutDelete;
     TextView tvAddName;
     ImageView ivIcon;
@@ -98,17 +99,17 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
     private void setUpLayoutAddListener() {
         layoutAdd.setOnClickListener(view -> {
             switch (FILES_TYPE) {
-                case 70:
+                case CONTRACT.PRIVATE_TYPE_VIDS:
                     Intent videoIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     videoIntent.setType("video/*");
                     safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, videoIntent, CODE_VIDEO_PICK);
                     break;
-                case 80:
+                case CONTRACT.PRIVATE_TYPE_IMGS:
                     Intent imageIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     imageIntent.setType("image/*");
                     safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, imageIntent, CODE_IMAGE_PICK);
                     break;
-                case 90:
+                case CONTRACT.PRIVATE_TYPE_AUDS:
                     Intent audioIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     audioIntent.setType("audio/*");
                     safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, audioIntent, CODE_AUDIO_PICK);
@@ -119,15 +120,15 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
 
     private void setTvAndIvIcon() {
         switch (FILES_TYPE) {
-            case 70:
+            case CONTRACT.PRIVATE_TYPE_VIDS:
                 ivIcon.setImageResource(R.drawable.ic_video);
                 tvAddName.setText("Add Video");
                 break;
-            case 80:
+            case CONTRACT.PRIVATE_TYPE_IMGS:
                 ivIcon.setImageResource(R.drawable.ic_image);
                 tvAddName.setText("Add Image");
                 break;
-            case 90:
+            case CONTRACT.PRIVATE_TYPE_AUDS:
                 ivIcon.setImageResource(R.drawable.ic_music);
                 tvAddName.setText("Add Audio");
                 break;
@@ -166,13 +167,13 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     String parent = file.getParentFile().getAbsolutePath();
                     String newName = file.getName() + ".mp4";
                     switch (FILES_TYPE) {
-                        case 70:
+                        case CONTRACT.PRIVATE_TYPE_VIDS:
                             newName = file.getName() + ".mp4";
                             break;
-                        case 80:
+                        case CONTRACT.PRIVATE_TYPE_IMGS:
                             newName = file.getName() + ".png";
                             break;
-                        case 90:
+                        case CONTRACT.PRIVATE_TYPE_AUDS:
                             newName = file.getName() + ".mp3";
                             break;
                     }
@@ -192,13 +193,13 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         // now its at /storage/emulated/0
                         File publicFile = new File(internalStorage, "Public Videos");
                         switch (FILES_TYPE) {
-                            case 70:
+                            case CONTRACT.PRIVATE_TYPE_VIDS:
                                 publicFile = new File(internalStorage, "Public Videos");
                                 break;
-                            case 80:
+                            case CONTRACT.PRIVATE_TYPE_IMGS:
                                 publicFile = new File(internalStorage, "Public Images");
                                 break;
-                            case 90:
+                            case CONTRACT.PRIVATE_TYPE_AUDS:
                                 publicFile = new File(internalStorage, "Public Audios");
                                 break;
                         }
@@ -248,17 +249,17 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
      */
     void refreshFiles() {
         switch (FILES_TYPE) {
-            case 70:
+            case CONTRACT.PRIVATE_TYPE_VIDS:
                 PrivateFilesLoader videoLoader = new PrivateFilesLoader(getExternalFilesDir("Pri_vid"), this);
                 videoLoader.execute();
                 setTitle("Private Videos");
                 break;
-            case 80:
+            case CONTRACT.PRIVATE_TYPE_IMGS:
                 PrivateFilesLoader imageLoader = new PrivateFilesLoader(getExternalFilesDir("Pri_Img"), this);
                 imageLoader.execute();
                 setTitle("Private Images");
                 break;
-            case 90:
+            case CONTRACT.PRIVATE_TYPE_AUDS:
                 PrivateFilesLoader audioLoader = new PrivateFilesLoader(getExternalFilesDir("Pri_aud"), this);
                 audioLoader.execute();
                 setTitle("Private Audios");
@@ -279,20 +280,20 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
             return;
         }
         switch (FILES_TYPE){
-            case 70:
+            case CONTRACT.PRIVATE_TYPE_VIDS:
                 Intent intent = new Intent(this, VideoViewer.class);
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 // The viewer gets a plain path parsed as a uri, not a content uri.
                 intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
                 safedk_PrivateListerActivity_startActivity_b8e621ed96e00fe8e359e024aa03396c(this,intent);
                 break;
-            case 80:
+            case CONTRACT.PRIVATE_TYPE_IMGS:
                 Intent intent2 = new Intent(this, ImageViewer.class);
                 intent2.setAction(android.content.Intent.ACTION_VIEW);
                 intent2.setDataAndType(Uri.parse(file.getAbsolutePath()), "image/*");
                 safedk_PrivateListerActivity_startActivity_b8e621ed96e00fe8e359e024aa03396c(this,intent2);
                 break;
-            case 90:
+            case CONTRACT.PRIVATE_TYPE_AUDS:
                 Intent audioIntent = new Intent(this, AudioViewer.class);
                 audioIntent.setAction(android.content.Intent.ACTION_VIEW);
                 audioIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "audio/*");
@@ -323,13 +324,13 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     String newName = file.getName() + ".mp4";
 
                     switch (FILES_TYPE) {
-                        case 70:
+                        case CONTRACT.PRIVATE_TYPE_VIDS:
                             newName = file.getName() + ".mp4";
                             break;
-                        case 80:
+                        case CONTRACT.PRIVATE_TYPE_IMGS:
                             newName = file.getName() + ".png";
                             break;
-                        case 90:
+                        case CONTRACT.PRIVATE_TYPE_AUDS:
                             newName = file.getName() + ".mp3";
                             break;
                     }
@@ -356,13 +357,13 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         // now its at /storage/emulated/0
                         File publicFile = new File(internalStorage, "Public Videos");
                         switch (FILES_TYPE) {
-                            case 70:
+                            case CONTRACT.PRIVATE_TYPE_VIDS:
                                 publicFile = new File(internalStorage, "Public Videos");
                                 break;
-                            case 80:
+                            case CONTRACT.PRIVATE_TYPE_IMGS:
                                 publicFile = new File(internalStorage, "Public Images");
                                 break;
-                            case 90:
+                            case CONTRACT.PRIVATE_TYPE_AUDS:
                                 publicFile = new File(internalStorage, "Public Audios");
                                 break;
                         }
@@ -409,13 +410,13 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         switch (FILES_TYPE){
-            case 70:
+            case CONTRACT.PRIVATE_TYPE_VIDS:
                 intent.setType("video/mp4");
                 break;
-            case 80:
+            case CONTRACT.PRIVATE_TYPE_IMGS:
                 intent.setType("image/png");
                 break;
-            case 90:
+            case CONTRACT.PRIVATE_TYPE_AUDS:
                 intent.setType("audio/mp3");
                 break;
         }
