@@ -205,23 +205,23 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         }
                         if (!publicFile.exists())
                             publicFile.mkdirs();
-                        File way = new File(publicFile, newName);
+                        File publicCopy = new File(publicFile, newName);
                         // The copy runs off the UI thread, as a large file takes long to copy.
                         new Thread(() -> {
                             try {
                                 // Copy first, delete second, so the renamed private file is
                                 // removed only after the public copy exists. An IOException leaves
                                 // the renamed file in the private folder.
-                                FileUtils.copyFile(newFile, way);
+                                FileUtils.copyFile(newFile, publicCopy);
                                 newFile.delete();
                                 // The media scanner is told about the new public file so it
                                 // shows up in gallery and media apps.
                                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                Uri contentUri = Uri.fromFile(way);
+                                Uri contentUri = Uri.fromFile(publicCopy);
                                 mediaScanIntent.setData(contentUri);
                                 sendBroadcast(mediaScanIntent);
                                 runOnUiThread(() -> {
-                                    Toast.makeText(PrivateListerActivity.this, "Moved to\n\n" + way.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(PrivateListerActivity.this, "Moved to\n\n" + publicCopy.getAbsolutePath(), Toast.LENGTH_LONG).show();
                                     refreshFiles();
                                 });
                             } catch (IOException e) {
@@ -281,17 +281,17 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
         }
         switch (FILES_TYPE){
             case CONTRACT.PRIVATE_TYPE_VIDS:
-                Intent intent = new Intent(this, VideoViewer.class);
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                Intent videoIntent = new Intent(this, VideoViewer.class);
+                videoIntent.setAction(android.content.Intent.ACTION_VIEW);
                 // The viewer gets a plain path parsed as a uri, not a content uri.
-                intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
-                safedkStartActivity(this,intent);
+                videoIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
+                safedkStartActivity(this,videoIntent);
                 break;
             case CONTRACT.PRIVATE_TYPE_IMGS:
-                Intent intent2 = new Intent(this, ImageViewer.class);
-                intent2.setAction(android.content.Intent.ACTION_VIEW);
-                intent2.setDataAndType(Uri.parse(file.getAbsolutePath()), "image/*");
-                safedkStartActivity(this,intent2);
+                Intent imageIntent = new Intent(this, ImageViewer.class);
+                imageIntent.setAction(android.content.Intent.ACTION_VIEW);
+                imageIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "image/*");
+                safedkStartActivity(this,imageIntent);
                 break;
             case CONTRACT.PRIVATE_TYPE_AUDS:
                 Intent audioIntent = new Intent(this, AudioViewer.class);
@@ -369,17 +369,17 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         }
                         if (!publicFile.exists())
                             publicFile.mkdirs();
-                        File way = new File(publicFile, newName);
+                        File publicCopy = new File(publicFile, newName);
                         new Thread(() -> {
                             try {
-                                FileUtils.copyFile(newFile, way);
+                                FileUtils.copyFile(newFile, publicCopy);
                                 newFile.delete();
                                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                Uri contentUri = Uri.fromFile(way);
+                                Uri contentUri = Uri.fromFile(publicCopy);
                                 mediaScanIntent.setData(contentUri);
                                 sendBroadcast(mediaScanIntent);
                                 runOnUiThread(() -> {
-                                    Toast.makeText(this, "Moved to\n\n" + way.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, "Moved to\n\n" + publicCopy.getAbsolutePath(), Toast.LENGTH_LONG).show();
                                     refreshFiles();
                                 });
                             } catch (IOException e) {
@@ -473,7 +473,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         // gone.
                         if (newFile.delete()) {
                             DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-                            boolean deleteObj = documentFile.delete();
+                            boolean deleted = documentFile.delete();
                         }
                         runOnUiThread(() -> {
                             Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
@@ -562,22 +562,22 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                 return;
             newName = newName.substring(newName.lastIndexOf(File.separator), newName.lastIndexOf("."));
 
-            File selectedImageFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
-            String filename = selectedImageFile.getName();
+            File selectedAudioFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
+            String filename = selectedAudioFile.getName();
             String extension = filename.substring(filename.lastIndexOf("."), filename.length());
-            DocumentFile singleFile = DocumentFile.fromFile(selectedImageFile);
-            int lastIndexOfSepartor = selectedImageFile.getAbsolutePath().lastIndexOf(File.separator);
-            String parentDir = selectedImageFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
+            DocumentFile singleFile = DocumentFile.fromFile(selectedAudioFile);
+            int lastIndexOfSepartor = selectedAudioFile.getAbsolutePath().lastIndexOf(File.separator);
+            String parentDir = selectedAudioFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
             File newFile = new File(parentDir, newName);
-            if (selectedImageFile.renameTo(newFile)) {
+            if (selectedAudioFile.renameTo(newFile)) {
                 File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_aud"), newName);
                 new Thread(() -> {
                     try {
                         FileUtils.copyFile(newFile, dest);
                         if (newFile.delete()) {
                             DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-                            boolean deleteObj = documentFile.delete();
-                            if (deleteObj)
+                            boolean deleted = documentFile.delete();
+                            if (deleted)
                                 Log.d("Scanning", "onActivityResult: deleted internal file from mediastore");
                         }
                         runOnUiThread(() -> {
@@ -586,7 +586,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        newFile.renameTo(selectedImageFile);
+                        newFile.renameTo(selectedAudioFile);
                         runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                     }
                 }).start();
@@ -596,12 +596,12 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     if (persisableList.size() > 0) {
                         for (UriPermission url : persisableList) {
                             DocumentFile dFile = DocumentFile.fromTreeUri(this, url.getUri());
-                            String[] parts = selectedImageFile.getPath().split("\\/");
+                            String[] parts = selectedAudioFile.getPath().split("\\/");
                             for (int i = 0; i < parts.length; i++) {
                                 if (dFile != null) {
                                     DocumentFile found = dFile.findFile(parts[i]);
                                     if (found != null) {
-                                        if (selectedImageFile.getName().equals(found.getName())) {
+                                        if (selectedAudioFile.getName().equals(found.getName())) {
                                             //now rename the file
                                             if (found.renameTo(newName)) {
                                                 File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_aud"), newName);
@@ -614,7 +614,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                         }
                                                         runOnUiThread(this::refreshFiles);
                                                     } catch (Exception e) {
-                                                        found.renameTo(selectedImageFile.getName());
+                                                        found.renameTo(selectedAudioFile.getName());
                                                         runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                                                         e.printStackTrace();
                                                     }
@@ -649,22 +649,22 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                 return;
             newName = newName.substring(newName.lastIndexOf(File.separator), newName.lastIndexOf("."));
 
-            File selectedImageFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
-            String filename = selectedImageFile.getName();
+            File selectedVideoFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
+            String filename = selectedVideoFile.getName();
             String extension = filename.substring(filename.lastIndexOf("."), filename.length());
-            DocumentFile singleFile = DocumentFile.fromFile(selectedImageFile);
-            int lastIndexOfSepartor = selectedImageFile.getAbsolutePath().lastIndexOf(File.separator);
-            String parentDir = selectedImageFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
+            DocumentFile singleFile = DocumentFile.fromFile(selectedVideoFile);
+            int lastIndexOfSepartor = selectedVideoFile.getAbsolutePath().lastIndexOf(File.separator);
+            String parentDir = selectedVideoFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
             File newFile = new File(parentDir, newName);
-            if (selectedImageFile.renameTo(newFile)) {
+            if (selectedVideoFile.renameTo(newFile)) {
                 File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_vid"), newName);
                 new Thread(() -> {
                     try {
                         FileUtils.copyFile(newFile, dest);
                         if (newFile.delete()) {
                             DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-                            boolean deleteObj = documentFile.delete();
-                            if (deleteObj)
+                            boolean deleted = documentFile.delete();
+                            if (deleted)
                                 Log.d("Scanning", "onActivityResult: deleted internal file from mediastore");
                         }
                         runOnUiThread(() -> {
@@ -673,7 +673,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        newFile.renameTo(selectedImageFile);
+                        newFile.renameTo(selectedVideoFile);
                         runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                     }
                 }).start();
@@ -683,12 +683,12 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     if (persisableList.size() > 0) {
                         for (UriPermission url : persisableList) {
                             DocumentFile dFile = DocumentFile.fromTreeUri(this, url.getUri());
-                            String[] parts = selectedImageFile.getPath().split("\\/");
+                            String[] parts = selectedVideoFile.getPath().split("\\/");
                             for (int i = 0; i < parts.length; i++) {
                                 if (dFile != null) {
                                     DocumentFile found = dFile.findFile(parts[i]);
                                     if (found != null) {
-                                        if (selectedImageFile.getName().equals(found.getName())) {
+                                        if (selectedVideoFile.getName().equals(found.getName())) {
                                             //now rename the file
                                             if (found.renameTo(newName)) {
                                                 File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_vid"), newName);
@@ -701,7 +701,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                         }
                                                         runOnUiThread(this::refreshFiles);
                                                     } catch (Exception e) {
-                                                        found.renameTo(selectedImageFile.getName());
+                                                        found.renameTo(selectedVideoFile.getName());
                                                         runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                                                         e.printStackTrace();
                                                     }
@@ -729,9 +729,9 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
             }
 
         }else if (requestCode==555 && data!=null){
-            Uri uri2 = data.getData();
-            if (uri2!=null){
-                getContentResolver().takePersistableUriPermission(uri2,Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Uri treeUri = data.getData();
+            if (treeUri!=null){
+                getContentResolver().takePersistableUriPermission(treeUri,Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }
 
