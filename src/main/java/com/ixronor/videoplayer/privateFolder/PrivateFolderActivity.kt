@@ -14,7 +14,6 @@ import android.provider.OpenableColumns
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -55,15 +54,15 @@ class PrivateFolderActivity : MediaBaseActivity() {
      */
     val refs: Unit
         get() {
-            layoutAddVideo = findViewById<View>(R.id.layoutAddVideo) as LinearLayout?
-            layoutAddImage = findViewById<View>(R.id.layoutAddImage) as LinearLayout?
-            layoutAddAudio = findViewById<View>(R.id.layoutAddAudio) as LinearLayout?
-            layoutVideo = findViewById<View>(R.id.layout_video) as LinearLayout?
-            layoutImage = findViewById<View>(R.id.layout_image) as LinearLayout?
-            layoutAudio = findViewById<View>(R.id.layout_audio) as LinearLayout?
-            tvVideoCount = findViewById<View>(R.id.tv_video_count) as TextView?
-            tvImageCount = findViewById<View>(R.id.tv_image_count) as TextView?
-            tvAudioCount = findViewById<View>(R.id.tv_audio_count) as TextView?
+            layoutAddVideo = findViewById<LinearLayout>(R.id.layoutAddVideo)
+            layoutAddImage = findViewById<LinearLayout>(R.id.layoutAddImage)
+            layoutAddAudio = findViewById<LinearLayout>(R.id.layoutAddAudio)
+            layoutVideo = findViewById<LinearLayout>(R.id.layout_video)
+            layoutImage = findViewById<LinearLayout>(R.id.layout_image)
+            layoutAudio = findViewById<LinearLayout>(R.id.layout_audio)
+            tvVideoCount = findViewById<TextView>(R.id.tv_video_count)
+            tvImageCount = findViewById<TextView>(R.id.tv_image_count)
+            tvAudioCount = findViewById<TextView>(R.id.tv_audio_count)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
