@@ -172,7 +172,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                             // The private copy keeps the extensionless id, so files in the private
                             // folder carry no extension.
                             val pri_vid =
-                                freeFile(getExternalFilesDir("Pri_vid"), "$videoId")
+                                freeFile(getExternalFilesDir("Pri_vid"), videoId)
                             // The copy runs off the UI thread, as a large file takes long to copy.
                             Thread {
                                 try {
@@ -225,7 +225,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                         if (nextFile.renameTo(videoId)) {
                                                             val pri_vid = freeFile(
                                                                 getExternalFilesDir("Pri_vid"),
-                                                                "$videoId"
+                                                                videoId
                                                             )
                                                             val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
@@ -303,7 +303,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         var sourceDocumentFile = DocumentFile.fromFile(tf)
                         if (tf.renameTo(FilePath)) {
                             val pri_vid =
-                                freeFile(getExternalFilesDir("Pri_aud"), "$audioId")
+                                freeFile(getExternalFilesDir("Pri_aud"), audioId)
                             Thread {
                                 try {
                                     org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
@@ -340,7 +340,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                         if (nextFile.renameTo(audioId)) {
                                                             val pri_vid = freeFile(
                                                                 getExternalFilesDir("Pri_aud"),
-                                                                "$audioId"
+                                                                audioId
                                                             )
                                                             val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
@@ -424,7 +424,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         var sourceDocumentFile = DocumentFile.fromFile(tf)
                         if (tf.renameTo(FilePath)) {
                             val pri_vid =
-                                freeFile(getExternalFilesDir("Pri_Img"), "$imageId")
+                                freeFile(getExternalFilesDir("Pri_Img"), imageId)
                             Thread {
                                 try {
                                     org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
@@ -461,7 +461,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                         if (nextFile.renameTo(imageId)) {
                                                             val pri_vid = freeFile(
                                                                 getExternalFilesDir("Pri_Img"),
-                                                                "$imageId"
+                                                                imageId
                                                             )
                                                             val path2 = NixonUtils.getPath(this, nextFile.uri)
                                                             val tf1 = File(path2)
