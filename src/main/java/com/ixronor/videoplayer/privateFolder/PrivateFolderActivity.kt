@@ -153,31 +153,31 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         // "/storage/emulated/0/Movies/clip.mp4" gives "/clip". The same value
                         // names both the renamed source and the private copy.
                         val videoId = path.substring(path.lastIndexOf(File.separator), path.lastIndexOf("."))
-                        val path1 =
+                        val pickedPath =
                             Objects.requireNonNull(NixonUtils.getPath(this, uri))
-                        val tf = File(path1)
-                        val fileName = tf.name
+                        val pickedFile = File(pickedPath)
+                        val fileName = pickedFile.name
                         val extension =
                             fileName.substring(fileName.lastIndexOf("."), fileName.length)
-                        val newFile = tf.absolutePath
-                            .substring(0, tf.absolutePath.lastIndexOf(File.separator))
-                        val FilePath = File(newFile, videoId)
+                        val parentDir = pickedFile.absolutePath
+                            .substring(0, pickedFile.absolutePath.lastIndexOf(File.separator))
+                        val renamedFile = File(parentDir, videoId)
 
-                        var sourceDocumentFile = DocumentFile.fromFile(tf)
+                        var sourceDocumentFile = DocumentFile.fromFile(pickedFile)
                         // The source is first renamed in place to its extensionless id. It is then
                         // copied into the private folder, and the renamed file is removed. The
                         // MediaStore entry is deleted through the original uri only when that
                         // removal succeeds.
-                        if (tf.renameTo(FilePath)) {
+                        if (pickedFile.renameTo(renamedFile)) {
                             // The private copy keeps the extensionless id, so files in the private
                             // folder carry no extension.
-                            val pri_vid =
+                            val privateCopy =
                                 freeFile(getExternalFilesDir("Pri_vid"), videoId)
                             // The copy runs off the UI thread, as a large file takes long to copy.
                             Thread {
                                 try {
-                                    org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
-                                    if (FilePath.delete()) {
+                                    org.apache.commons.io.FileUtils.copyFile(renamedFile, privateCopy)
+                                    if (renamedFile.delete()) {
                                         sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
                                         if (sourceDocumentFile.delete()) {
                                             Log.d("Scanning", "onActivityResult: deleted internal file from mediastore")
@@ -188,7 +188,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     // A failed copy gives the picked file its name back.
-                                    FilePath.renameTo(tf)
+                                    renamedFile.renameTo(pickedFile)
                                     NixonUtils.showToast(this, e.message)
                                 }
                             }.start()
@@ -205,39 +205,39 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                     for (uriPermission in persistedUriPermissions) {
                                         val parent: Uri = uriPermission.uri
                                         fileUri = parent
-                                        var file1: DocumentFile? = DocumentFile.fromTreeUri(this, parent)
+                                        var treeDir: DocumentFile? = DocumentFile.fromTreeUri(this, parent)
 
                                         // The file path is split into segments and walked from the
-                                        // granted tree root. file1 only moves down when a segment
+                                        // granted tree root. treeDir only moves down when a segment
                                         // exists under it, so segments above the tree root, such
                                         // as "storage" or the volume id, are skipped without
                                         // breaking the walk.
-                                        val folderNames: Array<String> = tf.path.split("/").toTypedArray()
+                                        val folderNames: Array<String> = pickedFile.path.split("/").toTypedArray()
                                         for (k in folderNames.indices) {
-                                            if (file1 != null) {
-                                                val nextFile = file1.findFile(folderNames[k])
+                                            if (treeDir != null) {
+                                                val nextFile = treeDir.findFile(folderNames[k])
                                                 if (nextFile != null) {
                                                     // A match is made on the bare file name at whatever
                                                     // depth it appears. The rename and copy run once the
                                                     // walk reaches the picked file.
-                                                    if (tf.name == nextFile.name) {
+                                                    if (pickedFile.name == nextFile.name) {
                                                         //found the file, rename it and then copy it to our folder
                                                         if (nextFile.renameTo(videoId)) {
-                                                            val pri_vid = freeFile(
+                                                            val privateCopy = freeFile(
                                                                 getExternalFilesDir("Pri_vid"),
                                                                 videoId
                                                             )
-                                                            val path2 = NixonUtils.getPath(this, nextFile.uri)
-                                                            val tf1 = File(path2)
+                                                            val renamedDocPath = NixonUtils.getPath(this, nextFile.uri)
+                                                            val renamedDocFile = File(renamedDocPath)
                                                             // Copied off the UI thread, as a large file takes
                                                             // long.
                                                             Thread {
                                                                 try {
-                                                                    org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
+                                                                    org.apache.commons.io.FileUtils.copyFile(renamedDocFile, privateCopy)
                                                                     nextFile.delete()
                                                                     runOnUiThread { refreshSizes() }
                                                                 } catch (e: Exception) {
-                                                                    nextFile.renameTo(tf.name)
+                                                                    nextFile.renameTo(pickedFile.name)
                                                                     runOnUiThread {
                                                                         Toast.makeText(this, e.message, Toast.LENGTH_LONG)
                                                                             .show()
@@ -260,7 +260,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                     }
                                                     // The walk descends into the matched child, so the
                                                     // next segment is searched inside it.
-                                                    file1 = nextFile
+                                                    treeDir = nextFile
                                                 }
                                             }
 
@@ -290,24 +290,24 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         // private target "Pri_aud".
                         val path: String = NixonUtils.getPath(this, uri!!) ?: return
                         val audioId = path.substring(path.lastIndexOf(File.separator), path.lastIndexOf("."))
-                        val path1 =
+                        val pickedPath =
                             Objects.requireNonNull(NixonUtils.getPath(this, uri))
-                        val tf = File(path1)
-                        val fileName = tf.name
+                        val pickedFile = File(pickedPath)
+                        val fileName = pickedFile.name
                         val extension =
                             fileName.substring(fileName.lastIndexOf("."), fileName.length)
-                        val newFile = tf.absolutePath
-                            .substring(0, tf.absolutePath.lastIndexOf(File.separator))
-                        val FilePath = File(newFile, audioId)
+                        val parentDir = pickedFile.absolutePath
+                            .substring(0, pickedFile.absolutePath.lastIndexOf(File.separator))
+                        val renamedFile = File(parentDir, audioId)
 
-                        var sourceDocumentFile = DocumentFile.fromFile(tf)
-                        if (tf.renameTo(FilePath)) {
-                            val pri_vid =
+                        var sourceDocumentFile = DocumentFile.fromFile(pickedFile)
+                        if (pickedFile.renameTo(renamedFile)) {
+                            val privateCopy =
                                 freeFile(getExternalFilesDir("Pri_aud"), audioId)
                             Thread {
                                 try {
-                                    org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
-                                    if (FilePath.delete()) {
+                                    org.apache.commons.io.FileUtils.copyFile(renamedFile, privateCopy)
+                                    if (renamedFile.delete()) {
                                         sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
                                         sourceDocumentFile.delete()
                                     }
@@ -315,7 +315,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                     runOnUiThread { refreshSizes() }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    FilePath.renameTo(tf)
+                                    renamedFile.renameTo(pickedFile)
                                     NixonUtils.showToast(this, e.message)
                                 }
                             }.start()
@@ -328,29 +328,29 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                     for (uriPermission in persistedUriPermissions) {
                                         val parent: Uri = uriPermission.uri
                                         fileUri = parent
-                                        var file1: DocumentFile? = DocumentFile.fromTreeUri(this, parent)
+                                        var treeDir: DocumentFile? = DocumentFile.fromTreeUri(this, parent)
 
-                                        val folderNames: Array<String> = tf.path.split("/").toTypedArray()
+                                        val folderNames: Array<String> = pickedFile.path.split("/").toTypedArray()
                                         for (k in folderNames.indices) {
-                                            if (file1 != null) {
-                                                val nextFile = file1.findFile(folderNames[k])
+                                            if (treeDir != null) {
+                                                val nextFile = treeDir.findFile(folderNames[k])
                                                 if (nextFile != null) {
-                                                    if (tf.name == nextFile.name) {
+                                                    if (pickedFile.name == nextFile.name) {
                                                         //found the file, rename it and then copy it to our folder
                                                         if (nextFile.renameTo(audioId)) {
-                                                            val pri_vid = freeFile(
+                                                            val privateCopy = freeFile(
                                                                 getExternalFilesDir("Pri_aud"),
                                                                 audioId
                                                             )
-                                                            val path2 = NixonUtils.getPath(this, nextFile.uri)
-                                                            val tf1 = File(path2)
+                                                            val renamedDocPath = NixonUtils.getPath(this, nextFile.uri)
+                                                            val renamedDocFile = File(renamedDocPath)
                                                             Thread {
                                                                 try {
-                                                                    org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
+                                                                    org.apache.commons.io.FileUtils.copyFile(renamedDocFile, privateCopy)
                                                                     nextFile.delete()
                                                                     runOnUiThread { refreshSizes() }
                                                                 } catch (e: Exception) {
-                                                                    nextFile.renameTo(tf.name)
+                                                                    nextFile.renameTo(pickedFile.name)
                                                                     runOnUiThread {
                                                                         Toast.makeText(this, e.message, Toast.LENGTH_LONG)
                                                                             .show()
@@ -371,7 +371,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                             ).show()
                                                         }
                                                     }
-                                                    file1 = nextFile
+                                                    treeDir = nextFile
                                                 }
                                             }
 
@@ -411,24 +411,24 @@ class PrivateFolderActivity : MediaBaseActivity() {
                         // private target "Pri_Img".
                         val path: String = NixonUtils.getPath(this, uri!!) ?: return
                         val imageId = path.substring(path.lastIndexOf(File.separator), path.lastIndexOf("."))
-                        val path1 =
+                        val pickedPath =
                             Objects.requireNonNull(NixonUtils.getPath(this, uri))
-                        val tf = File(path1)
-                        val fileName = tf.name
+                        val pickedFile = File(pickedPath)
+                        val fileName = pickedFile.name
                         val extension =
                             fileName.substring(fileName.lastIndexOf("."), fileName.length)
-                        val newFile = tf.absolutePath
-                            .substring(0, tf.absolutePath.lastIndexOf(File.separator))
-                        val FilePath = File(newFile, imageId)
+                        val parentDir = pickedFile.absolutePath
+                            .substring(0, pickedFile.absolutePath.lastIndexOf(File.separator))
+                        val renamedFile = File(parentDir, imageId)
 
-                        var sourceDocumentFile = DocumentFile.fromFile(tf)
-                        if (tf.renameTo(FilePath)) {
-                            val pri_vid =
+                        var sourceDocumentFile = DocumentFile.fromFile(pickedFile)
+                        if (pickedFile.renameTo(renamedFile)) {
+                            val privateCopy =
                                 freeFile(getExternalFilesDir("Pri_Img"), imageId)
                             Thread {
                                 try {
-                                    org.apache.commons.io.FileUtils.copyFile(FilePath, pri_vid)
-                                    if (FilePath.delete()) {
+                                    org.apache.commons.io.FileUtils.copyFile(renamedFile, privateCopy)
+                                    if (renamedFile.delete()) {
                                         sourceDocumentFile = DocumentFile.fromSingleUri(this, uri!!)!!
                                         sourceDocumentFile.delete()
                                     }
@@ -436,7 +436,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                     runOnUiThread { refreshSizes() }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    FilePath.renameTo(tf)
+                                    renamedFile.renameTo(pickedFile)
                                     NixonUtils.showToast(this, e.message)
                                 }
                             }.start()
@@ -449,29 +449,29 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                     for (uriPermission in persistedUriPermissions) {
                                         val parent: Uri = uriPermission.uri
                                         fileUri = parent
-                                        var file1: DocumentFile? = DocumentFile.fromTreeUri(this, parent)
+                                        var treeDir: DocumentFile? = DocumentFile.fromTreeUri(this, parent)
 
-                                        val folderNames: Array<String> = tf.path.split("/").toTypedArray()
+                                        val folderNames: Array<String> = pickedFile.path.split("/").toTypedArray()
                                         for (k in folderNames.indices) {
-                                            if (file1 != null) {
-                                                val nextFile = file1.findFile(folderNames[k])
+                                            if (treeDir != null) {
+                                                val nextFile = treeDir.findFile(folderNames[k])
                                                 if (nextFile != null) {
-                                                    if (tf.name == nextFile.name) {
+                                                    if (pickedFile.name == nextFile.name) {
                                                         //found the file, rename it and then copy it to our folder
                                                         if (nextFile.renameTo(imageId)) {
-                                                            val pri_vid = freeFile(
+                                                            val privateCopy = freeFile(
                                                                 getExternalFilesDir("Pri_Img"),
                                                                 imageId
                                                             )
-                                                            val path2 = NixonUtils.getPath(this, nextFile.uri)
-                                                            val tf1 = File(path2)
+                                                            val renamedDocPath = NixonUtils.getPath(this, nextFile.uri)
+                                                            val renamedDocFile = File(renamedDocPath)
                                                             Thread {
                                                                 try {
-                                                                    org.apache.commons.io.FileUtils.copyFile(tf1, pri_vid)
+                                                                    org.apache.commons.io.FileUtils.copyFile(renamedDocFile, privateCopy)
                                                                     nextFile.delete()
                                                                     runOnUiThread { refreshSizes() }
                                                                 } catch (e: Exception) {
-                                                                    nextFile.renameTo(tf.name)
+                                                                    nextFile.renameTo(pickedFile.name)
                                                                     runOnUiThread {
                                                                         Toast.makeText(this, e.message, Toast.LENGTH_LONG)
                                                                             .show()
@@ -492,7 +492,7 @@ class PrivateFolderActivity : MediaBaseActivity() {
                                                             ).show()
                                                         }
                                                     }
-                                                    file1 = nextFile
+                                                    treeDir = nextFile
                                                 }
                                             }
 
@@ -583,12 +583,12 @@ class PrivateFolderActivity : MediaBaseActivity() {
         if (code == CODE_IMAGE_PICK) {
             try {
                 val inputStream = contentResolver.openInputStream(uri)
-                val renamedFile = getFileName(uri) ?: return
+                val displayName = getFileName(uri) ?: return
                 // The name is cut at the first dot, so "trip.part2.mp4" becomes "trip". The check
                 // for index > 0 keeps a name like ".hidden" whole rather than cutting it to an
                 // empty string.
-                val index = renamedFile.indexOf(".")
-                val newName = if (index > 0) renamedFile.substring(0, index) else renamedFile
+                val index = displayName.indexOf(".")
+                val newName = if (index > 0) displayName.substring(0, index) else displayName
                 NixonUtils.log("renamed to $newName")
                 // A second file with the same stripped name gets a numbered name, so it does not
                 // overwrite the earlier private copy.
@@ -609,9 +609,9 @@ class PrivateFolderActivity : MediaBaseActivity() {
         if (code == CODE_VIDEO_PICK) {
             try {
                 val inputStream = contentResolver.openInputStream(uri)
-                val renamedFile = getFileName(uri) ?: return
-                val index = renamedFile.indexOf(".")
-                val newName = if (index > 0) renamedFile.substring(0, index) else renamedFile
+                val displayName = getFileName(uri) ?: return
+                val index = displayName.indexOf(".")
+                val newName = if (index > 0) displayName.substring(0, index) else displayName
                 NixonUtils.log("renamed to $newName")
                 val outputFile = freeFile(getExternalFilesDir("Pri_vid"), newName).apply { createNewFile() }
                 val outputStream: OutputStream = FileOutputStream(outputFile)
@@ -628,9 +628,9 @@ class PrivateFolderActivity : MediaBaseActivity() {
         if (code == CODE_AUDIO_PICK) {
             try {
                 val inputStream = contentResolver.openInputStream(uri)
-                val renamedFile = getFileName(uri) ?: return
-                val index = renamedFile.indexOf(".")
-                val newName = if (index > 0) renamedFile.substring(0, index) else renamedFile
+                val displayName = getFileName(uri) ?: return
+                val index = displayName.indexOf(".")
+                val newName = if (index > 0) displayName.substring(0, index) else displayName
                 NixonUtils.log("renamed to $newName")
                 val outputFile = freeFile(getExternalFilesDir("Pri_aud"), newName).apply { createNewFile() }
                 val outputStream: OutputStream = FileOutputStream(outputFile)
