@@ -22,17 +22,17 @@ import java.io.File;
 
 public class AudioViewer extends AppCompatActivity {
     ExoPlayer exoPlayer;
-    TextView textView;
-    TextView textView2;
+    TextView tvPosition;
+    TextView tvDuration;
     SeekBar seekBar;
-    ImageView imageView2;
+    ImageView btnPlayPause;
     Handler handler;
 
     void getRefs() {
-        textView = findViewById(R.id.textView);
-        textView2 = findViewById(R.id.textView2);
+        tvPosition = findViewById(R.id.textView);
+        tvDuration = findViewById(R.id.textView2);
         seekBar = findViewById(R.id.seekBar);
-        imageView2 = findViewById(R.id.imageView2);
+        btnPlayPause = findViewById(R.id.imageView2);
 
     }
 
@@ -86,9 +86,9 @@ public class AudioViewer extends AppCompatActivity {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
                     if (playWhenReady) {
-                        Glide.with(AudioViewer.this).load(R.drawable.ic_pause).into(imageView2);
+                        Glide.with(AudioViewer.this).load(R.drawable.ic_pause).into(btnPlayPause);
                     } else {
-                        Glide.with(AudioViewer.this).load(R.drawable.ic_play).into(imageView2);
+                        Glide.with(AudioViewer.this).load(R.drawable.ic_play).into(btnPlayPause);
                     }
 
                 } catch (Exception e) {
@@ -96,7 +96,7 @@ public class AudioViewer extends AppCompatActivity {
                 }
             }
         });
-        imageView2.setOnClickListener(v -> {
+        btnPlayPause.setOnClickListener(v -> {
             // This toggles the request only; the state listener above swaps the icon.
             exoPlayer.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
         });
@@ -110,8 +110,8 @@ public class AudioViewer extends AppCompatActivity {
                     // the first pass.
                     seekBar.setMax((int) exoPlayer.getDuration());
                     seekBar.setProgress((int) exoPlayer.getCurrentPosition());
-                    textView.setText(NixonUtils.formatMillis((int) exoPlayer.getCurrentPosition()));
-                    textView2.setText(NixonUtils.formatMillis((int) exoPlayer.getDuration()));
+                    tvPosition.setText(NixonUtils.formatMillis((int) exoPlayer.getCurrentPosition()));
+                    tvDuration.setText(NixonUtils.formatMillis((int) exoPlayer.getDuration()));
                     // The runnable reschedules itself only after a full update, so any exception
                     // above stops the ticker for good.
                     handler.postDelayed(this, 1000);
