@@ -288,7 +288,6 @@ class ImagesFragment : Fragment(), PopUpListener {
 
                 R.id.pop_item_view -> {
                     val intent: Intent
-                    Intent(Intent.ACTION_VIEW)
                     val filename: String = file.name
                     val fileURI
                         : Uri

@@ -208,7 +208,6 @@ class SavedFragment : Fragment(), PopUpListener {
 
         popupMenu.show()
 
-        val fragment = this
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 com.ixronor.videoplayer.R.id.pop_item_share -> {
@@ -218,7 +217,6 @@ class SavedFragment : Fragment(), PopUpListener {
                         .startChooser()
                 }
                 com.ixronor.videoplayer.R.id.pop_item_view -> {
-                    val intent = Intent(Intent.ACTION_VIEW)
                     val name = file.name
                     val photoURI = FileProvider.getUriForFile(
                         context!!,
@@ -246,7 +244,7 @@ class SavedFragment : Fragment(), PopUpListener {
                                 Snackbar.make(v, "Deleted", Snackbar.LENGTH_SHORT).show()
                                 // After a successful delete, the whole folder tree is rescanned so
                                 // the grid drops the item.
-                                CoroutineScope(Dispatchers.IO).launch { fragment.refreshFiles() }
+                                CoroutineScope(Dispatchers.IO).launch { refreshFiles() }
                             } else {
                                 Snackbar.make(v, getString(R.string.failure),
                                     Snackbar.LENGTH_SHORT).show()

@@ -244,7 +244,6 @@ class VideosFragment : Fragment(), PopUpListener {
                         .startChooser()
                 }
                 R.id.pop_item_view -> {
-                    val i = Intent(Intent.ACTION_VIEW)
 
 
                     val name = file.name
