@@ -32,7 +32,7 @@ class StatusVideoViewerActivity : AppCompatActivity() {
 
         // The intent data URI is what plays and is shared; the "path" extra is the file that gets
         // copied.
-        val videoPath = intent.data
+        val videoUri = intent.data
 
 
         val type = intent.getStringExtra("tag_key")
@@ -43,17 +43,17 @@ class StatusVideoViewerActivity : AppCompatActivity() {
         exoPlayer = ExoPlayer.Builder(this).build()
 
         // Throws if the intent carries no data URI.
-        exoPlayer?.setMediaItem(MediaItem.fromUri(videoPath!!))
+        exoPlayer?.setMediaItem(MediaItem.fromUri(videoUri!!))
 
         exoPlayer?.prepare()
         exoPlayer?.play()
         val playerView: PlayerView = findViewById(R.id.player_view)
         playerView.player = exoPlayer
 
-        val mCustom: RelativeLayout = findViewById(R.id.custom_controller)
+        val customController: RelativeLayout = findViewById(R.id.custom_controller)
         // Padding is set only once the controller is attached, so the inset listener exists when
         // insets arrive.
-        mCustom.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        customController.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 resizeHuds()
             }
@@ -67,14 +67,14 @@ class StatusVideoViewerActivity : AppCompatActivity() {
 
         val mButtonSave = findViewById<ImageView>(R.id.btn_save)
         mButtonSave.setOnClickListener {
-            val folderManager = getExternalFilesDir(null)!!
-            folderManager.let { manager ->
+            val appFilesDir = getExternalFilesDir(null)!!
+            appFilesDir.let { dir ->
                 try {
-                    val path1: String = manager.absolutePath
+                    val appFilesPath: String = dir.absolutePath
                     // Finds where "/Android" starts in the app files path; the prefix before it is
                     // the storage root.
-                    val stop: Int = path1.lastIndexOf("/Android")
-                    val our_path: String = manager.getAbsolutePath().substring(0, stop)
+                    val stop: Int = appFilesPath.lastIndexOf("/Android")
+                    val storageRoot: String = dir.getAbsolutePath().substring(0, stop)
                     // Only type "wa" goes to the first folder; any other value, null included,
                     // goes to the "B" folder.
                     val destFile: File = if (type == "wa") {
@@ -93,14 +93,14 @@ class StatusVideoViewerActivity : AppCompatActivity() {
                     destFile.mkdirs()
                     // The saved file keeps the "name" extra as its name; a null name throws before
                     // the copy.
-                    val note = File(destFile, title!!)
+                    val savedFile = File(destFile, title!!)
                     val srcFile = File(path)
 
                     // An existing file of that name is overwritten by the copy.
-                    FileUtils.copyFile(srcFile, note)
+                    FileUtils.copyFile(srcFile, savedFile)
                     // Asks the media scanner to index the new file so it shows in the gallery.
                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                    intent.data = Uri.fromFile(note)
+                    intent.data = Uri.fromFile(savedFile)
                     sendBroadcast(intent)
                     Snackbar.make(
                         it,
@@ -119,7 +119,7 @@ class StatusVideoViewerActivity : AppCompatActivity() {
         }
         findViewById<ImageView>(R.id.btn_repost).setOnClickListener {
             ShareCompat.IntentBuilder.from(this)
-                .setStream(videoPath)
+                .setStream(videoUri)
                 .setType("video/*")
                 .setChooserTitle("Share via...")
                 .startChooser()
@@ -127,7 +127,7 @@ class StatusVideoViewerActivity : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.btn_share).setOnClickListener {
             ShareCompat.IntentBuilder.from(this)
-                .setStream(videoPath)
+                .setStream(videoUri)
                 .setType("video/*")
                 .setChooserTitle("Share via...")
                 .startChooser()
