@@ -138,8 +138,8 @@ class ImagesFragment : Fragment(), PopUpListener {
             val listFiles = file.listFiles()
             if (listFiles != null) {
                 for (aFile in listFiles) {
-                    val s = aFile.absolutePath
-                    val split = s.split(File.separator).toTypedArray()
+                    val path = aFile.absolutePath
+                    val split = path.split(File.separator).toTypedArray()
                     // Only files whose path has "WhatsApp Business" four segments from the end are
                     // kept, so a "wa" scan can't pick up business statuses and the reverse; a path
                     // with fewer than four segments would throw here.

@@ -69,11 +69,11 @@ class SavedFragment : Fragment(), PopUpListener {
             // Newest files first
             Collections.sort(found) { o1: Any, o2: Any ->
                 try {
-                    val o11 = o1 as File
-                    val o22 = o2 as File
+                    val first = o1 as File
+                    val second = o2 as File
                     // Comparing o2 with o1 gives descending lastModified, so the newest file comes
                     // first.
-                    o22.lastModified().compareTo(o11.lastModified())
+                    second.lastModified().compareTo(first.lastModified())
                 } catch (e: Throwable) {
                     // Any non-File element compares as equal instead of aborting the sort.
                     0
@@ -112,20 +112,20 @@ class SavedFragment : Fragment(), PopUpListener {
             val listOfFiles = file.listFiles()
             if (listOfFiles != null) {
                 for (f in listOfFiles) {
-                    val s1 = f.parent
+                    val parentPath = f.parent
                     // The last path segment of the parent is the name of the folder being listed,
                     // e.g. ".../Movies/Zea Status Saver B/a.jpg" gives "Zea Status Saver B".
-                    val ss1 = s1.split(File.separator).toTypedArray()
+                    val parentSegments = parentPath.split(File.separator).toTypedArray()
                     // Only the types "wa" and "wa_business" select any files. Any other type
                     // leaves the list empty.
                     if (type == "wa_business" &&
-                        ss1[ss1.size - 1] == "Zea Status Saver B"
+                        parentSegments[parentSegments.size - 1] == "Zea Status Saver B"
                     ) {
                         // The extension is matched with contains, so names such as "a.mp4.part"
                         // are kept too.
                         if (f.name.contains(".mp4") || f.name.contains(".3gp") || f.name.contains(".jpg"))
                             found.add(f)
-                    } else if (type == "wa" && ss1[ss1.size - 1] == "Zea Status Saver") {
+                    } else if (type == "wa" && parentSegments[parentSegments.size - 1] == "Zea Status Saver") {
                         if (f.name.contains(".mp4") || f.name.contains(".3gp") || f.name.contains(".jpg"))
                             found.add(f)
                     }
@@ -137,9 +137,9 @@ class SavedFragment : Fragment(), PopUpListener {
                 return
             }
 
-            val str = file.listFiles() ?: return
+            val children = file.listFiles() ?: return
 
-            for (value in str) {
+            for (value in children) {
                 listFiles(value, found)
             }
         }
@@ -218,23 +218,23 @@ class SavedFragment : Fragment(), PopUpListener {
                 }
                 com.ixronor.videoplayer.R.id.pop_item_view -> {
                     val name = file.name
-                    val photoURI = FileProvider.getUriForFile(
+                    val uri = FileProvider.getUriForFile(
                         context!!,
                         requireContext().packageName,
                         file
                     )
                     // The viewer is chosen by file name. Anything that is not jpg or png opens in
                     // the video viewer.
-                    val intent1: Intent = if (name.contains(".jpg") || name.contains(".png")) {
+                    val intent: Intent = if (name.contains(".jpg") || name.contains(".png")) {
                         Intent(context, ImageViewer::class.java)
                     } else {
                         Intent(context, VideoViewer::class.java)
                     }
-                    intent1.data = photoURI
+                    intent.data = uri
                     // Assigning flags replaces any flags already set and grants read access to the
                     // content URI.
-                    intent1.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    requireContext().startActivity(intent1)
+                    intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    requireContext().startActivity(intent)
                 }
                 com.ixronor.videoplayer.R.id.pop_item_delete -> {
                     AlertDialog.Builder(context!!)

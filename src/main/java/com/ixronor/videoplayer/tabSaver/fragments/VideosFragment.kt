@@ -91,11 +91,11 @@ class VideosFragment : Fragment(), PopUpListener {
     suspend fun refreshFiles() {
         setRefreshing(true)
 
-        val list: File
+        val root: File
         // With no external files dir the scan is skipped and the refresh indicator stays on.
-        val res = requireContext().getExternalFilesDir(null) ?: return
+        val appFilesDir = requireContext().getExternalFilesDir(null) ?: return
 
-        var path = res.absolutePath
+        var path = appFilesDir.absolutePath
         // Everything before "/Android" in the app's external files dir is taken as the shared
         // storage root, e.g. "/storage/emulated/0/Android/data/pkg/files" gives
         // "/storage/emulated/0". If the path holds no "/Android", index is -1 and substring
@@ -105,8 +105,8 @@ class VideosFragment : Fragment(), PopUpListener {
         // The scan fills a list of its own on the IO thread; the adapter's list is refilled, and
         // the adapter notified, on the main thread.
         val found = ArrayList<Any>()
-        list = File(path)
-        listFiles(list, found)
+        root = File(path)
+        listFiles(root, found)
         withContext(Dispatchers.Main) {
             videos.clear()
             videos.addAll(found)
@@ -123,30 +123,30 @@ class VideosFragment : Fragment(), PopUpListener {
 
     }
 
-    suspend fun listFiles(list: File, found: ArrayList<Any>) {
+    suspend fun listFiles(dir: File, found: ArrayList<Any>) {
         // A directory whose name contains ".Statuses" is scanned only one level deep and never
         // recursed into, so nested folders under it are not collected.
-        if (list.name.contains(".Statuses")) {
-            val files = list.listFiles()
+        if (dir.name.contains(".Statuses")) {
+            val files = dir.listFiles()
             if (files != null) {
-                for (f1 in files) {
-                    val path = f1.absolutePath
-                    val spaths = path.split(File.separator)
+                for (statusFile in files) {
+                    val path = statusFile.absolutePath
+                    val segments = path.split(File.separator)
                     // The fourth segment from the end is read as the app folder, e.g.
                     // ".../WhatsApp Business/Media/.Statuses/x.mp4" gives "WhatsApp Business". A
                     // path with fewer than four segments throws here.
-                    var first = spaths[spaths.size - 4]
+                    var appFolder = segments[segments.size - 4]
 
 
-                    if (type == "wa_business" && first == "WhatsApp Business") {
+                    if (type == "wa_business" && appFolder == "WhatsApp Business") {
                         // Matching is by substring, not extension, so a name such as "a.mp4.txt"
                         // is also collected.
-                        if (f1.name.contains(".mp4") || f1.name.contains(".3gp")) {
-                            found.add(f1)
+                        if (statusFile.name.contains(".mp4") || statusFile.name.contains(".3gp")) {
+                            found.add(statusFile)
                         }
-                    } else if (type == "wa" && first == "WhatsApp") {
-                        if (f1.name.contains(".mp4") || f1.name.contains(".3gp")) {
-                            found.add(f1)
+                    } else if (type == "wa" && appFolder == "WhatsApp") {
+                        if (statusFile.name.contains(".mp4") || statusFile.name.contains(".3gp")) {
+                            found.add(statusFile)
                         }
                     }
 
@@ -156,8 +156,8 @@ class VideosFragment : Fragment(), PopUpListener {
             return
         }
 
-        if (list.isDirectory) {
-            val files = list.listFiles()
+        if (dir.isDirectory) {
+            val files = dir.listFiles()
             if (files != null) {
                 for (file in files) {
                     listFiles(file, found)
