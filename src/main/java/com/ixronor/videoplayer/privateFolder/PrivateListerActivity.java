@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixronor.videoplayer.R;
+import com.ixronor.videoplayer.core.CONTRACT;
 import com.ixronor.videoplayer.core.MediaBaseActivity;
 import com.ixronor.videoplayer.core.NixonUtils;
 import com.ixronor.videoplayer.privateFolder.viewer.AudioViewer;
@@ -60,7 +61,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
 
     RecyclerView recyclerView;
     // 70 = videos, 80 = images, 90 = audios
-    int FILES_TYPE = 70;
+    int FILES_TYPE = CONTRACT.PRIVATE_TYPE_VIDS;
     LinearLayout layoutAdd, layoutDelete;
     TextView tvAddName;
     ImageView ivIcon;
@@ -98,20 +99,20 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
     private void setUpLayoutAddListener() {
         layoutAdd.setOnClickListener(view -> {
             switch (FILES_TYPE) {
-                case 70:
+                case CONTRACT.PRIVATE_TYPE_VIDS:
                     Intent videoIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     videoIntent.setType("video/*");
-                    safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, videoIntent, CODE_VIDEO_PICK);
+                    safedkStartActivityForResult(this, videoIntent, CODE_VIDEO_PICK);
                     break;
-                case 80:
+                case CONTRACT.PRIVATE_TYPE_IMGS:
                     Intent imageIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     imageIntent.setType("image/*");
-                    safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, imageIntent, CODE_IMAGE_PICK);
+                    safedkStartActivityForResult(this, imageIntent, CODE_IMAGE_PICK);
                     break;
-                case 90:
+                case CONTRACT.PRIVATE_TYPE_AUDS:
                     Intent audioIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     audioIntent.setType("audio/*");
-                    safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, audioIntent, CODE_AUDIO_PICK);
+                    safedkStartActivityForResult(this, audioIntent, CODE_AUDIO_PICK);
                     break;
             }
         });
@@ -119,15 +120,15 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
 
     private void setTvAndIvIcon() {
         switch (FILES_TYPE) {
-            case 70:
+            case CONTRACT.PRIVATE_TYPE_VIDS:
                 ivIcon.setImageResource(R.drawable.ic_video);
                 tvAddName.setText("Add Video");
                 break;
-            case 80:
+            case CONTRACT.PRIVATE_TYPE_IMGS:
                 ivIcon.setImageResource(R.drawable.ic_image);
                 tvAddName.setText("Add Image");
                 break;
-            case 90:
+            case CONTRACT.PRIVATE_TYPE_AUDS:
                 ivIcon.setImageResource(R.drawable.ic_music);
                 tvAddName.setText("Add Audio");
                 break;
@@ -166,13 +167,13 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     String parent = file.getParentFile().getAbsolutePath();
                     String newName = file.getName() + ".mp4";
                     switch (FILES_TYPE) {
-                        case 70:
+                        case CONTRACT.PRIVATE_TYPE_VIDS:
                             newName = file.getName() + ".mp4";
                             break;
-                        case 80:
+                        case CONTRACT.PRIVATE_TYPE_IMGS:
                             newName = file.getName() + ".png";
                             break;
-                        case 90:
+                        case CONTRACT.PRIVATE_TYPE_AUDS:
                             newName = file.getName() + ".mp3";
                             break;
                     }
@@ -192,35 +193,35 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         // now its at /storage/emulated/0
                         File publicFile = new File(internalStorage, "Public Videos");
                         switch (FILES_TYPE) {
-                            case 70:
+                            case CONTRACT.PRIVATE_TYPE_VIDS:
                                 publicFile = new File(internalStorage, "Public Videos");
                                 break;
-                            case 80:
+                            case CONTRACT.PRIVATE_TYPE_IMGS:
                                 publicFile = new File(internalStorage, "Public Images");
                                 break;
-                            case 90:
+                            case CONTRACT.PRIVATE_TYPE_AUDS:
                                 publicFile = new File(internalStorage, "Public Audios");
                                 break;
                         }
                         if (!publicFile.exists())
                             publicFile.mkdirs();
-                        File way = new File(publicFile, newName);
+                        File publicCopy = new File(publicFile, newName);
                         // The copy runs off the UI thread, as a large file takes long to copy.
                         new Thread(() -> {
                             try {
                                 // Copy first, delete second, so the renamed private file is
                                 // removed only after the public copy exists. An IOException leaves
                                 // the renamed file in the private folder.
-                                FileUtils.copyFile(newFile, way);
+                                FileUtils.copyFile(newFile, publicCopy);
                                 newFile.delete();
                                 // The media scanner is told about the new public file so it
                                 // shows up in gallery and media apps.
                                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                Uri contentUri = Uri.fromFile(way);
+                                Uri contentUri = Uri.fromFile(publicCopy);
                                 mediaScanIntent.setData(contentUri);
                                 sendBroadcast(mediaScanIntent);
                                 runOnUiThread(() -> {
-                                    Toast.makeText(PrivateListerActivity.this, "Moved to\n\n" + way.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(PrivateListerActivity.this, "Moved to\n\n" + publicCopy.getAbsolutePath(), Toast.LENGTH_LONG).show();
                                     refreshFiles();
                                 });
                             } catch (IOException e) {
@@ -248,17 +249,17 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
      */
     void refreshFiles() {
         switch (FILES_TYPE) {
-            case 70:
+            case CONTRACT.PRIVATE_TYPE_VIDS:
                 PrivateFilesLoader videoLoader = new PrivateFilesLoader(getExternalFilesDir("Pri_vid"), this);
                 videoLoader.execute();
                 setTitle("Private Videos");
                 break;
-            case 80:
+            case CONTRACT.PRIVATE_TYPE_IMGS:
                 PrivateFilesLoader imageLoader = new PrivateFilesLoader(getExternalFilesDir("Pri_Img"), this);
                 imageLoader.execute();
                 setTitle("Private Images");
                 break;
-            case 90:
+            case CONTRACT.PRIVATE_TYPE_AUDS:
                 PrivateFilesLoader audioLoader = new PrivateFilesLoader(getExternalFilesDir("Pri_aud"), this);
                 audioLoader.execute();
                 setTitle("Private Audios");
@@ -279,24 +280,24 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
             return;
         }
         switch (FILES_TYPE){
-            case 70:
-                Intent intent = new Intent(this, VideoViewer.class);
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+            case CONTRACT.PRIVATE_TYPE_VIDS:
+                Intent videoIntent = new Intent(this, VideoViewer.class);
+                videoIntent.setAction(android.content.Intent.ACTION_VIEW);
                 // The viewer gets a plain path parsed as a uri, not a content uri.
-                intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
-                safedk_PrivateListerActivity_startActivity_b8e621ed96e00fe8e359e024aa03396c(this,intent);
+                videoIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
+                safedkStartActivity(this,videoIntent);
                 break;
-            case 80:
-                Intent intent2 = new Intent(this, ImageViewer.class);
-                intent2.setAction(android.content.Intent.ACTION_VIEW);
-                intent2.setDataAndType(Uri.parse(file.getAbsolutePath()), "image/*");
-                safedk_PrivateListerActivity_startActivity_b8e621ed96e00fe8e359e024aa03396c(this,intent2);
+            case CONTRACT.PRIVATE_TYPE_IMGS:
+                Intent imageIntent = new Intent(this, ImageViewer.class);
+                imageIntent.setAction(android.content.Intent.ACTION_VIEW);
+                imageIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "image/*");
+                safedkStartActivity(this,imageIntent);
                 break;
-            case 90:
+            case CONTRACT.PRIVATE_TYPE_AUDS:
                 Intent audioIntent = new Intent(this, AudioViewer.class);
                 audioIntent.setAction(android.content.Intent.ACTION_VIEW);
                 audioIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "audio/*");
-                safedk_PrivateListerActivity_startActivity_b8e621ed96e00fe8e359e024aa03396c(this,audioIntent);
+                safedkStartActivity(this,audioIntent);
                 break;
         }
     }
@@ -323,13 +324,13 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     String newName = file.getName() + ".mp4";
 
                     switch (FILES_TYPE) {
-                        case 70:
+                        case CONTRACT.PRIVATE_TYPE_VIDS:
                             newName = file.getName() + ".mp4";
                             break;
-                        case 80:
+                        case CONTRACT.PRIVATE_TYPE_IMGS:
                             newName = file.getName() + ".png";
                             break;
-                        case 90:
+                        case CONTRACT.PRIVATE_TYPE_AUDS:
                             newName = file.getName() + ".mp3";
                             break;
                     }
@@ -356,29 +357,29 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         // now its at /storage/emulated/0
                         File publicFile = new File(internalStorage, "Public Videos");
                         switch (FILES_TYPE) {
-                            case 70:
+                            case CONTRACT.PRIVATE_TYPE_VIDS:
                                 publicFile = new File(internalStorage, "Public Videos");
                                 break;
-                            case 80:
+                            case CONTRACT.PRIVATE_TYPE_IMGS:
                                 publicFile = new File(internalStorage, "Public Images");
                                 break;
-                            case 90:
+                            case CONTRACT.PRIVATE_TYPE_AUDS:
                                 publicFile = new File(internalStorage, "Public Audios");
                                 break;
                         }
                         if (!publicFile.exists())
                             publicFile.mkdirs();
-                        File way = new File(publicFile, newName);
+                        File publicCopy = new File(publicFile, newName);
                         new Thread(() -> {
                             try {
-                                FileUtils.copyFile(newFile, way);
+                                FileUtils.copyFile(newFile, publicCopy);
                                 newFile.delete();
                                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                Uri contentUri = Uri.fromFile(way);
+                                Uri contentUri = Uri.fromFile(publicCopy);
                                 mediaScanIntent.setData(contentUri);
                                 sendBroadcast(mediaScanIntent);
                                 runOnUiThread(() -> {
-                                    Toast.makeText(this, "Moved to\n\n" + way.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, "Moved to\n\n" + publicCopy.getAbsolutePath(), Toast.LENGTH_LONG).show();
                                     refreshFiles();
                                 });
                             } catch (IOException e) {
@@ -409,13 +410,13 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         switch (FILES_TYPE){
-            case 70:
+            case CONTRACT.PRIVATE_TYPE_VIDS:
                 intent.setType("video/mp4");
                 break;
-            case 80:
+            case CONTRACT.PRIVATE_TYPE_IMGS:
                 intent.setType("image/png");
                 break;
-            case 90:
+            case CONTRACT.PRIVATE_TYPE_AUDS:
                 intent.setType("audio/mp3");
                 break;
         }
@@ -423,7 +424,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
         // The suggested document name already carries the extension chosen for FILES_TYPE.
         intent.putExtra(Intent.EXTRA_TITLE, newName);
 
-        safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this,intent, CODE_MOVE_OUT);
+        safedkStartActivityForResult(this,intent, CODE_MOVE_OUT);
     }
 
     @Override
@@ -472,7 +473,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         // gone.
                         if (newFile.delete()) {
                             DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-                            boolean deleteObj = documentFile.delete();
+                            boolean deleted = documentFile.delete();
                         }
                         runOnUiThread(() -> {
                             Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
@@ -534,7 +535,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                 // Request code 555 is handled below by persisting
                                                 // the returned tree grant, so a later pick can use
                                                 // the tree fallback.
-                                                safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this,intent, 555);
+                                                safedkStartActivityForResult(this,intent, 555);
                                                 Toast.makeText(this, "please grant write permissions to your SD CARD", Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -550,7 +551,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     } else {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 
-                        safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, intent, 555);
+                        safedkStartActivityForResult(this, intent, 555);
                         Toast.makeText(this, "Please choose the ROOT of your SD CARD and click allow access", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -561,22 +562,22 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                 return;
             newName = newName.substring(newName.lastIndexOf(File.separator), newName.lastIndexOf("."));
 
-            File selectedImageFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
-            String filename = selectedImageFile.getName();
+            File selectedAudioFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
+            String filename = selectedAudioFile.getName();
             String extension = filename.substring(filename.lastIndexOf("."), filename.length());
-            DocumentFile singleFile = DocumentFile.fromFile(selectedImageFile);
-            int lastIndexOfSepartor = selectedImageFile.getAbsolutePath().lastIndexOf(File.separator);
-            String parentDir = selectedImageFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
+            DocumentFile singleFile = DocumentFile.fromFile(selectedAudioFile);
+            int lastIndexOfSepartor = selectedAudioFile.getAbsolutePath().lastIndexOf(File.separator);
+            String parentDir = selectedAudioFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
             File newFile = new File(parentDir, newName);
-            if (selectedImageFile.renameTo(newFile)) {
+            if (selectedAudioFile.renameTo(newFile)) {
                 File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_aud"), newName);
                 new Thread(() -> {
                     try {
                         FileUtils.copyFile(newFile, dest);
                         if (newFile.delete()) {
                             DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-                            boolean deleteObj = documentFile.delete();
-                            if (deleteObj)
+                            boolean deleted = documentFile.delete();
+                            if (deleted)
                                 Log.d("Scanning", "onActivityResult: deleted internal file from mediastore");
                         }
                         runOnUiThread(() -> {
@@ -585,7 +586,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        newFile.renameTo(selectedImageFile);
+                        newFile.renameTo(selectedAudioFile);
                         runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                     }
                 }).start();
@@ -595,12 +596,12 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     if (persisableList.size() > 0) {
                         for (UriPermission url : persisableList) {
                             DocumentFile dFile = DocumentFile.fromTreeUri(this, url.getUri());
-                            String[] parts = selectedImageFile.getPath().split("\\/");
+                            String[] parts = selectedAudioFile.getPath().split("\\/");
                             for (int i = 0; i < parts.length; i++) {
                                 if (dFile != null) {
                                     DocumentFile found = dFile.findFile(parts[i]);
                                     if (found != null) {
-                                        if (selectedImageFile.getName().equals(found.getName())) {
+                                        if (selectedAudioFile.getName().equals(found.getName())) {
                                             //now rename the file
                                             if (found.renameTo(newName)) {
                                                 File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_aud"), newName);
@@ -613,7 +614,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                         }
                                                         runOnUiThread(this::refreshFiles);
                                                     } catch (Exception e) {
-                                                        found.renameTo(selectedImageFile.getName());
+                                                        found.renameTo(selectedAudioFile.getName());
                                                         runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                                                         e.printStackTrace();
                                                     }
@@ -622,7 +623,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                 //need to ask to grant write permission on this device
 
                                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                                                safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this,intent, 555);
+                                                safedkStartActivityForResult(this,intent, 555);
                                                 Toast.makeText(this, "please grant write permissions to your SD CARD", Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -635,7 +636,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     } else {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 
-                        safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, intent, 555);
+                        safedkStartActivityForResult(this, intent, 555);
                         Toast.makeText(this, "Please choose the ROOT of your SD CARD and click allow access", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -648,22 +649,22 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                 return;
             newName = newName.substring(newName.lastIndexOf(File.separator), newName.lastIndexOf("."));
 
-            File selectedImageFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
-            String filename = selectedImageFile.getName();
+            File selectedVideoFile = new File(Objects.requireNonNull(NixonUtils.getPath(this, uri)));
+            String filename = selectedVideoFile.getName();
             String extension = filename.substring(filename.lastIndexOf("."), filename.length());
-            DocumentFile singleFile = DocumentFile.fromFile(selectedImageFile);
-            int lastIndexOfSepartor = selectedImageFile.getAbsolutePath().lastIndexOf(File.separator);
-            String parentDir = selectedImageFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
+            DocumentFile singleFile = DocumentFile.fromFile(selectedVideoFile);
+            int lastIndexOfSepartor = selectedVideoFile.getAbsolutePath().lastIndexOf(File.separator);
+            String parentDir = selectedVideoFile.getAbsolutePath().substring(0, lastIndexOfSepartor);
             File newFile = new File(parentDir, newName);
-            if (selectedImageFile.renameTo(newFile)) {
+            if (selectedVideoFile.renameTo(newFile)) {
                 File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_vid"), newName);
                 new Thread(() -> {
                     try {
                         FileUtils.copyFile(newFile, dest);
                         if (newFile.delete()) {
                             DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
-                            boolean deleteObj = documentFile.delete();
-                            if (deleteObj)
+                            boolean deleted = documentFile.delete();
+                            if (deleted)
                                 Log.d("Scanning", "onActivityResult: deleted internal file from mediastore");
                         }
                         runOnUiThread(() -> {
@@ -672,7 +673,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        newFile.renameTo(selectedImageFile);
+                        newFile.renameTo(selectedVideoFile);
                         runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                     }
                 }).start();
@@ -682,12 +683,12 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     if (persisableList.size() > 0) {
                         for (UriPermission url : persisableList) {
                             DocumentFile dFile = DocumentFile.fromTreeUri(this, url.getUri());
-                            String[] parts = selectedImageFile.getPath().split("\\/");
+                            String[] parts = selectedVideoFile.getPath().split("\\/");
                             for (int i = 0; i < parts.length; i++) {
                                 if (dFile != null) {
                                     DocumentFile found = dFile.findFile(parts[i]);
                                     if (found != null) {
-                                        if (selectedImageFile.getName().equals(found.getName())) {
+                                        if (selectedVideoFile.getName().equals(found.getName())) {
                                             //now rename the file
                                             if (found.renameTo(newName)) {
                                                 File dest = PrivateFolderActivity.freeFile(this.getExternalFilesDir("Pri_vid"), newName);
@@ -700,7 +701,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                         }
                                                         runOnUiThread(this::refreshFiles);
                                                     } catch (Exception e) {
-                                                        found.renameTo(selectedImageFile.getName());
+                                                        found.renameTo(selectedVideoFile.getName());
                                                         runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                                                         e.printStackTrace();
                                                     }
@@ -709,7 +710,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                 //need to ask to grant write permission on this device
 
                                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                                                safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this,intent, 555);
+                                                safedkStartActivityForResult(this,intent, 555);
                                                 Toast.makeText(this, "please grant write permissions to your SD CARD", Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -721,16 +722,16 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
 
                     } else {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                        safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(this, intent, 555);
+                        safedkStartActivityForResult(this, intent, 555);
                         Toast.makeText(this, "Please choose the ROOT of your SD CARD and click allow access", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
         }else if (requestCode==555 && data!=null){
-            Uri uri2 = data.getData();
-            if (uri2!=null){
-                getContentResolver().takePersistableUriPermission(uri2,Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Uri treeUri = data.getData();
+            if (treeUri!=null){
+                getContentResolver().takePersistableUriPermission(treeUri,Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }
 
@@ -782,7 +783,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
      * Logs the call and skips a null intent; otherwise it forwards to startActivityForResult with
      * the given request code.
      */
-    public static void safedk_PrivateListerActivity_startActivityForResult_203906f0d31083053ba014a23b0f6c74(PrivateListerActivity activity, Intent intent, int requestCode) {
+    public static void safedkStartActivityForResult(PrivateListerActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixronor/videoplayer/privateFolder/PrivateListerActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
@@ -793,7 +794,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
     /**
      * Logs the call and skips a null intent; otherwise it forwards to startActivity.
      */
-    public static void safedk_PrivateListerActivity_startActivity_b8e621ed96e00fe8e359e024aa03396c(PrivateListerActivity activity, Intent intent) {
+    public static void safedkStartActivity(PrivateListerActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixronor/videoplayer/privateFolder/PrivateListerActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
