@@ -30,6 +30,7 @@ import androidx.media.AudioManagerCompat
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.ABRepeat.ABListener
 import com.ixronor.videoplayer.core.ExportedReceiver
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.core.database.QueueUpdater
@@ -114,7 +115,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                     Log.d("CustomService", "LibVLC and MediaPlayer initialized successfully (Retry)")
                 } catch (e: Throwable) {
                     Log.e("CustomService", "Error on retry: ${e.message}")
-                    sendBroadcast(Intent("12"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_KILL_VIDEO_SERVICE))
                 }
             }, 1000)
         }
@@ -146,7 +147,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                             Log.d("CustomService", "Media set on MediaPlayer for the new video path")
                             // Playback is started by sending the play action to this service's own
                             // receiver, so audio focus is always requested first.
-                            sendBroadcast(Intent("1"))
+                            sendBroadcast(Intent(CONTRACT.ACTION_PLAY_VIDEO))
                             Log.d("CustomService", "Broadcast sent to play the new video")
                             CoroutineScope(Dispatchers.IO).launch {
                                 val dao = NixonDatabase.getInstance(this@CustomService).getDAO()
@@ -192,8 +193,8 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
             if (mediaPlayer?.isPlaying == true && isPlaying.value == false) {
                 Log.d("CustomService", "MediaPlayer is now playing")
                 isPlaying.postValue(true)
-                sendBroadcast(Intent("11"))
-                sendBroadcast(Intent("53"))
+                sendBroadcast(Intent(CONTRACT.ACTION_KILL_MUSIC_SERVICE))
+                sendBroadcast(Intent(CONTRACT.ACTION_KILL_NETWORK_SERVICE))
             } else if (isPlaying.value == true && mediaPlayer?.isPlaying == false) {
                 Log.d("CustomService", "MediaPlayer stopped playing")
                 isPlaying.postValue(false)
@@ -263,7 +264,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                 MediaPlayer.Event.EncounteredError -> {
                     Log.e("CustomService", "MediaPlayer encountered an error")
                     NixonUtils.showToast(this, "Sorry, Can't play this video !")
-                    sendBroadcast(Intent("12"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_KILL_VIDEO_SERVICE))
                 }
                 MediaPlayer.Event.TimeChanged -> {
                     Log.d("CustomService", "MediaPlayer time changed: ${mediaPlayer?.time}")
@@ -286,18 +287,18 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
         mediaPlayer?.setEventListener(eventListener)
 
         val filter = IntentFilter().apply {
-            addAction("1")
-            addAction("2")
-            addAction("3")
-            addAction("4")
-            addAction("5")
-            addAction("14")
-            addAction("15")
-            addAction("12")
-            addAction("16")
+            addAction(CONTRACT.ACTION_PLAY_VIDEO)
+            addAction(CONTRACT.ACTION_PAUSE_VIDEO)
+            addAction(CONTRACT.ACTION_TOGGLE_VIDEO)
+            addAction(CONTRACT.ACTION_PREVIOUS_VIDEO)
+            addAction(CONTRACT.ACTION_NEXT_VIDEO)
+            addAction(CONTRACT.ACTION_SEEK_FORWARD)
+            addAction(CONTRACT.ACTION_SEEK_BACKWARD)
+            addAction(CONTRACT.ACTION_KILL_VIDEO_SERVICE)
+            addAction(CONTRACT.ACTION_STOP_BACKGROUND_PLAYING)
             addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
-            addAction("24")
-            addAction("25")
+            addAction(CONTRACT.ACTION_DOUBLE_TAP_SEEK_FORWARD)
+            addAction(CONTRACT.ACTION_DOUBLE_TAP_SEEK_BACKWARD)
             addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         }
         broadcast = MyBroadcastReceiver()
@@ -399,10 +400,10 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                 Log.d("CustomService", "Video is ${if (isPlaying) "playing" else "paused"}")
                 if (isPlaying) {
                     Log.d("CustomService", "Pausing video")
-                    sendBroadcast(Intent("2"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_VIDEO))
                 } else {
                     Log.d("CustomService", "Playing video")
-                    sendBroadcast(Intent("1"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PLAY_VIDEO))
                 }
             }
         } catch (exception: Exception) {
@@ -565,25 +566,25 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
          */
         fun getPauseIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.setAction("2")
+            intent.setAction(CONTRACT.ACTION_PAUSE_VIDEO)
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
         fun getPlayIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.setAction("1")
+            intent.setAction(CONTRACT.ACTION_PLAY_VIDEO)
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
         fun getPreviousIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.setAction("4")
+            intent.setAction(CONTRACT.ACTION_PREVIOUS_VIDEO)
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
         fun getNextIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.setAction("5")
+            intent.setAction(CONTRACT.ACTION_NEXT_VIDEO)
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
@@ -594,7 +595,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
     inner class MyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
-                "1" -> {
+                CONTRACT.ACTION_PLAY_VIDEO -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_PLAY_VIDEO")
                     // An explicit play clears any pending resume from a transient focus loss.
                     playOnFocus = false
@@ -612,7 +613,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                         NixonUtils.showToast(this@CustomService, "audio focus not granted")
                     }
                 }
-                "2" -> {
+                CONTRACT.ACTION_PAUSE_VIDEO -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_PAUSE_VIDEO")
                     playOnFocus = false
                     try {
@@ -627,19 +628,19 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                         AudioManagerCompat.abandonAudioFocusRequest(audioManager!!, focusRequest!!)
                     }
                 }
-                "3" -> {
+                CONTRACT.ACTION_TOGGLE_VIDEO -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_TOGGLE_VIDEO")
                     toggle()
                 }
-                "4" -> {
+                CONTRACT.ACTION_PREVIOUS_VIDEO -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_PREVIOUS_VIDEO")
                     gotoPrevious()
                 }
-                "5" -> {
+                CONTRACT.ACTION_NEXT_VIDEO -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_NEXT_VIDEO")
                     gotoNext()
                 }
-                "14" -> {
+                CONTRACT.ACTION_SEEK_FORWARD -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_SEEK_FORWARD")
                     if (mediaPlayer!=null) {
                         // Seeking is skipped for media of 500 ms or less and while the time is
@@ -653,7 +654,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                         }
                     }
                 }
-                "15" -> {
+                CONTRACT.ACTION_SEEK_BACKWARD -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_SEEK_BACKWARD")
                     if (mediaPlayer!=null) {
                     if (!(mediaPlayer!!.getLength() <= 500 || mediaPlayer!!.time<= 1)) {
@@ -666,15 +667,15 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                         }
                     }
                 }
-                "16" -> {
+                CONTRACT.ACTION_STOP_BACKGROUND_PLAYING -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_STOP_BACKGROUND_PLAYING")
                     stopBackgroundPlaying()
                 }
-                "12" -> {
+                CONTRACT.ACTION_KILL_VIDEO_SERVICE -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_KILL_VIDEO_SERVICE")
                     killService()
                 }
-                "24" -> {
+                CONTRACT.ACTION_DOUBLE_TAP_SEEK_FORWARD -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_DOUBLE_TAP_SEEK_FORWARD")
                     if (mediaPlayer!=null) {
                         if (!(mediaPlayer!!.getLength() <= 500 || mediaPlayer!!.time<= 1)) {
@@ -687,7 +688,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                         }
                     }
                 }
-                "25" -> {
+                CONTRACT.ACTION_DOUBLE_TAP_SEEK_BACKWARD -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_DOUBLE_TAP_SEEK_BACKWARD")
                     if (mediaPlayer != null) {
                         if (!(mediaPlayer!!.getLength() <= 500 || mediaPlayer!!.time<= 1)) {
@@ -703,11 +704,11 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                     NixonUtils.showToast(this@CustomService, "Handset detached")
                     // Unplugging headphones and any phone state change both route through the
                     // pause action, so focus is abandoned the same way as a user pause.
-                    sendBroadcast(Intent("2"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_VIDEO))
                 }
                 TelephonyManager.ACTION_PHONE_STATE_CHANGED -> {
                     Log.d("MyBroadcastReceiver", "Received ACTION_CALL_STATE")
-                    sendBroadcast(Intent("2"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_VIDEO))
                 }
             }
         }
@@ -721,7 +722,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
             // later needs a new play request.
             AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_NONE -> {
                 Log.d("CustomService", "Audio focus loss or none, pausing video")
-                sendBroadcast(Intent("2"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_VIDEO))
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 Log.d("CustomService", "Temporary loss of audio focus, pausing video temporarily")
@@ -738,7 +739,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                 Log.d("CustomService", "Audio focus regained, checking if video needs to be resumed")
                 if (playOnFocus) {
                     Log.d("CustomService", "Resuming video playback")
-                    sendBroadcast(Intent("1"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PLAY_VIDEO))
                 }
             }
         }

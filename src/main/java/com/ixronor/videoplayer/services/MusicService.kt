@@ -26,6 +26,7 @@ import androidx.media.AudioManagerCompat
 
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.core.MainActivity
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.core.database.QueueUpdater
@@ -119,13 +120,13 @@ class MusicService : LifecycleService(),
         val filters = IntentFilter()
 
         // player control actions: play, pause, pause from focus loss, toggle, previous, next, kill service
-        filters.addAction("6")
-        filters.addAction("7")
-        filters.addAction("77")
-        filters.addAction("8")
-        filters.addAction("9")
-        filters.addAction("10")
-        filters.addAction("11")
+        filters.addAction(CONTRACT.ACTION_PLAY_MUSIC)
+        filters.addAction(CONTRACT.ACTION_PAUSE_MUSIC)
+        filters.addAction(CONTRACT.ACTION_PAUSE_MUSIC_DUCK)
+        filters.addAction(CONTRACT.ACTION_TOGGLE_MUSIC)
+        filters.addAction(CONTRACT.ACTION_PREVIOUS_MUSIC)
+        filters.addAction(CONTRACT.ACTION_NEXT_MUSIC)
+        filters.addAction(CONTRACT.ACTION_KILL_MUSIC_SERVICE)
 
 
         filters.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -142,8 +143,8 @@ class MusicService : LifecycleService(),
                 // While playing, the one-second position ticker is started. On pause, every
                 // pending callback on the handler is cleared, which stops the ticker.
                 if (playWhenReady) {
-                    sendBroadcast(Intent("12"))
-                    sendBroadcast(Intent("53"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_KILL_VIDEO_SERVICE))
+                    sendBroadcast(Intent(CONTRACT.ACTION_KILL_NETWORK_SERVICE))
                     addRunnable()
                     showPlayingNotification()
                 } else {
@@ -163,7 +164,7 @@ class MusicService : LifecycleService(),
                         }
                         2 -> {
                             exoPlayer?.seekTo(0)
-                            sendBroadcast(Intent("6"))
+                            sendBroadcast(Intent(CONTRACT.ACTION_PLAY_MUSIC))
                         }
                         3 -> {
                             previousPath = null
@@ -322,9 +323,9 @@ class MusicService : LifecycleService(),
         try {
             exoPlayer?.let {
                 if (it.playWhenReady)
-                    sendBroadcast(Intent("7"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC))
                 else
-                    sendBroadcast(Intent("6"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PLAY_MUSIC))
             }
         } catch (e: Exception) { }
     }
@@ -458,36 +459,38 @@ class MusicService : LifecycleService(),
             AudioManager.AUDIOFOCUS_GAIN -> {
                 // Resume playback if it was paused by a focus loss
                 if (playOnFocus) {
-                    sendBroadcast(Intent("6"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PLAY_MUSIC))
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // Pause playback
-                sendBroadcast(Intent("7"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC))
             }
             // A transient loss sets playOnFocus before pausing, so the matching AUDIOFOCUS_GAIN
-            // sends "6" and resumes. A permanent loss leaves the flag unchanged. "77" pauses
-            // without clearing the flag or abandoning focus, so the regain can arrive.
+            // sends ACTION_PLAY_MUSIC and resumes. A permanent loss leaves the flag unchanged.
+            // ACTION_PAUSE_MUSIC_DUCK pauses without clearing the flag or abandoning focus, so the
+            // regain can arrive.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Pause playback, resume on regain
                 playOnFocus = true
-                sendBroadcast(Intent("77"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC_DUCK))
             }
-            // With a duckable loss, "77" only stops the player and keeps the focus request alive.
-            // The "7" path would abandon focus and no regain would follow.
+            // With a duckable loss, ACTION_PAUSE_MUSIC_DUCK only stops the player and keeps the
+            // focus request alive. The ACTION_PAUSE_MUSIC path would abandon focus and no regain
+            // would follow.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 // Pause playback, resume on regain
                 playOnFocus = true
-                sendBroadcast(Intent("77"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC_DUCK))
             }
             AudioManager.AUDIOFOCUS_REQUEST_FAILED -> {
                 // Pause playback
-                sendBroadcast(Intent("7"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC))
             }
             else -> {
                 // Pause playback
                 playOnFocus = true
-                sendBroadcast(Intent("7"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC))
             }
         }
     }
@@ -511,28 +514,28 @@ class MusicService : LifecycleService(),
                         // A phone state change clears playOnFocus before pausing. A focus regain
                         // after the call then does not restart playback on its own.
                         playOnFocus = false
-                        sendBroadcast(Intent("7"))
+                        sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC))
                     }
                     AudioManager.ACTION_AUDIO_BECOMING_NOISY -> {
-                        sendBroadcast(Intent("7"))
+                        sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_MUSIC))
                     }
-                    "7" -> {
+                    CONTRACT.ACTION_PAUSE_MUSIC -> {
                         exoPlayer?.playWhenReady = false
                         playOnFocus = false
-                        // Focus is abandoned only on a full pause. The "77" branch pauses without
-                        // abandoning, so the later AUDIOFOCUS_GAIN callback can still arrive and
-                        // resume playback.
+                        // Focus is abandoned only on a full pause. The ACTION_PAUSE_MUSIC_DUCK
+                        // branch pauses without abandoning, so the later AUDIOFOCUS_GAIN callback
+                        // can still arrive and resume playback.
                         if (audioManager != null && focusRequest != null) {
                             AudioManagerCompat.abandonAudioFocusRequest(audioManager!!, focusRequest!!)
                         }
                     }
-                    "77" -> {
+                    CONTRACT.ACTION_PAUSE_MUSIC_DUCK -> {
                         exoPlayer?.playWhenReady = false
                     }
-                    "8" -> {
+                    CONTRACT.ACTION_TOGGLE_MUSIC -> {
                         toggle()
                     }
-                    "6" -> {
+                    CONTRACT.ACTION_PLAY_MUSIC -> {
                         playOnFocus = false
                         audioManager =
                             getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -548,7 +551,8 @@ class MusicService : LifecycleService(),
                             .build()
                         // Playback only starts once focus is granted; on a denied request
                         // playWhenReady stays as it was and a toast is shown. The request is kept
-                        // in focusRequest so the "7" branch can abandon the same request later.
+                        // in focusRequest so the ACTION_PAUSE_MUSIC branch can abandon the same
+                        // request later.
                         if (AudioManagerCompat.requestAudioFocus(audioManager!!, focusRequest!!) ==
                             AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             exoPlayer?.playWhenReady = true
@@ -559,7 +563,7 @@ class MusicService : LifecycleService(),
                             )
                         }
                     }
-                    "11" -> {
+                    CONTRACT.ACTION_KILL_MUSIC_SERVICE -> {
                         // The player is released here but exoPlayer is not cleared. onDestroy then
                         // calls release on it a second time.
                         exoPlayer?.playWhenReady = false
@@ -567,10 +571,10 @@ class MusicService : LifecycleService(),
                         exoPlayer?.release()
                         stopSelf()
                     }
-                    "9" -> {
+                    CONTRACT.ACTION_PREVIOUS_MUSIC -> {
                         gotoPrevious()
                     }
-                    "10" -> {
+                    CONTRACT.ACTION_NEXT_MUSIC -> {
                         gotoNext()
                     }
                 }
@@ -587,37 +591,37 @@ class MusicService : LifecycleService(),
          */
         fun getPauseIntent(context: Context): PendingIntent? {
             val iPause = Intent()
-            iPause.action = "7"
+            iPause.action = CONTRACT.ACTION_PAUSE_MUSIC
             return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
         }
 
         fun getPlayIntent(context: Context): PendingIntent? {
             val iPause = Intent()
-            iPause.action = "6"
+            iPause.action = CONTRACT.ACTION_PLAY_MUSIC
             return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
         }
 
         fun getToggleIntent(context: Context): PendingIntent? {
             val iPause = Intent()
-            iPause.action = "8"
+            iPause.action = CONTRACT.ACTION_TOGGLE_MUSIC
             return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
         }
 
         fun getPreviousIntent(context: Context): PendingIntent? {
             val iPause = Intent()
-            iPause.action = "9"
+            iPause.action = CONTRACT.ACTION_PREVIOUS_MUSIC
             return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
         }
 
         fun getNextIntent(context: Context): PendingIntent? {
             val iPause = Intent()
-            iPause.action = "10"
+            iPause.action = CONTRACT.ACTION_NEXT_MUSIC
             return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
         }
 
         fun getKillServiceIntent(context: Context): PendingIntent? {
             val iPause = Intent()
-            iPause.action = "11"
+            iPause.action = CONTRACT.ACTION_KILL_MUSIC_SERVICE
             return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
         }
     }

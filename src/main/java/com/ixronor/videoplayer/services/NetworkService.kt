@@ -12,6 +12,7 @@ import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.support.v4.media.session.MediaSessionCompat
+import android.telephony.TelephonyManager
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -23,6 +24,7 @@ import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.ABRepeat.ABListener
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.fragments.myRegisterReceiver
 import com.ixronor.videoplayer.tabVideo.NetworkPlayerActivity
@@ -65,42 +67,42 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
 
         fun getPauseIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.action = "51"
+            intent.action = CONTRACT.ACTION_PAUSE_NETWORK_VIDEO
 
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
         fun getPlayIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.action = "50"
+            intent.action = CONTRACT.ACTION_PLAY_NETWORK_VIDEO
 
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
         fun getToggleIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.action = "52"
+            intent.action = CONTRACT.ACTION_TOGGLE_NETWORK_VIDEO
 
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
         fun getPreviousIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.action = "4"
+            intent.action = CONTRACT.ACTION_PREVIOUS_VIDEO
 
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
         fun getNextIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.action = "5"
+            intent.action = CONTRACT.ACTION_NEXT_VIDEO
 
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
 
         fun getKillServiceIntent(context: Context): PendingIntent {
             val intent = Intent()
-            intent.action = "53"
+            intent.action = CONTRACT.ACTION_KILL_NETWORK_SERVICE
 
             return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.getImmutable())
         }
@@ -155,9 +157,9 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
                         mediaPlayer = MediaPlayer(libV)
                         mediaPlayer?.setEventListener(eventListener)
                     } catch (e: Throwable) {
-                        // If the retry also fails, "53" shuts the service down.
-                        sendBroadcast(Intent("53"))
-                        sendBroadcast(Intent("11"))
+                        // If the retry also fails, ACTION_KILL_NETWORK_SERVICE shuts the service down.
+                        sendBroadcast(Intent(CONTRACT.ACTION_KILL_NETWORK_SERVICE))
+                        sendBroadcast(Intent(CONTRACT.ACTION_KILL_MUSIC_SERVICE))
                     }
                 }, 1000L)
             }
@@ -180,8 +182,8 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
         eventListener = MediaPlayer.EventListener {
             if (mediaPlayer?.isPlaying == true && isPlaying.value == false) {
                 isPlaying.postValue(true)
-                sendBroadcast(Intent("11"))
-                sendBroadcast(Intent("12"))
+                sendBroadcast(Intent(CONTRACT.ACTION_KILL_MUSIC_SERVICE))
+                sendBroadcast(Intent(CONTRACT.ACTION_KILL_VIDEO_SERVICE))
             } else if (isPlaying.value == true && mediaPlayer?.isPlaying == false) {
                 isPlaying.postValue(false)
             }
@@ -211,7 +213,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
                 }
                 MediaPlayer.Event.EncounteredError -> {
                     NixonUtils.showToast(this, getString(R.string.cant_play_vid))
-                    sendBroadcast(Intent("53"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_KILL_NETWORK_SERVICE))
                 }
                 MediaPlayer.Event.Playing -> {
                     if (!resumed) {
@@ -243,19 +245,19 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
         mediaPlayer?.setEventListener(eventListener)
 
         val filter = IntentFilter()
-        filter.addAction("50")
-        filter.addAction("51")
-        filter.addAction("52")
-        filter.addAction("4")
-        filter.addAction("5")
-        filter.addAction("14")
-        filter.addAction("15")
-        filter.addAction("53")
-        filter.addAction("16")
+        filter.addAction(CONTRACT.ACTION_PLAY_NETWORK_VIDEO)
+        filter.addAction(CONTRACT.ACTION_PAUSE_NETWORK_VIDEO)
+        filter.addAction(CONTRACT.ACTION_TOGGLE_NETWORK_VIDEO)
+        filter.addAction(CONTRACT.ACTION_PREVIOUS_VIDEO)
+        filter.addAction(CONTRACT.ACTION_NEXT_VIDEO)
+        filter.addAction(CONTRACT.ACTION_SEEK_FORWARD)
+        filter.addAction(CONTRACT.ACTION_SEEK_BACKWARD)
+        filter.addAction(CONTRACT.ACTION_KILL_NETWORK_SERVICE)
+        filter.addAction(CONTRACT.ACTION_STOP_BACKGROUND_PLAYING)
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
-        filter.addAction("24")
-        filter.addAction("25")
-        filter.addAction("android.intent.action.PHONE_STATE")
+        filter.addAction(CONTRACT.ACTION_DOUBLE_TAP_SEEK_FORWARD)
+        filter.addAction(CONTRACT.ACTION_DOUBLE_TAP_SEEK_BACKWARD)
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         val receiver = MyBroadcastReceiver()
         broadcast = receiver
         // Playback controls, seeks, noisy-audio and phone-state events all share this one
@@ -291,9 +293,9 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
             // right after setMedia; without this every URL change would leak one Media.
             media.release()
             previousPath = network_url
-            // Playback goes through the "50" broadcast rather than play(), so audio focus is
-            // requested before any sound starts.
-            sendBroadcast(Intent("50"))
+            // Playback goes through the ACTION_PLAY_NETWORK_VIDEO broadcast rather than play(), so
+            // audio focus is requested before any sound starts.
+            sendBroadcast(Intent(CONTRACT.ACTION_PLAY_NETWORK_VIDEO))
         }
 
         return super.onStartCommand(intent, flags, startId)
@@ -349,9 +351,9 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
         try {
             mediaPlayer?.let {
                 if (it.isPlaying) {
-                    sendBroadcast(Intent("51"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_NETWORK_VIDEO))
                 } else {
-                    sendBroadcast(Intent("50"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PLAY_NETWORK_VIDEO))
                 }
             }
         } catch (ignored: Exception) {
@@ -367,7 +369,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
             s ?: return
 
             when (s) {
-                "50" -> {
+                CONTRACT.ACTION_PLAY_NETWORK_VIDEO -> {
                     // Clearing playOnFocus means a later focus gain after an explicit play or
                     // pause will not restart playback on its own.
                     playOnFocus = false
@@ -401,10 +403,10 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
                     NixonUtils.showToast(
                         this@NetworkService,
                         getString(R.string.headset_detached))
-                    sendBroadcast(Intent("51"))
+                    sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_NETWORK_VIDEO))
                 }
-                "android.intent.action.PHONE_STATE" -> sendBroadcast(Intent("51"))
-                "51" -> {
+                TelephonyManager.ACTION_PHONE_STATE_CHANGED -> sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_NETWORK_VIDEO))
+                CONTRACT.ACTION_PAUSE_NETWORK_VIDEO -> {
                     playOnFocus = false
                     try {
                         mediaPlayer?.pause()
@@ -417,17 +419,17 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
                         AudioManagerCompat.abandonAudioFocusRequest(audioManager!!, focusRequest!!)
                     }
                 }
-                "52" -> toggle()
-                "4" -> gotoPrevious()
-                "5" -> gotoNext()
-                "24" -> if (mediaPlayer?.length ?: 0 > 500L && (mediaPlayer?.time ?: 0) > 1) {
+                CONTRACT.ACTION_TOGGLE_NETWORK_VIDEO -> toggle()
+                CONTRACT.ACTION_PREVIOUS_VIDEO -> gotoPrevious()
+                CONTRACT.ACTION_NEXT_VIDEO -> gotoNext()
+                CONTRACT.ACTION_DOUBLE_TAP_SEEK_FORWARD -> if (mediaPlayer?.length ?: 0 > 500L && (mediaPlayer?.time ?: 0) > 1) {
                     val newTime = mediaPlayer?.time?.plus(10000)
                     if (newTime != null) {
                         mediaPlayer?.time = newTime
                         timeSeeked.postValue(newTime)
                     }
                 }
-                "25" -> if (mediaPlayer?.length ?: 0 > 500L && (mediaPlayer?.time ?: 0) > 1) {
+                CONTRACT.ACTION_DOUBLE_TAP_SEEK_BACKWARD -> if (mediaPlayer?.length ?: 0 > 500L && (mediaPlayer?.time ?: 0) > 1) {
                     // The new time is not clamped: at 4000 ms a rewind asks for -6000, and past
                     // the end a skip may overshoot.
                     val newTime = mediaPlayer?.time?.minus(10000)
@@ -436,30 +438,31 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
                         timeSeeked.postValue(newTime)
                     }
                 }
-                "14" -> if (mediaPlayer?.length ?: 0 > 500L && (mediaPlayer?.time ?: 0) > 1) {
+                CONTRACT.ACTION_SEEK_FORWARD -> if (mediaPlayer?.length ?: 0 > 500L && (mediaPlayer?.time ?: 0) > 1) {
                     val newTime = mediaPlayer?.time?.plus(500)
                     if (newTime != null) {
                         mediaPlayer?.time = newTime
                         timeSeeked.postValue(newTime)
                     }
                 }
-                "15" -> if (mediaPlayer?.length ?: 0 > 500L && (mediaPlayer?.time ?: 0) > 1) {
+                CONTRACT.ACTION_SEEK_BACKWARD -> if (mediaPlayer?.length ?: 0 > 500L && (mediaPlayer?.time ?: 0) > 1) {
                     val newTime = mediaPlayer?.time?.minus(500)
                     if (newTime != null) {
                          mediaPlayer?.time = newTime
                         timeSeeked.postValue(newTime)
                     }
                 }
-                "53" -> killService()
-                "16" -> stopBackgroundPlaying()
+                CONTRACT.ACTION_KILL_NETWORK_SERVICE -> killService()
+                CONTRACT.ACTION_STOP_BACKGROUND_PLAYING -> stopBackgroundPlaying()
             }
         }
     }
 
     private fun stopBackgroundPlaying() {
-        // "16" pauses only when background play is turned off; otherwise playback continues.
+        // ACTION_STOP_BACKGROUND_PLAYING pauses only when background play is turned off;
+        // otherwise playback continues.
         if (!NixonUtils.getBackgroundPlay(this)) {
-            sendBroadcast(Intent("51"))
+            sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_NETWORK_VIDEO))
         }
     }
 
@@ -524,8 +527,8 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
         when (focusChange) {
             // Playback resumes on regained focus only after a transient pause; a full loss goes
             // through the normal pause path and abandons focus.
-            AudioManager.AUDIOFOCUS_GAIN -> if (playOnFocus) sendBroadcast(Intent("50"))
-            AudioManager.AUDIOFOCUS_NONE, AudioManager.AUDIOFOCUS_LOSS -> sendBroadcast(Intent("51"))
+            AudioManager.AUDIOFOCUS_GAIN -> if (playOnFocus) sendBroadcast(Intent(CONTRACT.ACTION_PLAY_NETWORK_VIDEO))
+            AudioManager.AUDIOFOCUS_NONE, AudioManager.AUDIOFOCUS_LOSS -> sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_NETWORK_VIDEO))
             // Because setWillPauseWhenDucked(true) was requested, ducking pauses playback like a
             // plain transient loss and marks it for resume on gain.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {

@@ -41,6 +41,7 @@ import com.ixronor.videoplayer.ABRepeat.ABRepeatConnector
 import com.ixronor.videoplayer.BrightnessDialog
 import com.ixronor.videoplayer.ads.AdsUtils
 import com.ixronor.videoplayer.core.MediaBaseActivity
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.SleepTimerDialog
 import com.ixronor.videoplayer.core.VolumeDialog
@@ -187,7 +188,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             }
             // Playback is controlled by broadcasts to the service, not by direct calls; the same
             // actions are reused as PiP remote actions.
-            sendBroadcast(Intent("3"))
+            sendBroadcast(Intent(CONTRACT.ACTION_TOGGLE_VIDEO))
         }
         binding.btnNext.setOnClickListener(this)
         binding.btnCrop.setOnClickListener(this)
@@ -198,10 +199,10 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         binding.btnAbRepeat.setOnClickListener(this)
         binding.btnBrightness.setOnClickListener(this)
         binding.btnRw.setOnClickListener {
-            sendBroadcast(Intent("25"))
+            sendBroadcast(Intent(CONTRACT.ACTION_DOUBLE_TAP_SEEK_BACKWARD))
         }
         binding.btnFf.setOnClickListener {
-            sendBroadcast(Intent("24"))
+            sendBroadcast(Intent(CONTRACT.ACTION_DOUBLE_TAP_SEEK_FORWARD))
         }
         binding.btnVolume.setOnLongClickListener {
             VolumeDialog(this, windowManager).show()
@@ -461,7 +462,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
 
         // Sent after every observer is attached so the service can publish its current state to
         // this screen.
-        sendBroadcast(Intent("1"))
+        sendBroadcast(Intent(CONTRACT.ACTION_PLAY_VIDEO))
     }
 
 
@@ -485,8 +486,8 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         super.onStart()
         myRegisterReceiver(
             this, killReceiver, IntentFilter().apply {
-                addAction("17")
-                addAction("12")
+                addAction(CONTRACT.ACTION_KILL_APPLICATION)
+                addAction(CONTRACT.ACTION_KILL_VIDEO_SERVICE)
             }
         )
     }
@@ -528,7 +529,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         NixonUtils.log("onPause player acitivity")
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (!NixonUtils.getBackgroundPlay(this)){
-                sendBroadcast(Intent("2"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_VIDEO))
             }
         }
     }
@@ -540,7 +541,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!NixonUtils.getBackgroundPlay(this))
-                sendBroadcast(Intent("2"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PAUSE_VIDEO))
         }
     }
 
@@ -596,7 +597,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         } catch (ignored: Exception) {
         }
         if (NixonUtils.getBackgroundPlay(this).not())
-            sendBroadcast(Intent("16"))
+            sendBroadcast(Intent(CONTRACT.ACTION_STOP_BACKGROUND_PLAYING))
     }
 
     /**
@@ -682,11 +683,11 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             }
 
             R.id.btn_prev -> {
-                sendBroadcast(Intent("4"))
+                sendBroadcast(Intent(CONTRACT.ACTION_PREVIOUS_VIDEO))
             }
 
             R.id.btn_next -> {
-                sendBroadcast(Intent("5"))
+                sendBroadcast(Intent(CONTRACT.ACTION_NEXT_VIDEO))
             }
 
 
@@ -714,14 +715,14 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
                         // Request codes 1, 2 and 3 keep the three PendingIntents separate; they
                         // share codes with setPipParams so both update the same intents.
                         val previous = PendingIntent.getBroadcast(this, 1,
-                            Intent("4"), NixonUtils.getImmutable())
+                            Intent(CONTRACT.ACTION_PREVIOUS_VIDEO), NixonUtils.getImmutable())
 
                         val toggle = PendingIntent.getBroadcast(this, 2,
-                            Intent("3"), NixonUtils.getImmutable())
+                            Intent(CONTRACT.ACTION_TOGGLE_VIDEO), NixonUtils.getImmutable())
 
 
                         val  next = PendingIntent.getBroadcast(this, 3,
-                            Intent("5"), NixonUtils.getImmutable())
+                            Intent(CONTRACT.ACTION_NEXT_VIDEO), NixonUtils.getImmutable())
 
 
                         val previousIcon = Icon.createWithResource(this, R.drawable.ic_previous)
@@ -768,11 +769,11 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     val previous = PendingIntent.getBroadcast(this, 1,
-                        Intent("4"), NixonUtils.getImmutable())
+                        Intent(CONTRACT.ACTION_PREVIOUS_VIDEO), NixonUtils.getImmutable())
                     val toggle = PendingIntent.getBroadcast(this, 2,
-                        Intent("3"), NixonUtils.getImmutable())
+                        Intent(CONTRACT.ACTION_TOGGLE_VIDEO), NixonUtils.getImmutable())
                     val next = PendingIntent.getBroadcast(this, 3,
-                        Intent("5"), NixonUtils.getImmutable())
+                        Intent(CONTRACT.ACTION_NEXT_VIDEO), NixonUtils.getImmutable())
 
 
                     val previousIcon = Icon.createWithResource(this, R.drawable.ic_previous)
@@ -1030,14 +1031,14 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
     private fun seekBackward() {
         handler?.removeCallbacksAndMessages(null)
         bindingWrapper.tvSeeking.visibility = View.VISIBLE
-        sendBroadcast(Intent("15"))
+        sendBroadcast(Intent(CONTRACT.ACTION_SEEK_BACKWARD))
         handler?.postDelayed(hideInfo, 900L)
     }
 
     private fun seekForward() {
         handler?.removeCallbacksAndMessages(null)
         bindingWrapper.tvSeeking.visibility = View.VISIBLE
-        sendBroadcast(Intent("14"))
+        sendBroadcast(Intent(CONTRACT.ACTION_SEEK_FORWARD))
         handler?.postDelayed(hideInfo, 900L)
     }
 
@@ -1217,13 +1218,13 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         if (event.x < centreHorizontal) {
             handler?.removeCallbacksAndMessages(null)
             bindingWrapper.tvSeeking.visibility = View.VISIBLE
-            sendBroadcast(Intent("25"))
+            sendBroadcast(Intent(CONTRACT.ACTION_DOUBLE_TAP_SEEK_BACKWARD))
             handler?.postDelayed(hideInfo, INFO_HIDE_DELAY.toLong())
         }
         else if (event.x > centreHorizontal) {
             handler?.removeCallbacksAndMessages(null)
             bindingWrapper.tvSeeking.visibility = View.VISIBLE
-            sendBroadcast(Intent("24"))
+            sendBroadcast(Intent(CONTRACT.ACTION_DOUBLE_TAP_SEEK_FORWARD))
             handler?.postDelayed(hideInfo, INFO_HIDE_DELAY.toLong())
         }
     }

@@ -198,12 +198,11 @@ class FolderBrowserActivity : MediaBaseActivity() {
                 }
             }
         }
-        // The receiver listens for the actions "13", "22", "19" and "notify"; the activity reacts
-        // the same way to each of them.
-        val filter = IntentFilter("13")
-        filter.addAction("22")
-        filter.addAction("19")
-        filter.addAction("notify")
+        // The activity reacts the same way to each of these actions.
+        val filter = IntentFilter(CONTRACT.ACTION_RESORT)
+        filter.addAction(CONTRACT.ACTION_REFRESH_LIST)
+        filter.addAction(CONTRACT.ACTION_LIBRARY_SCAN_COMPLETED)
+        filter.addAction(CONTRACT.ACTION_ONLY_NOTIFY_DATASET_CHANGED)
         myRegisterReceiver(this, resort, filter)
 
         if (resumedOnce && mediaType == "Type_Music"){
