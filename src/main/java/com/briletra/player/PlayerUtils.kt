@@ -75,15 +75,15 @@ class PlayerUtils {
 
                 // The adapter hands over the clicked track's id (not its list position), which the
                 // player takes as is.
-                adapter.setClickListener { view, position ->
-                    mediaPlayer?.setAudioTrack(position)
+                adapter.setClickListener { name, trackId ->
+                    mediaPlayer?.setAudioTrack(trackId)
                 }
                 // The adapter keeps the dialog so it can act on it after a selection.
-                val bsFragment = TracksFrag(adapter)
-                adapter.setDialog(bsFragment)
+                val tracksDialog = TracksFrag(adapter)
+                adapter.setDialog(tracksDialog)
                 val theme = R.style.PlayerDialog60
-                bsFragment.setStyle(DialogFragment.STYLE_NORMAL, theme)
-                bsFragment.show(
+                tracksDialog.setStyle(DialogFragment.STYLE_NORMAL, theme)
+                tracksDialog.show(
                     context.supportFragmentManager,
                     context.getString(R.string.audio_tracks)
                 )
@@ -100,14 +100,14 @@ class PlayerUtils {
                 adapter.media = mediaPlayer?.media
                 adapter.setList(data)
 
-                adapter.setClickListener { view, position ->
-                    mediaPlayer?.setVideoTrack(position)
+                adapter.setClickListener { name, trackId ->
+                    mediaPlayer?.setVideoTrack(trackId)
                 }
-                val bsFragment = TracksFrag(adapter)
-                adapter.setDialog(bsFragment)
+                val tracksDialog = TracksFrag(adapter)
+                adapter.setDialog(tracksDialog)
                 val theme = R.style.PlayerDialog60
-                bsFragment.setStyle(DialogFragment.STYLE_NORMAL, theme)
-                bsFragment.show(
+                tracksDialog.setStyle(DialogFragment.STYLE_NORMAL, theme)
+                tracksDialog.show(
                     context.supportFragmentManager,
                     context.getString(R.string.video_tracks)
                 )
@@ -122,15 +122,15 @@ class PlayerUtils {
                 val adapter = AudioTracksAdapter()
                 adapter.media = mediaPlayer?.media
                 adapter.setList(data)
-                adapter.setClickListener { view, position ->
-                    mediaPlayer?.setSpuTrack(position)
+                adapter.setClickListener { name, trackId ->
+                    mediaPlayer?.setSpuTrack(trackId)
                 }
 
-                val bsFragment = TracksFrag(adapter)
-                adapter.setDialog(bsFragment)
+                val tracksDialog = TracksFrag(adapter)
+                adapter.setDialog(tracksDialog)
                 val theme = R.style.PlayerDialog60
-                bsFragment.setStyle(DialogFragment.STYLE_NORMAL, theme)
-                bsFragment.show(
+                tracksDialog.setStyle(DialogFragment.STYLE_NORMAL, theme)
+                tracksDialog.show(
                     context.supportFragmentManager,
                     context.getString(R.string.subtitle_tracks)
                 )

@@ -17,11 +17,11 @@ import com.ixronor.videoplayer.R
 
 import org.videolan.libvlc.MediaPlayer
 
-class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, exoPlayer: MediaPlayer?) :
+class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, mediaPlayer: MediaPlayer?) :
     Dialog(context) {
 
     var windowManager: WindowManager? = windowManager
-    var exoPlayer: MediaPlayer? = exoPlayer
+    var mediaPlayer: MediaPlayer? = mediaPlayer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, exoPla
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress 0 plays at 0.1x, as setSpeed clamps a rate of 0 or below.
-                setSpeed(progress / 100f, exoPlayer)
+                setSpeed(progress / 100f, mediaPlayer)
                 setTextOfTv(progress / 100f, findViewById<View>(R.id.tv_speed) as TextView)
             }
 
@@ -73,7 +73,7 @@ class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, exoPla
 
         // Setting progress here also fires onProgressChanged, which writes the same rate back to
         // the player.
-        exoPlayer?.let {
+        mediaPlayer?.let {
             val currentRate = it.rate
             setTextOfTv(currentRate, findViewById<View>(R.id.tv_speed) as TextView)
             // Truncation drops anything below a hundredth, so 1.255 becomes progress 125.
@@ -90,10 +90,10 @@ class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, exoPla
     }
 
 
-    fun setSpeed(speed: Float, exoPlayer: MediaPlayer?) {
+    fun setSpeed(speed: Float, mediaPlayer: MediaPlayer?) {
         // A rate of 0 or below would stall playback, so it becomes 0.1.
         val playbackSpeed = if (speed <= 0f) 0.1f else speed
-        exoPlayer?.rate = playbackSpeed
+        mediaPlayer?.rate = playbackSpeed
     }
 
 

@@ -202,9 +202,9 @@ class WebServer(port: Int) :
                 }
             }else{
                 webServer!!.stop()
-                val oldPort =webServer!!.incrementPort()
+                val nextPort =webServer!!.incrementPort()
                 webServer = null
-                webServer = WebServer(oldPort)
+                webServer = WebServer(nextPort)
                 if (!webServer!!.isAlive) {
                     try {
                         webServer!!.start()

@@ -58,8 +58,8 @@ public class AudioTracksAdapter extends RecyclerView.Adapter<AudioTracksAdapter.
         this.clickListener = clickListener;
     }
 
-    public void setDialog(DialogFragment langsBottomSheetFrag) {
-        this.dialog = langsBottomSheetFrag;
+    public void setDialog(DialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     public interface ClickListener {

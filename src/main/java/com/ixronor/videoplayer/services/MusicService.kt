@@ -283,10 +283,10 @@ class MusicService : LifecycleService(),
     }
 
     private fun getContentIntent(): PendingIntent? {
-        val nxn = Intent(this, MainActivity::class.java)
-        nxn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val openIntent = Intent(this, MainActivity::class.java)
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a service context.
-        return PendingIntent.getActivity(this, 1, nxn, NixonUtils.immutable)
+        return PendingIntent.getActivity(this, 1, openIntent, NixonUtils.immutable)
     }
 
     private fun getMediaSource(song_path: String): MediaSource {
@@ -590,39 +590,39 @@ class MusicService : LifecycleService(),
          * each other.
          */
         fun getPauseIntent(context: Context): PendingIntent? {
-            val iPause = Intent()
-            iPause.action = CONTRACT.ACTION_PAUSE_MUSIC
-            return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
+            val intent = Intent()
+            intent.action = CONTRACT.ACTION_PAUSE_MUSIC
+            return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.immutable)
         }
 
         fun getPlayIntent(context: Context): PendingIntent? {
-            val iPause = Intent()
-            iPause.action = CONTRACT.ACTION_PLAY_MUSIC
-            return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
+            val intent = Intent()
+            intent.action = CONTRACT.ACTION_PLAY_MUSIC
+            return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.immutable)
         }
 
         fun getToggleIntent(context: Context): PendingIntent? {
-            val iPause = Intent()
-            iPause.action = CONTRACT.ACTION_TOGGLE_MUSIC
-            return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
+            val intent = Intent()
+            intent.action = CONTRACT.ACTION_TOGGLE_MUSIC
+            return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.immutable)
         }
 
         fun getPreviousIntent(context: Context): PendingIntent? {
-            val iPause = Intent()
-            iPause.action = CONTRACT.ACTION_PREVIOUS_MUSIC
-            return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
+            val intent = Intent()
+            intent.action = CONTRACT.ACTION_PREVIOUS_MUSIC
+            return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.immutable)
         }
 
         fun getNextIntent(context: Context): PendingIntent? {
-            val iPause = Intent()
-            iPause.action = CONTRACT.ACTION_NEXT_MUSIC
-            return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
+            val intent = Intent()
+            intent.action = CONTRACT.ACTION_NEXT_MUSIC
+            return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.immutable)
         }
 
         fun getKillServiceIntent(context: Context): PendingIntent? {
-            val iPause = Intent()
-            iPause.action = CONTRACT.ACTION_KILL_MUSIC_SERVICE
-            return PendingIntent.getBroadcast(context, 1, iPause, NixonUtils.immutable)
+            val intent = Intent()
+            intent.action = CONTRACT.ACTION_KILL_MUSIC_SERVICE
+            return PendingIntent.getBroadcast(context, 1, intent, NixonUtils.immutable)
         }
     }
 }

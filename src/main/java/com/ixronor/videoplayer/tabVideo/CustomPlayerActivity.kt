@@ -470,8 +470,8 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
     private val isNotPip: Boolean get() {
         var result = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val haslicense = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
-            if (haslicense) {
+            val hasPipFeature = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+            if (hasPipFeature) {
                 result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     !isInPictureInPictureMode
                 } else {
@@ -710,8 +710,8 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             }
             R.id.btn_pip ->{
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    val hasPipModeLicense = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
-                    if (hasPipModeLicense) {
+                    val hasPipFeature = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+                    if (hasPipFeature) {
                         // Request codes 1, 2 and 3 keep the three PendingIntents separate; they
                         // share codes with setPipParams so both update the same intents.
                         val previous = PendingIntent.getBroadcast(this, 1,

@@ -50,8 +50,8 @@ class FavouritesBrowserActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefr
         title = favouritesType
         binding.swipeRefreshLayout.setOnRefreshListener(this)
         refreshProperList()
-        val ada = findViewById<FrameLayout>(R.id.ad_container)
-        AdsUtils.loadAdmobBanner(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", ada)
+        val adView = findViewById<FrameLayout>(R.id.ad_container)
+        AdsUtils.loadAdmobBanner(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adView)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -107,9 +107,9 @@ class FavouritesBrowserActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefr
     private fun refreshMusics(){
         CoroutineScope(Dispatchers.IO).launch {
             // Runs the same steps as the video path, using the non-live favourite music query.
-            NixonDatabase.getInstance(applicationContext).getDAO().getFavouriteMusicsNotLive().also { favouriteVideos ->
+            NixonDatabase.getInstance(applicationContext).getDAO().getFavouriteMusicsNotLive().also { favouriteMusics ->
                 withContext(Dispatchers.Main) {
-                    val musics = NixonUtils.sortMusic(this@FavouritesBrowserActivity, favouriteVideos as ArrayList<ModelMusic>)
+                    val musics = NixonUtils.sortMusic(this@FavouritesBrowserActivity, favouriteMusics as ArrayList<ModelMusic>)
                     musicsAdapter.changeList(musics)
                     binding.swipeRefreshLayout.isRefreshing = false
                     recyclerView.adapter = musicsAdapter
