@@ -58,7 +58,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
     private var previousPath: String? = null
     private var notificationManager: NotificationManagerCompat? = null
     private var broadcast: MyBroadcastReceiver? = null
-    var libV: LibVLC? = null
+    var libVLC: LibVLC? = null
     var mediaPlayer: MediaPlayer? = null
     private var resumed = false
     var currentVideo: LiveData<ModelVideo>? = null
@@ -100,8 +100,8 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
 
         val options = arrayListOf("-vvv")
         try {
-            libV = LibVLC(this, options)
-            mediaPlayer = MediaPlayer(libV)
+            libVLC = LibVLC(this, options)
+            mediaPlayer = MediaPlayer(libVLC)
             Log.d("CustomService", "LibVLC and MediaPlayer initialized successfully")
         } catch (e: Throwable) {
             Log.e("CustomService", "Error initializing LibVLC and MediaPlayer: ${e.message}")
@@ -109,8 +109,8 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
             // broadcast so the service stops itself.
             Handler(Looper.getMainLooper()).postDelayed({
                 try {
-                    libV = LibVLC(this, options)
-                    mediaPlayer = MediaPlayer(libV)
+                    libVLC = LibVLC(this, options)
+                    mediaPlayer = MediaPlayer(libVLC)
                     mediaPlayer?.setEventListener(eventListener)
                     Log.d("CustomService", "LibVLC and MediaPlayer initialized successfully (Retry)")
                 } catch (e: Throwable) {
@@ -314,7 +314,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
 
 
     private fun getMedia(path: String): Media {
-        val filePath = Media(libV, path)
+        val filePath = Media(libVLC, path)
         return filePath
     }
 
@@ -783,13 +783,13 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
         if (aTime != -1L && bTime != -1L) {
             // Each call posts another runner without removing earlier ones, so calling setANow and
             // setBNow in turn can leave more than one loop running.
-            handler?.postDelayed(ab, 1000)
+            handler?.postDelayed(abRunner, 1000)
         } else {
             disableABRunner()
         }
     }
 
-    val ab: Runnable = object : Runnable {
+    val abRunner: Runnable = object : Runnable {
         override fun run() {
             // When A-B repeat is switched off, the next tick clears both points, tells the
             // listener, and stops the loop by not posting again.

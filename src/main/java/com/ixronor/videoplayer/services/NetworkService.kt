@@ -55,7 +55,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
     var mediaPlayer: MediaPlayer? = null
     var videoWidth = -1
     var videoHeight = -1
-    var libV: LibVLC? = null
+    var libVLC: LibVLC? = null
     var vidWidth = MutableLiveData<Int>(0)
     internal var audioManager: AudioManager? = null
     private var playOnFocus = false
@@ -109,7 +109,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
     }
 
     // Jumps back to A whenever playback passes B, until A-B repeat is switched off
-    val ab = object : Runnable {
+    val abRunner = object : Runnable {
         override fun run() {
             // A null value counts as on; only an explicit false stops the loop and resets both
             // points to -1.
@@ -141,20 +141,20 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
         notificationManager = NotificationManagerCompat.from(this)
 
 
-        val arrayList = ArrayList<String>()
-        arrayList.add("-vvv")
+        val options = ArrayList<String>()
+        options.add("-vvv")
         // If the first load fails, the retry runs one second later and attaches the event listener
         // that was skipped below because mediaPlayer was still null.
         var functionToLoad = {
             try {
-                libV = LibVLC(this, arrayList)
-                mediaPlayer = MediaPlayer(libV)
+                libVLC = LibVLC(this, options)
+                mediaPlayer = MediaPlayer(libVLC)
             } catch (e: Throwable) {
                 // Retry once after a second before giving up
                 Handler().postDelayed({
                     try {
-                        libV = LibVLC(this, arrayList)
-                        mediaPlayer = MediaPlayer(libV)
+                        libVLC = LibVLC(this, options)
+                        mediaPlayer = MediaPlayer(libVLC)
                         mediaPlayer?.setEventListener(eventListener)
                     } catch (e: Throwable) {
                         // If the retry also fails, ACTION_KILL_NETWORK_SERVICE shuts the service down.
@@ -304,12 +304,12 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
     private fun getMedia(string: String): Media {
         try {
             return if (string.contains("content://")) {
-                Media(libV, contentResolver.openFileDescriptor(Uri.parse(string), "r")?.fileDescriptor)
+                Media(libVLC, contentResolver.openFileDescriptor(Uri.parse(string), "r")?.fileDescriptor)
             } else {
-                if(string.contains("file://")) Media(libV, string) else  Media(libV, Uri.parse(string))
+                if(string.contains("file://")) Media(libVLC, string) else  Media(libVLC, Uri.parse(string))
             }
         } catch (e: Throwable) {
-            return Media(libV, assets.openFd("err.png"))
+            return Media(libVLC, assets.openFd("err.png"))
         }
     }
 
@@ -365,10 +365,10 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
 
     inner class MyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val s = intent?.action
-            s ?: return
+            val action = intent?.action
+            action ?: return
 
-            when (s) {
+            when (action) {
                 CONTRACT.ACTION_PLAY_NETWORK_VIDEO -> {
                     // Clearing playOnFocus means a later focus gain after an explicit play or
                     // pause will not restart playback on its own.
@@ -594,7 +594,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
         val b = bTime
         if(a != -1L && b != -1L) {
             handler?.apply {
-                postDelayed(ab, 1000)
+                postDelayed(abRunner, 1000)
             }
         } else {
             disableABRunner()

@@ -28,7 +28,7 @@ class VideoPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
         VideosAdapter(context = this@VideoPlaylistActivity)
 
     lateinit var recyclerView: RecyclerView
-    lateinit var swipe_refresh_layout: SwipeRefreshLayout
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,12 +43,12 @@ class VideoPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
         playlistId = intent.getIntExtra("pId", -1)
         playlistName = intent.getStringExtra("pName") ?: ""
         title = playlistName
-        // refresh() runs before swipe_refresh_layout is assigned below; its work finishes on the
+        // refresh() runs before swipeRefreshLayout is assigned below; its work finishes on the
         // main thread later, after onCreate has returned, so the lateinit property is set by the
         // time it is read there.
         refresh()
-        swipe_refresh_layout = findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout
-        swipe_refresh_layout.setOnRefreshListener(this)
+        swipeRefreshLayout = findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout
+        swipeRefreshLayout.setOnRefreshListener(this)
         // A second connector is built over the same adapter and select-mode layout as the one
         // above.
         VideoSelectConnector(this, adapter, findViewById(R.id.layout_select_mode))
@@ -82,7 +82,7 @@ class VideoPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
                     list as ArrayList<ModelVideo>
                 )
                 adapter.changeList(sortedList)
-                swipe_refresh_layout.isRefreshing = false // cancel refreshing after the refresh is done.
+                swipeRefreshLayout.isRefreshing = false // cancel refreshing after the refresh is done.
                 // An empty playlist shows the hint; one or more videos hide it.
                 when  {
                     sortedList.size<1 -> findViewById<View>(R.id.tv_empty_list_hint).visibility = View.VISIBLE

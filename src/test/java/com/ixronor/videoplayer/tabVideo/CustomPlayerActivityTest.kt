@@ -511,8 +511,8 @@ class CustomPlayerActivityTest : AppTest() {
         service.setANow()
         advance(1_000)
         service.setBNow()
-        assertTrue(service.handler!!.hasCallbacks(service.ab))
+        assertTrue(service.handler!!.hasCallbacks(service.abRunner))
         serviceController.destroy()
-        assertFalse(service.handler!!.hasCallbacks(service.ab))
+        assertFalse(service.handler!!.hasCallbacks(service.abRunner))
     }
 }

@@ -191,8 +191,8 @@ class NetworkPlayerTest : AppTest() {
         service.setANow()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         service.setBNow()
-        assertTrue(service.handler!!.hasCallbacks(service.ab))
+        assertTrue(service.handler!!.hasCallbacks(service.abRunner))
         serviceController.destroy()
-        assertFalse(service.handler!!.hasCallbacks(service.ab))
+        assertFalse(service.handler!!.hasCallbacks(service.abRunner))
     }
 }

@@ -63,29 +63,29 @@ public class AudioTracksAdapter extends RecyclerView.Adapter<AudioTracksAdapter.
             holder.tvTrackName.setText(builder.toString());
 
             // A null media throws here. The catch below then leaves only the track name shown.
-            Media.Track track1 = media.getTrack(track.id);
-            if(track1 == null) return;
+            Media.Track mediaTrack = media.getTrack(track.id);
+            if(mediaTrack == null) return;
             builder.append(" ");
-            builder.append(track1.originalCodec);
+            builder.append(mediaTrack.originalCodec);
             holder.tvTrackName.setText(builder.toString());
 
             // Extra detail depends on track type. For example, a video track shows as "name codec
             // | 1920x1080" and an audio track as "name codec | 48000Hz ".
-            if(track1.type == Media.Track.Type.Video){
-                Media.VideoTrack t = (Media.VideoTrack) track1;
+            if(mediaTrack.type == Media.Track.Type.Video){
+                Media.VideoTrack t = (Media.VideoTrack) mediaTrack;
                 builder.append(" | ");
                 builder.append(t.width);
                 builder.append("x");
                 builder.append(t.height);
             }
-            else if(track1.type == Media.Track.Type.Audio){
-                Media.AudioTrack t = (Media.AudioTrack)track1;
+            else if(mediaTrack.type == Media.Track.Type.Audio){
+                Media.AudioTrack t = (Media.AudioTrack)mediaTrack;
                 builder.append(" | ");
                 builder.append(t.rate + "Hz");
                 builder.append(" ");
             }
-            else if(track1.type == Media.Track.Type.Text){
-                Media.SubtitleTrack t = (Media.SubtitleTrack) track1;
+            else if(mediaTrack.type == Media.Track.Type.Text){
+                Media.SubtitleTrack t = (Media.SubtitleTrack) mediaTrack;
                 builder.append("|");
                 builder.append(t.encoding);
                 builder.append(" ");
@@ -119,9 +119,9 @@ public class AudioTracksAdapter extends RecyclerView.Adapter<AudioTracksAdapter.
             tvTrackName.setOnClickListener(v -> {
                 // This indexes the array captured at creation. If no listener or dialog was set,
                 // the tap only logs the exception.
-                MediaPlayer.TrackDescription d = list[getAdapterPosition()];
+                MediaPlayer.TrackDescription track = list[getAdapterPosition()];
                 try{
-                    clickListener.onClicked(d.name, d.id);
+                    clickListener.onClicked(track.name, track.id);
                     dialog.dismiss();
                 }
                 catch (Exception ignore){
