@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.Point
 import android.media.AudioManager
 import android.os.Bundle
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
@@ -57,7 +56,7 @@ class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, mediaP
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress 0 plays at 0.1x, as setSpeed clamps a rate of 0 or below.
                 setSpeed(progress / 100f, mediaPlayer)
-                setTextOfTv(progress / 100f, findViewById<View>(R.id.tv_speed) as TextView)
+                setTextOfTv(progress / 100f, findViewById<TextView>(R.id.tv_speed))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -75,7 +74,7 @@ class CustomSpeedDialog(context: Activity, windowManager: WindowManager?, mediaP
         // the player.
         mediaPlayer?.let {
             val currentRate = it.rate
-            setTextOfTv(currentRate, findViewById<View>(R.id.tv_speed) as TextView)
+            setTextOfTv(currentRate, findViewById<TextView>(R.id.tv_speed))
             // Truncation drops anything below a hundredth, so 1.255 becomes progress 125.
             val progress = (currentRate * 100f).toInt()
             seekBar.progress = progress

@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.Point
 import android.media.AudioManager
 import android.os.Bundle
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
@@ -56,7 +55,7 @@ class SpeedDialog(context: Activity, windowManager: WindowManager?, exoPlayer: E
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 setSpeed(progress / 100f, exoPlayer)
-                setTextOfTv(progress / 100f, findViewById<View>(R.id.tv_speed) as TextView)
+                setTextOfTv(progress / 100f, findViewById<TextView>(R.id.tv_speed))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -72,7 +71,7 @@ class SpeedDialog(context: Activity, windowManager: WindowManager?, exoPlayer: E
 
         exoPlayer?.let {
             val currentRate = it.playbackParameters.speed
-            setTextOfTv(currentRate, findViewById<View>(R.id.tv_speed) as TextView)
+            setTextOfTv(currentRate, findViewById<TextView>(R.id.tv_speed))
             val progress = (currentRate * 100f).toInt()
             // A speed above 2.00 is pinned to the bar's maximum, and setting progress calls
             // setSpeed, so such a speed is replaced by 2.00x.
@@ -91,8 +90,7 @@ class SpeedDialog(context: Activity, windowManager: WindowManager?, exoPlayer: E
         // A speed of 0 or below becomes 0.1, since ExoPlayer's PlaybackParameters takes only
         // speeds above zero; progress 0 therefore plays at 0.1x while the label still shows 0.00x.
         val playbackSpeed = if (speed <= 0f) 0.1f else speed
-        val pbParameters = PlaybackParameters(playbackSpeed)
-        exoPlayer?.playbackParameters = pbParameters
+        exoPlayer?.playbackParameters = PlaybackParameters(playbackSpeed)
     }
 
 

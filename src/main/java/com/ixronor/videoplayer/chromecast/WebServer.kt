@@ -50,9 +50,8 @@ class WebServer(port: Int) :
         selectedFile = File(pathTemp)
 
         val headers = session.headers
-        val localFile=selectedFile
         // Every request path is ignored; the same file is always served as video/mp4.
-        return serveFile(pathTemp,headers,localFile!!,"video/mp4")
+        return serveFile(pathTemp,headers,selectedFile!!,"video/mp4")
 
     }
 
@@ -60,8 +59,7 @@ class WebServer(port: Int) :
      * Text body with a fixed length, used for errors and empty replies.
      */
     private fun createResponse(status: Response.Status, mimeType: String, message: String): Response {
-        val res = newFixedLengthResponse(status, mimeType, message)
-        return res
+        return newFixedLengthResponse(status, mimeType, message)
     }
 
     /**

@@ -31,8 +31,7 @@ public class AudioTracksAdapter extends RecyclerView.Adapter<AudioTracksAdapter.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_track, parent, false);
         // The listener, list and dialog are captured when the holder is created. They must be set
         // before rows are built, and a later setList does not reach holders that already exist.
-        LangHolder holder = new LangHolder(v, clickListener, list, dialog);
-        return holder;
+        return new LangHolder(v, clickListener, list, dialog);
 
     }
 

@@ -314,8 +314,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
 
 
     private fun getMedia(path: String): Media {
-        val filePath = Media(libVLC, path)
-        return filePath
+        return Media(libVLC, path)
     }
 
     private fun selectShuffled() {
@@ -529,8 +528,7 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
         openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Request code 1 with an immutable flag from NixonUtils; all PendingIntents here share
         // code 1 but differ by target or action, so they do not replace each other.
-        val contentIntent = PendingIntent.getActivity(this, 1, openIntent, NixonUtils.getImmutable())
-        return contentIntent
+        return PendingIntent.getActivity(this, 1, openIntent, NixonUtils.getImmutable())
     }
 
     private fun showPlayingNotification() {

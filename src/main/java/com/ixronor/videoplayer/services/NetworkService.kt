@@ -590,9 +590,7 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
      * pending callback on the handler is cleared.
      */
     fun enableABRunner() {
-        val a = aTime
-        val b = bTime
-        if(a != -1L && b != -1L) {
+        if(aTime != -1L && bTime != -1L) {
             handler?.apply {
                 postDelayed(abRunner, 1000)
             }

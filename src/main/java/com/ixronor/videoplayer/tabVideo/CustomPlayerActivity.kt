@@ -1068,7 +1068,7 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
         }
         return if (gestureMode == GestureMode.multiFinger && bindingWrapper.videoLayout != null) {
             multiTouchListener?.onTouch(bindingWrapper.videoLayout, event) ?: false
-        } else if (pointerUptime != (-1).toLong() && System.currentTimeMillis() - pointerUptime
+        } else if (pointerUptime != -1L && System.currentTimeMillis() - pointerUptime
             > 300
         ) {
             multiTouchListener?.onTouch(bindingWrapper.videoLayout, event)

@@ -156,8 +156,7 @@ class FolderBrowserActivity : MediaBaseActivity() {
             // setOptionalIconsVisible is only reachable on MenuBuilder, so icons in overflow items
             // appear only when the framework hands over that class.
             if (menu is MenuBuilder) {
-                val mb: MenuBuilder = menu
-                mb.setOptionalIconsVisible(true)
+                menu.setOptionalIconsVisible(true)
             }
         } catch (e: Throwable) {
         }

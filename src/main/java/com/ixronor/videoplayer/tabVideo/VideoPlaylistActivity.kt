@@ -47,7 +47,7 @@ class VideoPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
         // main thread later, after onCreate has returned, so the lateinit property is set by the
         // time it is read there.
         refresh()
-        swipeRefreshLayout = findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout)
         swipeRefreshLayout.setOnRefreshListener(this)
         // A second connector is built over the same adapter and select-mode layout as the one
         // above.
