@@ -236,27 +236,27 @@ class CustomService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                 }
                 MediaPlayer.Event.EndReached -> {
                     Log.d("CustomService", "MediaPlayer reached the end")
-                    // Repeat modes: 1 moves to the next queue item, 2 reloads the same media and
-                    // plays it again, 3 picks a random queue item, 4 reloads the same media
-                    // without playing it. Any other value leaves the player stopped at the end.
-                    // Modes 1 and 3 forget the last path, so a pick of the same video (a one-video
-                    // queue, or shuffle landing on it) is loaded again.
+                    // Repeat modes: all moves to the next queue item, one reloads the same media
+                    // and plays it again, shuffle picks a random queue item, none reloads the same
+                    // media without playing it. Any other value leaves the player stopped at the
+                    // end. All and shuffle forget the last path, so a pick of the same video (a
+                    // one-video queue, or shuffle landing on it) is loaded again.
                     when (NixonUtils.getRepeat(this)) {
-                        1 -> {
+                        CONTRACT.REPEAT_MODE_ALL -> {
                             previousPath = null
                             gotoNext()
                         }
-                        2 -> {
+                        CONTRACT.REPEAT_MODE_ONE -> {
                             // Assigning the current media back to the player resets it to the
                             // start so play() replays from zero.
                             mediaPlayer?.media = mediaPlayer?.media
                             mediaPlayer?.play()
                         }
-                        3 -> {
+                        CONTRACT.REPEAT_MODE_SHUFFLE -> {
                             previousPath = null
                             selectShuffled()
                         }
-                        4 -> {
+                        CONTRACT.REPEAT_MODE_NONE -> {
                             mediaPlayer?.media = mediaPlayer?.media
                         }
                     }

@@ -151,22 +151,23 @@ class MusicService : LifecycleService(),
                     handler?.removeCallbacksAndMessages(null)
                     showPausedNotification()
                 }
-                // On end of track, repeat mode 1 advances through the queue, 2 seeks to 0 and
-                // re-sends play so focus is requested again, and 3 picks a random queue entry. Any
-                // other value lets playback stop. Modes 1 and 3 forget the last path, so a pick of
-                // the same song (a one-song queue, or shuffle landing on it) is prepared again.
+                // On end of track, repeat all advances through the queue, repeat one seeks to 0
+                // and re-sends play so focus is requested again, and shuffle picks a random queue
+                // entry. Any other value lets playback stop. All and shuffle forget the last path,
+                // so a pick of the same song (a one-song queue, or shuffle landing on it) is
+                // prepared again.
                 if (playbackState == Player.STATE_ENDED) {
                     val repeat = NixonUtils.getRepeat(this@MusicService)
                     when (repeat) {
-                        1 -> {
+                        CONTRACT.REPEAT_MODE_ALL -> {
                             previousPath = null
                             gotoNext()
                         }
-                        2 -> {
+                        CONTRACT.REPEAT_MODE_ONE -> {
                             exoPlayer?.seekTo(0)
                             sendBroadcast(Intent(CONTRACT.ACTION_PLAY_MUSIC))
                         }
-                        3 -> {
+                        CONTRACT.REPEAT_MODE_SHUFFLE -> {
                             previousPath = null
                             selectShuffled()
                         }

@@ -191,22 +191,22 @@ class NetworkService : LifecycleService(), AudioManager.OnAudioFocusChangeListen
             when (it.type) {
                 MediaPlayer.Event.EndReached -> {
                     isBuffering.postValue(false)
-                    // Modes 1, 3 and 4 reload the current media without starting it; only mode 2
-                    // resumes playback.
+                    // Repeat all, shuffle and none reload the current media without starting it;
+                    // only repeat one resumes playback.
                     when (NixonUtils.getRepeat(this)) {
-                        1 -> mediaPlayer?.apply {
+                        CONTRACT.REPEAT_MODE_ALL -> mediaPlayer?.apply {
                             media = media
                         }
-                        2 -> {
+                        CONTRACT.REPEAT_MODE_ONE -> {
                             mediaPlayer?.apply {
                                 media = media
                             }
                             mediaPlayer?.play()
                         }
-                        3 -> mediaPlayer?.apply {
+                        CONTRACT.REPEAT_MODE_SHUFFLE -> mediaPlayer?.apply {
                             media = media
                         }
-                        4 -> mediaPlayer?.apply {
+                        CONTRACT.REPEAT_MODE_NONE -> mediaPlayer?.apply {
                             media = media
                         }
                     }

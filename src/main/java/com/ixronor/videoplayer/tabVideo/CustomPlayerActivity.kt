@@ -654,14 +654,14 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
             }
             R.id.btn_shuffle -> {
                 try {
-                    // Pressing the button cycles repeat modes 1 → 4 → 3 → 2 → 1; unknown values
-                    // fall back to 4.
+                    // Pressing the button cycles repeat modes all → none → shuffle → one → all;
+                    // unknown values fall back to none.
                     val repeat = when (NixonUtils.getRepeat(this)) {
-                        1 -> 4
-                        2 -> 1
-                        3 -> 2
-                        4 -> 3
-                        else -> 4
+                        CONTRACT.REPEAT_MODE_ALL -> CONTRACT.REPEAT_MODE_NONE
+                        CONTRACT.REPEAT_MODE_ONE -> CONTRACT.REPEAT_MODE_ALL
+                        CONTRACT.REPEAT_MODE_SHUFFLE -> CONTRACT.REPEAT_MODE_ONE
+                        CONTRACT.REPEAT_MODE_NONE -> CONTRACT.REPEAT_MODE_SHUFFLE
+                        else -> CONTRACT.REPEAT_MODE_NONE
                     }
                     NixonUtils.storeRepeat(this,   repeat)
                     setProperIcon(repeat)
@@ -810,16 +810,16 @@ class CustomPlayerActivity : MediaBaseActivity(), View.OnClickListener, GestureD
 
     private fun setProperIcon(newMode: Int) {
         when (newMode) {
-            1 -> {
+            CONTRACT.REPEAT_MODE_ALL -> {
                 binding.btnShuffle.setImageResource(R.drawable.exo_controls_repeat_all)
             }
-            3 -> {
+            CONTRACT.REPEAT_MODE_SHUFFLE -> {
                 binding.btnShuffle.setImageResource(R.drawable.exo_icon_shuffle_on)
             }
-            2 -> {
+            CONTRACT.REPEAT_MODE_ONE -> {
                 binding.btnShuffle.setImageResource(R.drawable.exo_icon_repeat_one)
             }
-            4 -> {
+            CONTRACT.REPEAT_MODE_NONE -> {
                 binding.btnShuffle.setImageResource(R.drawable.exo_icon_repeat_off)
             }
         }
