@@ -23,7 +23,7 @@ class MyFocusManager() {
         audioManager: AudioManager?,
         onFocusListener: OnFocusListener,
         propagateAllLossesToOnFocusLoss: Boolean = false,
-        willPauseWhenDocked: Boolean = true,
+        willPauseWhenDucked: Boolean = true,
         usage: Int = AudioAttributesCompat.USAGE_MEDIA,
         contentType: Int = AudioAttributesCompat.CONTENT_TYPE_MUSIC
     ) {
@@ -47,8 +47,8 @@ class MyFocusManager() {
                     }
                     AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                         // The flag also applies to a loss that allows ducking, so onFocusLoss
-                        // follows onTransientLossCanDock.
-                        onFocusListener.onTransientLossCanDock()
+                        // follows onTransientLossCanDuck.
+                        onFocusListener.onTransientLossCanDuck()
                         if (propagateAllLossesToOnFocusLoss)
                             onFocusListener.onFocusLoss()
                     }
@@ -65,7 +65,7 @@ class MyFocusManager() {
         if (focusRequest == null)
             focusRequest = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
                 .setAudioAttributes(playbackAttributes ?: return)
-                .setWillPauseWhenDucked(willPauseWhenDocked)
+                .setWillPauseWhenDucked(willPauseWhenDucked)
                 .setOnAudioFocusChangeListener(listener!!)
                 .build()
 
@@ -87,7 +87,7 @@ class MyFocusManager() {
         open fun onFocusGain() {}
         open fun onFocusLoss() {}
         open fun onTransientLoss() {}
-        open fun onTransientLossCanDock() {}
+        open fun onTransientLossCanDuck() {}
 
         open fun onGranted() {}
         open fun onNotGranted() {}
