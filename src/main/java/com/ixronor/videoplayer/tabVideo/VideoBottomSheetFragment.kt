@@ -173,7 +173,7 @@ class VideoBottomSheetFragment() :
             val currentContext = context
             // The intent carries no video data; the opened screen gets nothing about videoItem
             // from here.
-            if (currentContext != null) safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+            if (currentContext != null) startActivityLogged(
                 currentContext,
                 Intent(
                     context,
@@ -200,7 +200,7 @@ class VideoBottomSheetFragment() :
 
     companion object {
         @JvmStatic
-        fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+        fun startActivityLogged(context: Context, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return

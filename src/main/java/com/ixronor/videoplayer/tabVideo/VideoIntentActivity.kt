@@ -28,7 +28,7 @@ class VideoIntentActivity : MediaBaseActivity() {
 
         NixonUtils.log(NetworkService.network_url)
         // The player reads the URL from that static field, so it must be set before this launch.
-        safedk_VideoIntentActivity_startActivity_55c154d248df388ed9da24a0c6e74164(
+        startActivityLogged(
             this,
             Intent(this, NetworkPlayerActivity::class.java)
         )
@@ -40,7 +40,7 @@ class VideoIntentActivity : MediaBaseActivity() {
 
     companion object {
         @JvmStatic
-        fun safedk_VideoIntentActivity_startActivity_55c154d248df388ed9da24a0c6e74164(context: VideoIntentActivity, intent: Intent?) {
+        fun startActivityLogged(context: VideoIntentActivity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixronor/videoplayer/tabVideo/VideoIntentActivity;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return
