@@ -10,6 +10,7 @@ import androidx.core.util.keyIterator
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.interfaces.BaseSelectConnectorMusic
@@ -62,7 +63,7 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         try {
                             NixonDatabase.getInstance(context).getDAO().addMusicQueue(queue)
                             NixonDatabase.getInstance(context).getDAO().setPlaying(queue[position])
-                            context.sendBroadcast(Intent("6"))
+                            context.sendBroadcast(Intent(CONTRACT.ACTION_PLAY_MUSIC))
                             // startService is switched back to the main thread after the IO work
                             // has finished.
                             withContext(Dispatchers.Main) {

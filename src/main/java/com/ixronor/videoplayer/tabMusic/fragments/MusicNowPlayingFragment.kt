@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.SleepTimerDialog
 import com.ixronor.videoplayer.core.VolumeDialog
@@ -162,18 +163,18 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
 
         btnPrevious.setOnClickListener {
             val i = Intent()
-            i.action = "9"
+            i.action = CONTRACT.ACTION_PREVIOUS_MUSIC
             activity?.sendBroadcast(i)
         }
 
         btnToggle.setOnClickListener {
             val i = Intent()
-            i.action = "8"
+            i.action = CONTRACT.ACTION_TOGGLE_MUSIC
             activity?.sendBroadcast(i)
         }
         btnNext.setOnClickListener {
             val i = Intent()
-            i.action = "10"
+            i.action = CONTRACT.ACTION_NEXT_MUSIC
             activity?.sendBroadcast(i)
         }
 

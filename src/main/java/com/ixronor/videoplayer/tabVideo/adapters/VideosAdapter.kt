@@ -15,6 +15,7 @@ import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.chromecast.CastUtils
 import com.ixronor.videoplayer.chromecast.M3UItem
 import com.ixronor.videoplayer.chromecast.WebServer
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.interfaces.BaseSelectConnectorVideo
@@ -89,7 +90,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                                         )
                                     )
 
-                                 context.sendBroadcast(Intent("1"))
+                                 context.sendBroadcast(Intent(CONTRACT.ACTION_PLAY_VIDEO))
 
                                 }
                             }
