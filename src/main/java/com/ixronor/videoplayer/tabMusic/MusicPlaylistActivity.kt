@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.ads.AdsUtils
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.MediaBaseActivity
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
@@ -49,8 +50,8 @@ class MusicPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
         findViewById<Toolbar>(R.id.toolbar).apply { setSupportActionBar(this) }
         recyclerView = findViewById(R.id.recycler_view)
         recyclerView.adapter = adapter
-        playlistId = intent.getIntExtra("pId", -1)
-        playlistName = intent.getStringExtra("pName") ?: ""
+        playlistId = intent.getIntExtra(CONTRACT.PLAYLIST_ID_KEY, -1)
+        playlistName = intent.getStringExtra(CONTRACT.PLAYLIST_NAME_KEY) ?: ""
         title = playlistName
         // A second connector is created below on the bound select-mode layout; both wrap the same
         // adapter.

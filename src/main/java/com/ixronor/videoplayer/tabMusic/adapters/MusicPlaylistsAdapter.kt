@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.DeletePlaylistTask
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.interfaces.CountSuccessListener
@@ -50,8 +51,8 @@ class MusicPlaylistsAdapter(var context: Context) : RecyclerView.Adapter<Recycle
                 // MusicPlaylistActivity receives the playlist through the "pId" and "pName"
                 // extras.
                 context.startActivity(Intent(context, MusicPlaylistActivity::class.java).apply {
-                    putExtra("pId", playlist.id)
-                    putExtra("pName", playlist.name)
+                    putExtra(CONTRACT.PLAYLIST_ID_KEY, playlist.id)
+                    putExtra(CONTRACT.PLAYLIST_NAME_KEY, playlist.name)
                 })
             }
             holder.btnMore.setOnClickListener {

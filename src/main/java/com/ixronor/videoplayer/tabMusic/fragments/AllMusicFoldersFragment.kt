@@ -112,9 +112,9 @@ class AllMusicFoldersFragment : VisionBaseFragment(), FolderClickListener {
     override fun onFolderClicked(modelMusic: ModelMusic) {
         val intent = Intent(requireContext(), FolderBrowserActivity::class.java)
         // These extra keys and the "Type_Music" value must match what FolderBrowserActivity reads.
-        intent.putExtra("Folder_Name", modelMusic.folderName)
-        intent.putExtra("Folder_Path", modelMusic.folderPath)
-        intent.putExtra("Media_Type", "Type_Music")
+        intent.putExtra(CONTRACT.FOLDER_NAME, modelMusic.folderName)
+        intent.putExtra(CONTRACT.FOLDER_PATH, modelMusic.folderPath)
+        intent.putExtra(CONTRACT.MEDIA_TYPE, CONTRACT.MEDIA_TYPE_MUSIC)
        context?.startActivity( intent )
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.interfaces.ClickListener
@@ -41,8 +42,8 @@ class VideoFoldersAdapter(var context: Context) :
             override fun onClick(position: Int, v: View) {
                 try {
                     val intent = Intent(context, FolderBrowserActivity::class.java)
-                    intent.putExtra("Folder_Name", list[position].folderName)
-                    intent.putExtra("Folder_Path", list[position].folderPath)
+                    intent.putExtra(CONTRACT.FOLDER_NAME, list[position].folderName)
+                    intent.putExtra(CONTRACT.FOLDER_PATH, list[position].folderPath)
                     context.startActivity(intent)
                 } catch (e: Throwable) {
                 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.interfaces.CountSuccessListener
@@ -56,8 +57,8 @@ class VideoPlaylistsAdapter(var context: Context): RecyclerView.Adapter<Recycler
                 // VideoPlaylistActivity receives the playlist through the "pId" and "pName"
                 // extras.
                 context.startActivity(Intent(context,VideoPlaylistActivity::class.java).apply {
-                    putExtra("pId",video.id)
-                    putExtra("pName",video.name)
+                    putExtra(CONTRACT.PLAYLIST_ID_KEY,video.id)
+                    putExtra(CONTRACT.PLAYLIST_NAME_KEY,video.name)
                 })
             }
             holder.btnMore.setOnClickListener {

@@ -71,8 +71,8 @@ class AllFoldersFragment : VisionBaseFragment() {
             val intent = Intent(context, FolderBrowserActivity::class.java)
             // FolderBrowserActivity receives these fixed values under "Folder_Name" and
             // "Folder_Path" to show the recently added list instead of a real folder.
-            intent.putExtra("Folder_Name", "Recently Added")
-            intent.putExtra("Folder_Path", "recently_added")
+            intent.putExtra(CONTRACT.FOLDER_NAME, "Recently Added")
+            intent.putExtra(CONTRACT.FOLDER_PATH, "recently_added")
             context?.let {
                 it.startActivity(intent)
             }

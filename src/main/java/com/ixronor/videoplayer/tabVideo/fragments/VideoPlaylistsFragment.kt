@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.models.ModelPlaylistVideo
@@ -80,7 +81,7 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
                 FavouritesBrowserActivity::class.java).apply {
                     // FavouritesBrowserActivity receives the list to show through the "pId" extra;
                     // this value selects favourite music.
-                    putExtra("pId", "Favourite music")
+                    putExtra(CONTRACT.PLAYLIST_ID_KEY, "Favourite music")
                 })
             }
         }
@@ -89,7 +90,7 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, Intent(context,
                     FavouritesBrowserActivity::class.java).apply {
                     // Same "pId" extra as the music button, here selecting favourite videos.
-                    putExtra("pId", "Favourite videos")
+                    putExtra(CONTRACT.PLAYLIST_ID_KEY, "Favourite videos")
                 })
 
             }
