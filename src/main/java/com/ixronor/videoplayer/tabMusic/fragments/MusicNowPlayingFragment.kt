@@ -124,27 +124,27 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
 
         btnShuffle.setOnClickListener {
             try {
-                val variable = NixonUtils.getRepeat(requireContext())
+                val repeatMode = NixonUtils.getRepeat(requireContext())
                 // Cycle the repeat mode: 1 -> 4 -> 3 -> 2 -> 1
-                var id = 4
-                when (variable) {
+                var nextMode = 4
+                when (repeatMode) {
                     1 -> {
-                        id = 4
+                        nextMode = 4
                     }
                     2 -> {
-                        id = 1
+                        nextMode = 1
                     }
                     3 -> {
-                        id = 2
+                        nextMode = 2
                     }
                     4 -> {
-                        id = 3
+                        nextMode = 3
                     }
                 }
 
-                NixonUtils.storeRepeat(requireContext(), id)
+                NixonUtils.storeRepeat(requireContext(), nextMode)
 
-                setProperIcon(id)
+                setProperIcon(nextMode)
             } catch (e: Exception) {
             }
         }
@@ -236,8 +236,8 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
     /**
      * Ids outside 1..4 leave the current icon unchanged.
      */
-    fun setProperIcon(id: Int) {
-        when (id) {
+    fun setProperIcon(repeatMode: Int) {
+        when (repeatMode) {
             1 -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_repeat_all
@@ -294,8 +294,8 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
         // Restores the icon for the stored repeat mode before any click happens, so it matches the
         // saved setting when the screen opens.
         try {
-            val variable = NixonUtils.getRepeat(requireContext())
-            setProperIcon(variable)
+            val repeatMode = NixonUtils.getRepeat(requireContext())
+            setProperIcon(repeatMode)
         } catch (e: Exception) {
         }
 
