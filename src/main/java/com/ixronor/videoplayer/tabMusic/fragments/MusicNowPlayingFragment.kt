@@ -125,20 +125,20 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
         btnShuffle.setOnClickListener {
             try {
                 val repeatMode = NixonUtils.getRepeat(requireContext())
-                // Cycle the repeat mode: 1 -> 4 -> 3 -> 2 -> 1
-                var nextMode = 4
+                // Cycle the repeat mode: all -> none -> shuffle -> one -> all
+                var nextMode = CONTRACT.REPEAT_MODE_NONE
                 when (repeatMode) {
-                    1 -> {
-                        nextMode = 4
+                    CONTRACT.REPEAT_MODE_ALL -> {
+                        nextMode = CONTRACT.REPEAT_MODE_NONE
                     }
-                    2 -> {
-                        nextMode = 1
+                    CONTRACT.REPEAT_MODE_ONE -> {
+                        nextMode = CONTRACT.REPEAT_MODE_ALL
                     }
-                    3 -> {
-                        nextMode = 2
+                    CONTRACT.REPEAT_MODE_SHUFFLE -> {
+                        nextMode = CONTRACT.REPEAT_MODE_ONE
                     }
-                    4 -> {
-                        nextMode = 3
+                    CONTRACT.REPEAT_MODE_NONE -> {
+                        nextMode = CONTRACT.REPEAT_MODE_SHUFFLE
                     }
                 }
 
@@ -234,26 +234,26 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
     }
 
     /**
-     * Ids outside 1..4 leave the current icon unchanged.
+     * Modes outside 1..4 leave the current icon unchanged.
      */
     fun setProperIcon(repeatMode: Int) {
         when (repeatMode) {
-            1 -> {
+            CONTRACT.REPEAT_MODE_ALL -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_repeat_all
                 )
             }
-            2 -> {
+            CONTRACT.REPEAT_MODE_ONE -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_repeat_one
                 )
             }
-            3 -> {
+            CONTRACT.REPEAT_MODE_SHUFFLE -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_shuffle
                 )
             }
-            4 -> {
+            CONTRACT.REPEAT_MODE_NONE -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_repeat_off
                 )
