@@ -37,7 +37,7 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     var list: ArrayList<ModelMusic> = ArrayList()
     private val sparseArray = SparseBooleanArray()
     private var query: String? = null
-    private val spareBooleanArray = SparseBooleanArray()
+    private val selectedPositions = SparseBooleanArray()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return VHMusic.getInstance(parent).setOnClickListener(object : ClickListener {
@@ -46,7 +46,7 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 // A tap toggles selection only when select mode is on and at least one position is
                 // still marked true. Otherwise the tap plays the track, even if the mode flag is
                 // set.
-                if (isInSelectMode && spareBooleanArray.indexOfValue(true) > -1){
+                if (isInSelectMode && selectedPositions.indexOfValue(true) > -1){
                     if (isSelected(position)){
                         deSelect(position)
                     } else {
@@ -208,7 +208,7 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     fun endSelectMode() {
         isInSelectMode = false
-        spareBooleanArray.clear()
+        selectedPositions.clear()
         selectListener?.endSelectMode()
     }
 
@@ -219,7 +219,7 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     fun select(position: Int) {
         try {
             selectListener?.addItem(list[position])
-            spareBooleanArray.put(position, true)
+            selectedPositions.put(position, true)
             notifyItemChanged(position)
             startSelectMode()
         } catch (e: Throwable) {
@@ -230,11 +230,11 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     fun deSelect(position: Int) {
         try {
             selectListener?.removeItem(list[position])
-            spareBooleanArray.put(position, false)
+            selectedPositions.put(position, false)
             notifyItemChanged(position)
             // Select mode ends as soon as no position holds true. The last deselect therefore also
             // clears the array.
-            if (spareBooleanArray.indexOfValue(true) < 0) {
+            if (selectedPositions.indexOfValue(true) < 0) {
                 endSelectMode()
             }
         } catch (e: Throwable) {
@@ -246,7 +246,7 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
      * Each deSelect may end select mode and clear the array while these keys are being read.
      */
     fun deSelectAll() {
-        val keys = spareBooleanArray.keyIterator()
+        val keys = selectedPositions.keyIterator()
         keys.forEach {
             deSelect(it)
         }
@@ -277,8 +277,8 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     private fun getFirstSelectedPosition(): Int {
         // SparseBooleanArray keeps its keys in ascending order, so the first true key is the
         // lowest selected position. Keys stored as false are skipped.
-        spareBooleanArray.keyIterator().forEach {
-            if (spareBooleanArray.get(it)) {
+        selectedPositions.keyIterator().forEach {
+            if (selectedPositions.get(it)) {
                 return it
             }
         }
@@ -303,8 +303,8 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private fun getLastSelectedPosition(): Int {
         var last = -1
-        spareBooleanArray.keyIterator().forEach {
-            if (spareBooleanArray.get(it)) {
+        selectedPositions.keyIterator().forEach {
+            if (selectedPositions.get(it)) {
                 last = it
             }
         }
@@ -315,7 +315,7 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
      * Positions never stored read as false.
      */
     private fun isSelected(position: Int): Boolean {
-        return spareBooleanArray.get(position)
+        return selectedPositions.get(position)
     }
 
     fun setSelectListener(musicSelectConnector: MusicSelectConnector) {

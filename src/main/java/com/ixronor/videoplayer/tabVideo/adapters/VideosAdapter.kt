@@ -37,7 +37,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     var list: ArrayList<ModelVideo> = ArrayList()
     private var selectListener: BaseSelectConnectorVideo? = null
     var isInSelectMode = false
-    var spareBooleanArray = SparseBooleanArray()
+    var selectedPositions = SparseBooleanArray()
     var isPlayingItem: ModelVideo? = null
     var lastPlayingIndex = -1
 
@@ -46,7 +46,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             override fun onClick(position: Int, v: View) {
                 // A tap toggles selection only while at least one position is still marked true.
                 // Otherwise it plays the video, even if select mode is still flagged.
-                if (isInSelectMode && spareBooleanArray.indexOfValue(true) > -1) {
+                if (isInSelectMode && selectedPositions.indexOfValue(true) > -1) {
                     if (isSelected(position)) {
                         deSelect(position)
                     } else {
@@ -224,14 +224,14 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     fun endSelectMode() {
         isInSelectMode = false
-        spareBooleanArray.clear()
+        selectedPositions.clear()
         if (selectListener != null) selectListener!!.endSelectMode()
     }
 
     fun select(position: Int) {
         try {
             if (selectListener != null) selectListener!!.addItem(list[position])
-            spareBooleanArray.put(position, true)
+            selectedPositions.put(position, true)
             notifyItemChanged(position)
             // startSelectMode is called on every select, so the listener hears startSelectMode
             // repeatedly during bulk selection.
@@ -245,10 +245,10 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             if (selectListener != null) selectListener!!.removeItem(list[position])
             // The key is kept with the value false rather than removed. The selection size and key
             // iteration therefore still count deselected positions.
-            spareBooleanArray.put(position, false)
+            selectedPositions.put(position, false)
             notifyItemChanged(position)
             // Select mode ends as soon as no position remains marked true.
-            if (spareBooleanArray.indexOfValue(true) < 0) endSelectMode()
+            if (selectedPositions.indexOfValue(true) < 0) endSelectMode()
         } catch (error: Throwable) {
         }
     }
@@ -256,7 +256,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     fun deSelectAll() {
         // deSelect only overwrites existing keys with false, so iterating the keys while it runs
         // does not change the set being walked.
-        for (position in spareBooleanArray.keyIterator()) {
+        for (position in selectedPositions.keyIterator()) {
             deSelect(position)
         }
     }
@@ -309,7 +309,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     fun selectInBetween() {
         // size() counts keys, including ones set back to false. This check only rules out the case
         // of having fewer than two keys.
-        if (spareBooleanArray.size() < 2) {
+        if (selectedPositions.size() < 2) {
             return
         }
         val firstSelectedPosition = firstSelectedPosition
@@ -334,8 +334,8 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         get() {
             // SparseBooleanArray keeps keys in ascending order, so the first key marked true is
             // the lowest selected position.
-            for (i in spareBooleanArray.keyIterator()) {
-                if (spareBooleanArray[i]) {
+            for (i in selectedPositions.keyIterator()) {
+                if (selectedPositions[i]) {
                     return i
                 }
             }
@@ -346,8 +346,8 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             var index = -1
             // Because keys ascend, the last key seen marked true is the highest selected position,
             // or -1 if none is marked.
-            for (i in spareBooleanArray.keyIterator()) {
-                if (spareBooleanArray[i]) {
+            for (i in selectedPositions.keyIterator()) {
+                if (selectedPositions[i]) {
                     index = i
                 }
             }
@@ -356,7 +356,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     private fun isSelected(position: Int): Boolean {
         // Positions that were never stored read as false.
-        return spareBooleanArray[position]
+        return selectedPositions[position]
     }
 
     override fun getItemCount(): Int {
