@@ -202,10 +202,10 @@ class MusicSelectConnector(
         if (!exists) {
             list.add(modelVideo)
         }
-        updatedAdapter()
+        updateCount()
     }
 
-    fun updatedAdapter() {
+    fun updateCount() {
         tvCount?.text = list.size.toString()
     }
 
@@ -225,12 +225,12 @@ class MusicSelectConnector(
         if (index != -1) {
             list.removeAt(index)
         }
-        updatedAdapter()
+        updateCount()
     }
 
     override fun removeAll() {
         list.clear()
-        updatedAdapter()
+        updateCount()
     }
 
     override fun startSelectMode() {

@@ -162,12 +162,12 @@ class VideoSelectConnector(  var activity: Context, var videosAdapter: VideosAda
 
         if (!found) { list.add(modelVideo) }
 
-        updatedAdapter()
+        updateCount()
 
     }
 
     // update the selected count view
-    fun updatedAdapter() {
+    fun updateCount() {
         tvCount?.text = list.size.toString()
     }
 
@@ -190,14 +190,14 @@ class VideoSelectConnector(  var activity: Context, var videosAdapter: VideosAda
 
         if (foundIndex != -1) { list.removeAt(foundIndex) }
 
-        updatedAdapter()
+        updateCount()
     }
 
     override fun removeAll() {
 
         list.clear()
 
-        updatedAdapter()
+        updateCount()
 
     }
 
