@@ -7,8 +7,8 @@ import com.ixronor.videoplayer.models.ModelMusic
  */
 interface BaseSelectConnectorMusic {
 
-    fun addItem(modelVideo: ModelMusic)
-    fun removeItem(modelVideo: ModelMusic)
+    fun addItem(modelMusic: ModelMusic)
+    fun removeItem(modelMusic: ModelMusic)
     fun startSelectMode()
     fun endSelectMode()
     fun removeAll()

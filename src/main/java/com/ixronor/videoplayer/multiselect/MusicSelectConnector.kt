@@ -192,15 +192,15 @@ class MusicSelectConnector(
      * Adds only when no entry has the same id, so a second select of one track keeps the count
      * unchanged, e.g. selecting id 7 twice leaves size 1.
      */
-    override fun addItem(modelVideo: ModelMusic) {
+    override fun addItem(modelMusic: ModelMusic) {
         var exists = false
-        for (modelVideo1 in list) {
-            if (modelVideo1.id == modelVideo.id) {
+        for (listed in list) {
+            if (listed.id == modelMusic.id) {
                 exists = true
             }
         }
         if (!exists) {
-            list.add(modelVideo)
+            list.add(modelMusic)
         }
         updateCount()
     }
@@ -213,11 +213,11 @@ class MusicSelectConnector(
      * Removes the last entry with a matching id; an unknown id leaves the list unchanged, but the
      * count label is still refreshed.
      */
-    override fun removeItem(modelVideo: ModelMusic) {
+    override fun removeItem(modelMusic: ModelMusic) {
         var index = -1
         var i = 0
-        for (modelVideo1 in list) {
-            if (modelVideo1.id == modelVideo.id) {
+        for (listed in list) {
+            if (listed.id == modelMusic.id) {
                 index = i
             }
             i++
