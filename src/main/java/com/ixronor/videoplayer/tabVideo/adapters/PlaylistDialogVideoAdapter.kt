@@ -23,8 +23,8 @@ class PlaylistDialogVideoAdapter(var checker: ShouldCheckListener? = null,
     }
 
     override fun onBindViewHolder(holder: VHPlaylistDialog, position: Int) {
-        val video = list?.get(position)
-        holder.tvName.text = video?.name
+        val playlist = list?.get(position)
+        holder.tvName.text = playlist?.name
 
 
         // With a checker, rows act as checkboxes reporting each toggle; without one, the checkbox
@@ -34,14 +34,14 @@ class PlaylistDialogVideoAdapter(var checker: ShouldCheckListener? = null,
             // The previous bind's listener is dropped before the checked state is set and a new
             // one attached, so a recycled holder reports only its current video.
             holder.checkBox.setOnCheckedChangeListener(null)
-            holder.checkBox.isChecked = checker!!.shouldCheck(video!!.id)
+            holder.checkBox.isChecked = checker!!.shouldCheck(playlist!!.id)
             holder.checkBox.setOnCheckedChangeListener { compoundButton, checked ->
-                checker?.checkChanged(checked, video.id)
+                checker?.checkChanged(checked, playlist.id)
             }
         } else {
             holder.checkBox.visibility = View.GONE;
             holder.rootView.setOnClickListener {
-                listener?.addToPlaylist(video!!.id, remove)
+                listener?.addToPlaylist(playlist!!.id, remove)
                 dialog?.dismiss()
             }
         }

@@ -32,22 +32,22 @@ class VideoPlaylistsAdapter(var context: Context): RecyclerView.Adapter<Recycler
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val video=list[position]
+        val playlist=list[position]
         if (holder is VHVideoPlaylist)
         {
-            holder.tvName.text=video.name
+            holder.tvName.text=playlist.name
             // Count is read from the database off the main thread, then shown on the main thread;
             // the tag marks the playlist the row shows now, so a late count for another is dropped
-            holder.tvCount.tag=video.id
+            holder.tvCount.tag=playlist.id
             CoroutineScope(Dispatchers.IO).launch {
                 // The count comes back through a listener. Each bind starts a new query, so
                 // rebinding a row queries again.
-                NixonDatabase.getInstance(context).getDAO().getVideoCountInPlaylist(video.id,object:CountSuccessListener{
+                NixonDatabase.getInstance(context).getDAO().getVideoCountInPlaylist(playlist.id,object:CountSuccessListener{
                     override fun onSuccess(count: Int) {
                         // Text views must be updated on the main thread, so the listener result is
                         // posted back to Dispatchers.Main.
                         CoroutineScope(Dispatchers.Main).launch {
-                            if (holder.tvCount.tag==video.id) holder.tvCount.text="$count videos"
+                            if (holder.tvCount.tag==playlist.id) holder.tvCount.text="$count videos"
                         }
 
                     }
@@ -57,14 +57,14 @@ class VideoPlaylistsAdapter(var context: Context): RecyclerView.Adapter<Recycler
                 // VideoPlaylistActivity receives the playlist through the "pId" and "pName"
                 // extras.
                 context.startActivity(Intent(context,VideoPlaylistActivity::class.java).apply {
-                    putExtra(CONTRACT.PLAYLIST_ID_KEY,video.id)
-                    putExtra(CONTRACT.PLAYLIST_NAME_KEY,video.name)
+                    putExtra(CONTRACT.PLAYLIST_ID_KEY,playlist.id)
+                    putExtra(CONTRACT.PLAYLIST_NAME_KEY,playlist.name)
                 })
             }
             holder.btnMore.setOnClickListener {
                 // The cast requires the adapter to be built with an Activity context, or tapping
                 // the button throws.
-                NixonUtils.deleteVideoPlaylist((context as Activity),video)
+                NixonUtils.deleteVideoPlaylist((context as Activity),playlist)
 
             }
         }
