@@ -36,7 +36,7 @@ class MultiSelectPlaylistsDialogMusic(
      * Built when the fragment is constructed, with a null list; rows appear only once the playlist
      * query delivers.
      */
-    var videoAdapter :PlaylistDialogMusicAdapter?= PlaylistDialogMusicAdapter(null, this, onPlaylistClickListener,removeFromPlaylist)
+    var musicAdapter :PlaylistDialogMusicAdapter?= PlaylistDialogMusicAdapter(null, this, onPlaylistClickListener,removeFromPlaylist)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class MultiSelectPlaylistsDialogMusic(
         view.findViewById<TextView>(R.id.tv_title).text = spannable
 
         recyclerView = view.findViewById(R.id.recycler_view_properties)
-        recyclerView?.adapter = videoAdapter
+        recyclerView?.adapter = musicAdapter
 
         // The database lookup runs off the main thread; observing LiveData must happen on Main,
         // hence the switch below. The context and the view's lifecycle are taken now, as the
@@ -72,7 +72,7 @@ class MultiSelectPlaylistsDialogMusic(
                 // The cast assumes the query returns an ArrayList.
                 playlistsLiveData?.observe(owner, Observer { playlists ->
                     // Handle the updated playlists here
-                    videoAdapter?.setList(playlists as ArrayList<ModelPlaylistMusic>)
+                    musicAdapter?.setList(playlists as ArrayList<ModelPlaylistMusic>)
                 })
             }
         }
