@@ -71,8 +71,8 @@ class SearchActivity : MediaBaseActivity() {
 
     private fun hideKeyboard() {
 
-        val view = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        view.hideSoftInputFromWindow(currentFocus?.getWindowToken(), 0)
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(currentFocus?.getWindowToken(), 0)
     }
 
     private fun searchNow(p0: String) {

@@ -73,9 +73,9 @@ class MusicBottomSheetFragment() : BottomSheetDialogFragment(),
             R.id.button_delete -> {
                 // The delete and share helpers take lists, so the single track is wrapped in a
                 // one-item list.
-                val tempLi = java.util.ArrayList<ModelMusic>(1)
-                tempLi.add(musicItem)
-                NixonUtils.deleteMusics(activity as Activity?, tempLi, object : DeleteTaskListener {
+                val tracks = java.util.ArrayList<ModelMusic>(1)
+                tracks.add(musicItem)
+                NixonUtils.deleteMusics(activity as Activity?, tracks, object : DeleteTaskListener {
                     override fun onDeletionSuccess(context: Context, message: String?) {
                         NixonUtils.log(message)
                         NixonUtils.showToast(context, message)
@@ -138,9 +138,9 @@ class MusicBottomSheetFragment() : BottomSheetDialogFragment(),
                 })
 
             R.id.button_share -> {
-                val tempLiShare = java.util.ArrayList<ModelMusic>(1)
-                tempLiShare.add(musicItem)
-                NixonUtils.shareFiles(activity as Activity?, tempLiShare)
+                val tracks = java.util.ArrayList<ModelMusic>(1)
+                tracks.add(musicItem)
+                NixonUtils.shareFiles(activity as Activity?, tracks)
             }
         }
         // Runs after every branch, including taps on ids not handled above.

@@ -43,13 +43,13 @@ class PlaylistsDialogMusic() : DialogFragment(), ShouldCheckListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The heading is "Playlists" followed by a newline and the track name.
-        val s = "Playlists\n" + modelMusic.name
-        val string = SpannableString(s)
+        val title = "Playlists\n" + modelMusic.name
+        val spannable = SpannableString(title)
         // enlarge the "Playlists" heading (first 9 characters)
-        string.setSpan(RelativeSizeSpan(2f), 0, 9, 0)
+        spannable.setSpan(RelativeSizeSpan(2f), 0, 9, 0)
 
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
-        tvTitle.text = string
+        tvTitle.text = spannable
         recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view_properties)
         recyclerView?.adapter = musicAdapter
         var playlistsLiveData: LiveData<List<ModelPlaylistMusic>>? = null

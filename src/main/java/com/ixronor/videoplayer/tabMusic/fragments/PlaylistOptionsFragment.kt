@@ -54,10 +54,10 @@ class PlaylistOptionsFragment : VisionBaseFragment() {
         items.add(PlayListOption(getString(R.string.never_played), R.drawable.ic_not_played))
         // The callback is read once here, so it must be assigned before the view is created or
         // option clicks go nowhere.
-        val productOptionsAdapter = OptionsAdapter(requireContext(), optionChosenCallback).apply {
+        val optionsAdapter = OptionsAdapter(requireContext(), optionChosenCallback).apply {
             changeList(items)
         }
-        rvBuiltinOptions.adapter = productOptionsAdapter
+        rvBuiltinOptions.adapter = optionsAdapter
 
 
         btnCreatePlaylist.setOnClickListener {

@@ -26,9 +26,9 @@ class DeleteDialogAdapter(
         // The music branch runs only when list is null; with a video list this whole expression
         // yields that list and is discarded, so control falls through to the video code below.
         list?: musicList?.let {
-            val currentVideo: ModelMusic? = musicList!![position]
+            val currentMusic: ModelMusic? = musicList!![position]
             val tvTitle: TextView = listItem!!.findViewById(android.R.id.text1)
-            tvTitle.text = currentVideo?.name
+            tvTitle.text = currentMusic?.name
             return listItem
         }
 

@@ -209,9 +209,9 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             NixonUtils.loadGlideWithVideoLogo(holder.ivLogo!!, video.path)
 
             // The label is built from height, so a 1920x1080 video shows "1080p".
-            val width = "${video.height}p"
+            val resolution = "${video.height}p"
             val size = "| ${video.size?.let { NixonUtils.convertToStringRepresentation(it) }}"
-            holder.tvWidthSize.text = "$width $size"
+            holder.tvWidthSize.text = "$resolution $size"
             NixonUtils.setHighlightedQuery(holder.tvName, holder.tvFolder, video.name, video.folderName, query)
             holder.tvNewLabel.visibility = if (video.isNew) View.VISIBLE else View.GONE
         }

@@ -42,8 +42,8 @@ class PlaylistsDialogVideo() :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val str = "Playlists\n" + modelVideo.name
-        val spannableString = SpannableString(str)
+        val title = "Playlists\n" + modelVideo.name
+        val spannableString = SpannableString(title)
         // Span end 9 is the length of "Playlists", so only that word is drawn at twice the size,
         // not the video name.
         spannableString.setSpan(RelativeSizeSpan(2f), 0, 9, 0)

@@ -53,8 +53,8 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // The fragment may be detached by the time this coroutine runs; a null context skips
             // loading entirely.
-            context?.let { builder ->
-                val videoPlaylists = NixonDatabase.getInstance(builder).getDAO().getVideoPlaylists()
+            context?.let { ctx ->
+                val videoPlaylists = NixonDatabase.getInstance(ctx).getDAO().getVideoPlaylists()
                 // The DAO query runs on the IO dispatcher, but observe must be called on the main
                 // thread, hence the switch to Dispatchers.Main.
                 CoroutineScope(Dispatchers.Main).launch {
