@@ -7,7 +7,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.FragmentManager
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.core.MediaBaseActivity
 import com.ixronor.videoplayer.core.ViewPagerAdapter
@@ -80,7 +79,6 @@ class SearchActivity : MediaBaseActivity() {
         var viewPagerArrayList = ArrayList<ModelViewPager>()
         viewPagerArrayList.add(ModelViewPager(getString(R.string.videos),SearchVideosFragment.newInstance(p0,"")))
         viewPagerArrayList.add(ModelViewPager(getString(R.string.music),SearchMusicFragment.newInstance(p0,"")))
-        val supportFragmentManager: FragmentManager = supportFragmentManager
         val viewPagerAdapter = ViewPagerAdapter(supportFragmentManager, viewPagerArrayList)
         binding.viewPagerSearch.setAdapter(viewPagerAdapter)
 

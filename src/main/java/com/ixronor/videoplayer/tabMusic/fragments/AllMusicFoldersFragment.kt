@@ -51,7 +51,7 @@ class AllMusicFoldersFragment : VisionBaseFragment(), FolderClickListener {
 
         dialog = ProgressDialog(context)
 
-        (view.findViewById<View>(R.id.recycler_view_all_music_folders) as RecyclerView).also { recyclerView = it }
+        recyclerView = view.findViewById(R.id.recycler_view_all_music_folders)
 
 
         // Runs before the adapter exists, so notifyDataSetChanged here has nothing to refresh; it
@@ -63,7 +63,6 @@ class AllMusicFoldersFragment : VisionBaseFragment(), FolderClickListener {
         adapterMusicFolders = context?.let { MusicFoldersAdapter(it, this) }
         recyclerView.adapter = adapterMusicFolders
 
-         val fragment = this
         // Load folders off the main thread, then observe them on the main thread
         CoroutineScope(Dispatchers.IO).launch {
             context?.let {
@@ -75,8 +74,8 @@ class AllMusicFoldersFragment : VisionBaseFragment(), FolderClickListener {
                         // Observing ties updates to the view lifecycle; the catch swallows the
                         // failure thrown if the view is already gone.
                         data?.observe(
-                            fragment.viewLifecycleOwner
-                        ) { list -> fragment.adapterMusicFolders?.changeList(list as ArrayList<ModelMusic>) }
+                            viewLifecycleOwner
+                        ) { list -> adapterMusicFolders?.changeList(list as ArrayList<ModelMusic>) }
                     } catch (e: java.lang.Exception) {
                     }
                 }

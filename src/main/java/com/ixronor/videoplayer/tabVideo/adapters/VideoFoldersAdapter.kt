@@ -114,19 +114,16 @@ class VideoFoldersAdapter(var context: Context) :
             // the row shows now, so a recycled holder drops a late count for an earlier position.
             holder.tvNewCount.tag = item.folderPath
             CoroutineScope(Dispatchers.IO).launch {
-                val modelVideo = item
-                if (modelVideo != null) {
-                    val path = item.folderPath
-                    if (path != null) {
-                        val counts = NixonDatabase.getInstance(context).getDAO().getNewCount(path)
-                        withContext(Dispatchers.Main) {
-                            if (holder.tvNewCount.tag != path) return@withContext
-                            if (counts > 0) {
-                                holder.tvNewCount.visibility = View.VISIBLE
-                                holder.tvNewCount.text = "$counts NEW"
-                            } else {
-                                holder.tvNewCount.visibility = View.GONE
-                            }
+                val path = item.folderPath
+                if (path != null) {
+                    val counts = NixonDatabase.getInstance(context).getDAO().getNewCount(path)
+                    withContext(Dispatchers.Main) {
+                        if (holder.tvNewCount.tag != path) return@withContext
+                        if (counts > 0) {
+                            holder.tvNewCount.visibility = View.VISIBLE
+                            holder.tvNewCount.text = "$counts NEW"
+                        } else {
+                            holder.tvNewCount.visibility = View.GONE
                         }
                     }
                 }

@@ -73,9 +73,7 @@ class AllFoldersFragment : VisionBaseFragment() {
             // "Folder_Path" to show the recently added list instead of a real folder.
             intent.putExtra(CONTRACT.FOLDER_NAME, "Recently Added")
             intent.putExtra(CONTRACT.FOLDER_PATH, "recently_added")
-            context?.let {
-                it.startActivity(intent)
-            }
+            context?.startActivity(intent)
         }
 
         context?.let {
