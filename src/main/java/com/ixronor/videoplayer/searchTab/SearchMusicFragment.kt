@@ -64,11 +64,9 @@ class SearchMusicFragment : VisionBaseFragment(){
                     // Observing with the view lifecycle owner stops updates when the view is
                     // destroyed, and this must run on the main thread.
                     allMusics?.observe(viewLifecycleOwner) { modelMusics ->
-                        if (musicsAdapter != null) {
-                            // The adapter receives the query before the list, so items can use it
-                            // when drawn.
-                            musicsAdapter.setQuery(query)
-                        }
+                        // The adapter receives the query before the list, so items can use it
+                        // when drawn.
+                        musicsAdapter.setQuery(query)
                         musicsAdapter.changeList(modelMusics as ArrayList<ModelMusic>)
                     }
                 } catch (e: Exception) {

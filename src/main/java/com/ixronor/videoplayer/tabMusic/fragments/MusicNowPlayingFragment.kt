@@ -71,7 +71,7 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
     }
 
     private fun onConnected() {
-        NixonUtils.log(("SERVICE CONNNECTED"))
+        NixonUtils.log("SERVICE CONNNECTED")
         // This runs on every connection, so listeners are set again each time. Observers are tied
         // to viewLifecycleOwner, so they stop delivering once the view is destroyed.
         musicService?.playerPlayWhenReady?.observe(viewLifecycleOwner,

@@ -95,7 +95,7 @@ class VideoFoldersAdapter(var context: Context) :
             // tinted, so non-playing rows can be restored to it after a recycled holder was tinted
             // green.
             if (color == null) color = holder.tvName.currentTextColor
-           val playingItem = isPlayingItem ?: null
+           val playingItem = isPlayingItem
             // Highlighting needs a non-null path on the playing item, so a null-path item never
             // matches a null-path folder.
             if (playingItem?.folderPath !=null && playingItem.folderPath == item.folderPath ){

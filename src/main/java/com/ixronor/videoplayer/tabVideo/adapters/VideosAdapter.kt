@@ -219,18 +219,18 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     fun startSelectMode() {
         isInSelectMode = true
-        if (selectListener != null) selectListener!!.startSelectMode()
+        selectListener?.startSelectMode()
     }
 
     fun endSelectMode() {
         isInSelectMode = false
         selectedPositions.clear()
-        if (selectListener != null) selectListener!!.endSelectMode()
+        selectListener?.endSelectMode()
     }
 
     fun select(position: Int) {
         try {
-            if (selectListener != null) selectListener!!.addItem(list[position])
+            selectListener?.addItem(list[position])
             selectedPositions.put(position, true)
             notifyItemChanged(position)
             // startSelectMode is called on every select, so the listener hears startSelectMode
@@ -242,7 +242,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     fun deSelect(position: Int) {
         try {
-            if (selectListener != null) selectListener!!.removeItem(list[position])
+            selectListener?.removeItem(list[position])
             // The key is kept with the value false rather than removed. The selection size and key
             // iteration therefore still count deselected positions.
             selectedPositions.put(position, false)

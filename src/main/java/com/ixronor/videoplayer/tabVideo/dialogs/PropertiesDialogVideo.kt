@@ -31,9 +31,9 @@ class PropertiesDialogVideo(context: Activity, var windowManager: WindowManager?
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_properties)
         val size = Point()
-        (windowManager?.defaultDisplay)?.getSize(size)
+        windowManager?.defaultDisplay?.getSize(size)
         try {
-            (window)?.setLayout(((size.x * 10) / 11), ViewGroup.LayoutParams.WRAP_CONTENT)
+            window?.setLayout(size.x * 10 / 11, ViewGroup.LayoutParams.WRAP_CONTENT)
         } catch (ignored: Exception) {
         }
         recyclerView = findViewById(R.id.recycler_view_properties)

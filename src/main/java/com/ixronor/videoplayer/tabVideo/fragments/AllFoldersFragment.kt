@@ -77,7 +77,7 @@ class AllFoldersFragment : VisionBaseFragment() {
         }
 
         context?.let {
-            if (NixonUtils.Companion.getListview(it)) {
+            if (NixonUtils.getListview(it)) {
                 recyclerView.layoutManager = LinearLayoutManager(requireContext())
             } else {
                 recyclerView.layoutManager = GridLayoutManager(requireContext(), CONTRACT.SPAN_COUNT)
