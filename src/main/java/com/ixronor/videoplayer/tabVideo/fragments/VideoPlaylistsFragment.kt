@@ -77,7 +77,7 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
         }
         btnFavouriteMusic.setOnClickListener {
             context?.let { ctx ->
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, Intent(context,
+                startActivityLogged(ctx, Intent(context,
                 FavouritesBrowserActivity::class.java).apply {
                     // FavouritesBrowserActivity receives the list to show through the "pId" extra;
                     // this value selects favourite music.
@@ -87,7 +87,7 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
         }
         btnFavouriteVideos.setOnClickListener {
             context?.let { ctx ->
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, Intent(context,
+                startActivityLogged(ctx, Intent(context,
                     FavouritesBrowserActivity::class.java).apply {
                     // Same "pId" extra as the music button, here selecting favourite videos.
                     putExtra(CONTRACT.PLAYLIST_ID_KEY, "Favourite videos")
@@ -124,7 +124,7 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
             }
 
         @JvmStatic
-        fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+        fun startActivityLogged(context: Context, intent: Intent?) {
             // Logs each routed startActivity call before it is made.
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             // A null intent is dropped silently instead of being passed to startActivity.
