@@ -154,8 +154,8 @@ class VideoSelectConnector(  var activity: Context, var videosAdapter: VideosAda
 
         var found = false
 
-        for (i in list) {
-            if (i.id == modelVideo.id) {
+        for (listed in list) {
+            if (listed.id == modelVideo.id) {
                 found = true
             }
         }

@@ -289,10 +289,10 @@ class MusicsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
      * Selects every position after the highest selected one, up to the end of the list.
      */
     fun selectBelow() {
-        val below = getLastSelectedPosition()
-        if (below < 0) return
+        val lastPosition = getLastSelectedPosition()
+        if (lastPosition < 0) return
         for (i in 0 until list.size) {
-            if (i > below) {
+            if (i > lastPosition) {
                 select(i)
             }
         }

@@ -149,7 +149,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                                     // changes, so repeated emissions cause no rebind loops.
                                     if (data != isPlayingItem) {
                                         isPlayingItem = data
-                                        val indexOf = list.indexOf(data)
+                                        val playingIndex = list.indexOf(data)
 
                                         // Both indices are bounds-checked because the list may
                                         // have been replaced since they were recorded.
@@ -159,8 +159,8 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                                             notifyItemChanged(lastPlayingIndex)
                                         }
 
-                                        if (indexOf > -1 && indexOf < list.size) {
-                                            notifyItemChanged(indexOf)
+                                        if (playingIndex > -1 && playingIndex < list.size) {
+                                            notifyItemChanged(playingIndex)
                                         }
                                     }
                                 }
