@@ -74,11 +74,11 @@ class SearchActivity : MediaBaseActivity() {
         inputMethodManager.hideSoftInputFromWindow(currentFocus?.getWindowToken(), 0)
     }
 
-    private fun searchNow(p0: String) {
+    private fun searchNow(query: String) {
 
         var viewPagerArrayList = ArrayList<ModelViewPager>()
-        viewPagerArrayList.add(ModelViewPager(getString(R.string.videos),SearchVideosFragment.newInstance(p0,"")))
-        viewPagerArrayList.add(ModelViewPager(getString(R.string.music),SearchMusicFragment.newInstance(p0,"")))
+        viewPagerArrayList.add(ModelViewPager(getString(R.string.videos),SearchVideosFragment.newInstance(query,"")))
+        viewPagerArrayList.add(ModelViewPager(getString(R.string.music),SearchMusicFragment.newInstance(query,"")))
         val viewPagerAdapter = ViewPagerAdapter(supportFragmentManager, viewPagerArrayList)
         binding.viewPagerSearch.setAdapter(viewPagerAdapter)
 
