@@ -7,7 +7,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.FragmentManager
 import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.core.MediaBaseActivity
 import com.ixronor.videoplayer.core.ViewPagerAdapter
@@ -71,16 +70,15 @@ class SearchActivity : MediaBaseActivity() {
 
     private fun hideKeyboard() {
 
-        val view = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        view.hideSoftInputFromWindow(currentFocus?.getWindowToken(), 0)
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(currentFocus?.getWindowToken(), 0)
     }
 
-    private fun searchNow(p0: String) {
+    private fun searchNow(query: String) {
 
         var viewPagerArrayList = ArrayList<ModelViewPager>()
-        viewPagerArrayList.add(ModelViewPager(getString(R.string.videos),SearchVideosFragment.newInstance(p0,"")))
-        viewPagerArrayList.add(ModelViewPager(getString(R.string.music),SearchMusicFragment.newInstance(p0,"")))
-        val supportFragmentManager: FragmentManager = supportFragmentManager
+        viewPagerArrayList.add(ModelViewPager(getString(R.string.videos),SearchVideosFragment.newInstance(query,"")))
+        viewPagerArrayList.add(ModelViewPager(getString(R.string.music),SearchMusicFragment.newInstance(query,"")))
         val viewPagerAdapter = ViewPagerAdapter(supportFragmentManager, viewPagerArrayList)
         binding.viewPagerSearch.setAdapter(viewPagerAdapter)
 

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.SleepTimerDialog
 import com.ixronor.videoplayer.core.VolumeDialog
@@ -70,7 +71,7 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
     }
 
     private fun onConnected() {
-        NixonUtils.log(("SERVICE CONNNECTED"))
+        NixonUtils.log("SERVICE CONNNECTED")
         // This runs on every connection, so listeners are set again each time. Observers are tied
         // to viewLifecycleOwner, so they stop delivering once the view is destroyed.
         musicService?.playerPlayWhenReady?.observe(viewLifecycleOwner,
@@ -123,27 +124,27 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
 
         btnShuffle.setOnClickListener {
             try {
-                val variable = NixonUtils.getRepeat(requireContext())
-                // Cycle the repeat mode: 1 -> 4 -> 3 -> 2 -> 1
-                var id = 4
-                when (variable) {
-                    1 -> {
-                        id = 4
+                val repeatMode = NixonUtils.getRepeat(requireContext())
+                // Cycle the repeat mode: all -> none -> shuffle -> one -> all
+                var nextMode = CONTRACT.REPEAT_MODE_NONE
+                when (repeatMode) {
+                    CONTRACT.REPEAT_MODE_ALL -> {
+                        nextMode = CONTRACT.REPEAT_MODE_NONE
                     }
-                    2 -> {
-                        id = 1
+                    CONTRACT.REPEAT_MODE_ONE -> {
+                        nextMode = CONTRACT.REPEAT_MODE_ALL
                     }
-                    3 -> {
-                        id = 2
+                    CONTRACT.REPEAT_MODE_SHUFFLE -> {
+                        nextMode = CONTRACT.REPEAT_MODE_ONE
                     }
-                    4 -> {
-                        id = 3
+                    CONTRACT.REPEAT_MODE_NONE -> {
+                        nextMode = CONTRACT.REPEAT_MODE_SHUFFLE
                     }
                 }
 
-                NixonUtils.storeRepeat(requireContext(), id)
+                NixonUtils.storeRepeat(requireContext(), nextMode)
 
-                setProperIcon(id)
+                setProperIcon(nextMode)
             } catch (e: Exception) {
             }
         }
@@ -162,18 +163,18 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
 
         btnPrevious.setOnClickListener {
             val i = Intent()
-            i.action = "9"
+            i.action = CONTRACT.ACTION_PREVIOUS_MUSIC
             activity?.sendBroadcast(i)
         }
 
         btnToggle.setOnClickListener {
             val i = Intent()
-            i.action = "8"
+            i.action = CONTRACT.ACTION_TOGGLE_MUSIC
             activity?.sendBroadcast(i)
         }
         btnNext.setOnClickListener {
             val i = Intent()
-            i.action = "10"
+            i.action = CONTRACT.ACTION_NEXT_MUSIC
             activity?.sendBroadcast(i)
         }
 
@@ -233,26 +234,26 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
     }
 
     /**
-     * Ids outside 1..4 leave the current icon unchanged.
+     * Modes outside 1..4 leave the current icon unchanged.
      */
-    fun setProperIcon(id: Int) {
-        when (id) {
-            1 -> {
+    fun setProperIcon(repeatMode: Int) {
+        when (repeatMode) {
+            CONTRACT.REPEAT_MODE_ALL -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_repeat_all
                 )
             }
-            2 -> {
+            CONTRACT.REPEAT_MODE_ONE -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_repeat_one
                 )
             }
-            3 -> {
+            CONTRACT.REPEAT_MODE_SHUFFLE -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_shuffle
                 )
             }
-            4 -> {
+            CONTRACT.REPEAT_MODE_NONE -> {
                 btnShuffle.setImageResource(
                     R.drawable.ic_repeat_off
                 )
@@ -293,8 +294,8 @@ class MusicNowPlayingFragment() : VisionBaseFragment() {
         // Restores the icon for the stored repeat mode before any click happens, so it matches the
         // saved setting when the screen opens.
         try {
-            val variable = NixonUtils.getRepeat(requireContext())
-            setProperIcon(variable)
+            val repeatMode = NixonUtils.getRepeat(requireContext())
+            setProperIcon(repeatMode)
         } catch (e: Exception) {
         }
 

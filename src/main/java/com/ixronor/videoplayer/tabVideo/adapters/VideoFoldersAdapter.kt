@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.interfaces.ClickListener
@@ -41,8 +42,8 @@ class VideoFoldersAdapter(var context: Context) :
             override fun onClick(position: Int, v: View) {
                 try {
                     val intent = Intent(context, FolderBrowserActivity::class.java)
-                    intent.putExtra("Folder_Name", list[position].folderName)
-                    intent.putExtra("Folder_Path", list[position].folderPath)
+                    intent.putExtra(CONTRACT.FOLDER_NAME, list[position].folderName)
+                    intent.putExtra(CONTRACT.FOLDER_PATH, list[position].folderPath)
                     context.startActivity(intent)
                 } catch (e: Throwable) {
                 }
@@ -94,7 +95,7 @@ class VideoFoldersAdapter(var context: Context) :
             // tinted, so non-playing rows can be restored to it after a recycled holder was tinted
             // green.
             if (color == null) color = holder.tvName.currentTextColor
-           val playingItem = isPlayingItem ?: null
+           val playingItem = isPlayingItem
             // Highlighting needs a non-null path on the playing item, so a null-path item never
             // matches a null-path folder.
             if (playingItem?.folderPath !=null && playingItem.folderPath == item.folderPath ){
@@ -113,19 +114,16 @@ class VideoFoldersAdapter(var context: Context) :
             // the row shows now, so a recycled holder drops a late count for an earlier position.
             holder.tvNewCount.tag = item.folderPath
             CoroutineScope(Dispatchers.IO).launch {
-                val modelVideo = item
-                if (modelVideo != null) {
-                    val path = item.folderPath
-                    if (path != null) {
-                        val counts = NixonDatabase.getInstance(context).getDAO().getNewCount(path)
-                        withContext(Dispatchers.Main) {
-                            if (holder.tvNewCount.tag != path) return@withContext
-                            if (counts > 0) {
-                                holder.tvNewCount.visibility = View.VISIBLE
-                                holder.tvNewCount.text = "$counts NEW"
-                            } else {
-                                holder.tvNewCount.visibility = View.GONE
-                            }
+                val path = item.folderPath
+                if (path != null) {
+                    val counts = NixonDatabase.getInstance(context).getDAO().getNewCount(path)
+                    withContext(Dispatchers.Main) {
+                        if (holder.tvNewCount.tag != path) return@withContext
+                        if (counts > 0) {
+                            holder.tvNewCount.visibility = View.VISIBLE
+                            holder.tvNewCount.text = "$counts NEW"
+                        } else {
+                            holder.tvNewCount.visibility = View.GONE
                         }
                     }
                 }

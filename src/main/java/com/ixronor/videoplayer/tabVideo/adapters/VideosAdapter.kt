@@ -15,6 +15,7 @@ import com.ixronor.videoplayer.R
 import com.ixronor.videoplayer.chromecast.CastUtils
 import com.ixronor.videoplayer.chromecast.M3UItem
 import com.ixronor.videoplayer.chromecast.WebServer
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.interfaces.BaseSelectConnectorVideo
@@ -36,7 +37,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     var list: ArrayList<ModelVideo> = ArrayList()
     private var selectListener: BaseSelectConnectorVideo? = null
     var isInSelectMode = false
-    var spareBooleanArray = SparseBooleanArray()
+    var selectedPositions = SparseBooleanArray()
     var isPlayingItem: ModelVideo? = null
     var lastPlayingIndex = -1
 
@@ -45,7 +46,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             override fun onClick(position: Int, v: View) {
                 // A tap toggles selection only while at least one position is still marked true.
                 // Otherwise it plays the video, even if select mode is still flagged.
-                if (isInSelectMode && spareBooleanArray.indexOfValue(true) > -1) {
+                if (isInSelectMode && selectedPositions.indexOfValue(true) > -1) {
                     if (isSelected(position)) {
                         deSelect(position)
                     } else {
@@ -89,7 +90,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                                         )
                                     )
 
-                                 context.sendBroadcast(Intent("1"))
+                                 context.sendBroadcast(Intent(CONTRACT.ACTION_PLAY_VIDEO))
 
                                 }
                             }
@@ -148,7 +149,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                                     // changes, so repeated emissions cause no rebind loops.
                                     if (data != isPlayingItem) {
                                         isPlayingItem = data
-                                        val indexOf = list.indexOf(data)
+                                        val playingIndex = list.indexOf(data)
 
                                         // Both indices are bounds-checked because the list may
                                         // have been replaced since they were recorded.
@@ -158,8 +159,8 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                                             notifyItemChanged(lastPlayingIndex)
                                         }
 
-                                        if (indexOf > -1 && indexOf < list.size) {
-                                            notifyItemChanged(indexOf)
+                                        if (playingIndex > -1 && playingIndex < list.size) {
+                                            notifyItemChanged(playingIndex)
                                         }
                                     }
                                 }
@@ -208,9 +209,9 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             NixonUtils.loadGlideWithVideoLogo(holder.ivLogo!!, video.path)
 
             // The label is built from height, so a 1920x1080 video shows "1080p".
-            val width = "${video.height}p"
+            val resolution = "${video.height}p"
             val size = "| ${video.size?.let { NixonUtils.convertToStringRepresentation(it) }}"
-            holder.tvWidthSize.text = "$width $size"
+            holder.tvWidthSize.text = "$resolution $size"
             NixonUtils.setHighlightedQuery(holder.tvName, holder.tvFolder, video.name, video.folderName, query)
             holder.tvNewLabel.visibility = if (video.isNew) View.VISIBLE else View.GONE
         }
@@ -218,19 +219,19 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     fun startSelectMode() {
         isInSelectMode = true
-        if (selectListener != null) selectListener!!.startSelectMode()
+        selectListener?.startSelectMode()
     }
 
     fun endSelectMode() {
         isInSelectMode = false
-        spareBooleanArray.clear()
-        if (selectListener != null) selectListener!!.endSelectMode()
+        selectedPositions.clear()
+        selectListener?.endSelectMode()
     }
 
     fun select(position: Int) {
         try {
-            if (selectListener != null) selectListener!!.addItem(list[position])
-            spareBooleanArray.put(position, true)
+            selectListener?.addItem(list[position])
+            selectedPositions.put(position, true)
             notifyItemChanged(position)
             // startSelectMode is called on every select, so the listener hears startSelectMode
             // repeatedly during bulk selection.
@@ -241,13 +242,13 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     fun deSelect(position: Int) {
         try {
-            if (selectListener != null) selectListener!!.removeItem(list[position])
+            selectListener?.removeItem(list[position])
             // The key is kept with the value false rather than removed. The selection size and key
             // iteration therefore still count deselected positions.
-            spareBooleanArray.put(position, false)
+            selectedPositions.put(position, false)
             notifyItemChanged(position)
             // Select mode ends as soon as no position remains marked true.
-            if (spareBooleanArray.indexOfValue(true) < 0) endSelectMode()
+            if (selectedPositions.indexOfValue(true) < 0) endSelectMode()
         } catch (error: Throwable) {
         }
     }
@@ -255,7 +256,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     fun deSelectAll() {
         // deSelect only overwrites existing keys with false, so iterating the keys while it runs
         // does not change the set being walked.
-        for (position in spareBooleanArray.keyIterator()) {
+        for (position in selectedPositions.keyIterator()) {
             deSelect(position)
         }
     }
@@ -308,7 +309,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     fun selectInBetween() {
         // size() counts keys, including ones set back to false. This check only rules out the case
         // of having fewer than two keys.
-        if (spareBooleanArray.size() < 2) {
+        if (selectedPositions.size() < 2) {
             return
         }
         val firstSelectedPosition = firstSelectedPosition
@@ -333,8 +334,8 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         get() {
             // SparseBooleanArray keeps keys in ascending order, so the first key marked true is
             // the lowest selected position.
-            for (i in spareBooleanArray.keyIterator()) {
-                if (spareBooleanArray[i]) {
+            for (i in selectedPositions.keyIterator()) {
+                if (selectedPositions[i]) {
                     return i
                 }
             }
@@ -345,8 +346,8 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             var index = -1
             // Because keys ascend, the last key seen marked true is the highest selected position,
             // or -1 if none is marked.
-            for (i in spareBooleanArray.keyIterator()) {
-                if (spareBooleanArray[i]) {
+            for (i in selectedPositions.keyIterator()) {
+                if (selectedPositions[i]) {
                     index = i
                 }
             }
@@ -355,7 +356,7 @@ class VideosAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     private fun isSelected(position: Int): Boolean {
         // Positions that were never stored read as false.
-        return spareBooleanArray[position]
+        return selectedPositions[position]
     }
 
     override fun getItemCount(): Int {

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixronor.videoplayer.R
+import com.ixronor.videoplayer.core.CONTRACT
 import com.ixronor.videoplayer.core.NixonUtils
 import com.ixronor.videoplayer.core.database.NixonDatabase
 import com.ixronor.videoplayer.models.ModelPlaylistVideo
@@ -52,8 +53,8 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // The fragment may be detached by the time this coroutine runs; a null context skips
             // loading entirely.
-            context?.let { builder ->
-                val videoPlaylists = NixonDatabase.getInstance(builder).getDAO().getVideoPlaylists()
+            context?.let { ctx ->
+                val videoPlaylists = NixonDatabase.getInstance(ctx).getDAO().getVideoPlaylists()
                 // The DAO query runs on the IO dispatcher, but observe must be called on the main
                 // thread, hence the switch to Dispatchers.Main.
                 CoroutineScope(Dispatchers.Main).launch {
@@ -76,20 +77,20 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
         }
         btnFavouriteMusic.setOnClickListener {
             context?.let { ctx ->
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, Intent(context,
+                startActivityLogged(ctx, Intent(context,
                 FavouritesBrowserActivity::class.java).apply {
                     // FavouritesBrowserActivity receives the list to show through the "pId" extra;
                     // this value selects favourite music.
-                    putExtra("pId", "Favourite music")
+                    putExtra(CONTRACT.PLAYLIST_ID_KEY, "Favourite music")
                 })
             }
         }
         btnFavouriteVideos.setOnClickListener {
             context?.let { ctx ->
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, Intent(context,
+                startActivityLogged(ctx, Intent(context,
                     FavouritesBrowserActivity::class.java).apply {
                     // Same "pId" extra as the music button, here selecting favourite videos.
-                    putExtra("pId", "Favourite videos")
+                    putExtra(CONTRACT.PLAYLIST_ID_KEY, "Favourite videos")
                 })
 
             }
@@ -123,7 +124,7 @@ class VideoPlaylistsFragment : VisionBaseFragment() {
             }
 
         @JvmStatic
-        fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+        fun startActivityLogged(context: Context, intent: Intent?) {
             // Logs each routed startActivity call before it is made.
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             // A null intent is dropped silently instead of being passed to startActivity.
