@@ -102,17 +102,17 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                 case CONTRACT.PRIVATE_TYPE_VIDS:
                     Intent videoIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     videoIntent.setType("video/*");
-                    safedkStartActivityForResult(this, videoIntent, CODE_VIDEO_PICK);
+                    startActivityForResultLogged(this, videoIntent, CODE_VIDEO_PICK);
                     break;
                 case CONTRACT.PRIVATE_TYPE_IMGS:
                     Intent imageIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     imageIntent.setType("image/*");
-                    safedkStartActivityForResult(this, imageIntent, CODE_IMAGE_PICK);
+                    startActivityForResultLogged(this, imageIntent, CODE_IMAGE_PICK);
                     break;
                 case CONTRACT.PRIVATE_TYPE_AUDS:
                     Intent audioIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     audioIntent.setType("audio/*");
-                    safedkStartActivityForResult(this, audioIntent, CODE_AUDIO_PICK);
+                    startActivityForResultLogged(this, audioIntent, CODE_AUDIO_PICK);
                     break;
             }
         });
@@ -285,19 +285,19 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                 videoIntent.setAction(android.content.Intent.ACTION_VIEW);
                 // The viewer gets a plain path parsed as a uri, not a content uri.
                 videoIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
-                safedkStartActivity(this,videoIntent);
+                startActivityLogged(this,videoIntent);
                 break;
             case CONTRACT.PRIVATE_TYPE_IMGS:
                 Intent imageIntent = new Intent(this, ImageViewer.class);
                 imageIntent.setAction(android.content.Intent.ACTION_VIEW);
                 imageIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "image/*");
-                safedkStartActivity(this,imageIntent);
+                startActivityLogged(this,imageIntent);
                 break;
             case CONTRACT.PRIVATE_TYPE_AUDS:
                 Intent audioIntent = new Intent(this, AudioViewer.class);
                 audioIntent.setAction(android.content.Intent.ACTION_VIEW);
                 audioIntent.setDataAndType(Uri.parse(file.getAbsolutePath()), "audio/*");
-                safedkStartActivity(this,audioIntent);
+                startActivityLogged(this,audioIntent);
                 break;
         }
     }
@@ -424,7 +424,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
         // The suggested document name already carries the extension chosen for FILES_TYPE.
         intent.putExtra(Intent.EXTRA_TITLE, newName);
 
-        safedkStartActivityForResult(this,intent, CODE_MOVE_OUT);
+        startActivityForResultLogged(this,intent, CODE_MOVE_OUT);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                 // Request code 555 is handled below by persisting
                                                 // the returned tree grant, so a later pick can use
                                                 // the tree fallback.
-                                                safedkStartActivityForResult(this,intent, 555);
+                                                startActivityForResultLogged(this,intent, 555);
                                                 Toast.makeText(this, "please grant write permissions to your SD CARD", Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -551,7 +551,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     } else {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 
-                        safedkStartActivityForResult(this, intent, 555);
+                        startActivityForResultLogged(this, intent, 555);
                         Toast.makeText(this, "Please choose the ROOT of your SD CARD and click allow access", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -623,7 +623,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                 //need to ask to grant write permission on this device
 
                                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                                                safedkStartActivityForResult(this,intent, 555);
+                                                startActivityForResultLogged(this,intent, 555);
                                                 Toast.makeText(this, "please grant write permissions to your SD CARD", Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -636,7 +636,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                     } else {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 
-                        safedkStartActivityForResult(this, intent, 555);
+                        startActivityForResultLogged(this, intent, 555);
                         Toast.makeText(this, "Please choose the ROOT of your SD CARD and click allow access", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -710,7 +710,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
                                                 //need to ask to grant write permission on this device
 
                                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                                                safedkStartActivityForResult(this,intent, 555);
+                                                startActivityForResultLogged(this,intent, 555);
                                                 Toast.makeText(this, "please grant write permissions to your SD CARD", Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -722,7 +722,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
 
                     } else {
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                        safedkStartActivityForResult(this, intent, 555);
+                        startActivityForResultLogged(this, intent, 555);
                         Toast.makeText(this, "Please choose the ROOT of your SD CARD and click allow access", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -783,7 +783,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
      * Logs the call and skips a null intent; otherwise it forwards to startActivityForResult with
      * the given request code.
      */
-    public static void safedkStartActivityForResult(PrivateListerActivity activity, Intent intent, int requestCode) {
+    public static void startActivityForResultLogged(PrivateListerActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixronor/videoplayer/privateFolder/PrivateListerActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
@@ -794,7 +794,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements PrivateL
     /**
      * Logs the call and skips a null intent; otherwise it forwards to startActivity.
      */
-    public static void safedkStartActivity(PrivateListerActivity activity, Intent intent) {
+    public static void startActivityLogged(PrivateListerActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixronor/videoplayer/privateFolder/PrivateListerActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
