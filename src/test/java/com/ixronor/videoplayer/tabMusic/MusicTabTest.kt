@@ -86,13 +86,13 @@ class MusicTabTest : MusicAppTest() {
         assertEquals(R.drawable.ic_pause, icon(page.findViewById(R.id.btn_toggle)))
 
         page.findViewById<View>(R.id.btn_next).performClick()
-        until { service.currentSong!!.value!!.name == shown[1] }
+        until { service.currentSong?.value?.name == shown[1] }
         notification().actions[0].actionIntent.send()
-        until { service.currentSong!!.value!!.name == shown[0] }
+        until { service.currentSong?.value?.name == shown[0] }
         notification().actions[2].actionIntent.send()
-        until { service.currentSong!!.value!!.name == shown[1] }
+        until { service.currentSong?.value?.name == shown[1] }
         page.findViewById<View>(R.id.btn_previous).performClick()
-        until { service.currentSong!!.value!!.name == shown[0] }
+        until { service.currentSong?.value?.name == shown[0] }
         until { notification().extras.getString(Notification.EXTRA_TITLE) == shown[0] }
 
         notification().actions[1].actionIntent.send(); runFor()
